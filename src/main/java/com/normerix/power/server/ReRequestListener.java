@@ -1,0 +1,5 @@
+package com.normerix.power.server;
+
+public interface ReRequestListener {
+    void onReRequest();
+}

@@ -1,0 +1,24 @@
+package com.normerix.power.view.dragSlopLayout.enter;
+
+import android.animation.ObjectAnimator;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.normerix.power.view.dragSlopLayout.animator.BaseAnimator;
+
+/**
+ * Fades in while sliding in from the left, starting one parent width to the left.
+ */
+public class SlideRightFadeInAnimation extends BaseAnimator{
+    @Override
+    public void applyToView(View target) {
+        //目标View的父view的width
+        int  parentWidth=  ((ViewGroup) target.getParent()).getWidth();
+        // Example: parent width 1080 gives a start translation of -1080, fully left of its resting
+        // place.
+        getAnimatorSet().playTogether(
+                ObjectAnimator.ofFloat(target, "alpha", 0,1),
+                ObjectAnimator.ofFloat(target, "translationX", -parentWidth, 0)
+        );
+    }
+}
