@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 
 import com.brinotia.base.StatsAgent;
-import com.brinotia.base.annotation.ViewInject;
+import com.brinotia.base.inject.ViewInject;
 import com.brinotia.base.util.app.RootChecker;
 import com.brinotia.base.util.app.SignatureUtil;
 import com.brinotia.base.util.common.Logger;

@@ -14,7 +14,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brinotia.base.StatsAgent;
-import com.brinotia.base.annotation.ViewInject;
+import com.brinotia.base.inject.ViewInject;
 import com.brinotia.base.callback.DialogCallback;
 import com.brinotia.base.util.app.AppUtils;
 import com.brinotia.base.util.common.Logger;

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brinotia.base.BaseHelper;
-import com.brinotia.base.annotation.ClickInject;
-import com.brinotia.base.annotation.ViewInject;
+import com.brinotia.base.inject.ClickInject;
+import com.brinotia.base.inject.ViewInject;
 import com.brinotia.base.callback.DialogCallback;
 import com.brinotia.base.channel.ChannelUtil;
 import com.brinotia.base.config.BaseConfig;

@@ -4,7 +4,7 @@ import android.app.FragmentManager;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 
-import com.brinotia.base.annotation.ViewInject;
+import com.brinotia.base.inject.ViewInject;
 import com.normerix.power.R;
 import com.normerix.power.activity.fragment.MineFragment;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.brinotia.base.callback.ResultCallback;
+import com.brinotia.base.callback.RequestCallback;
 import com.brinotia.base.util.common.CollectionUtil;
 import com.brinotia.base.util.common.Logger;
 import com.brinotia.base.util.net.NetworkUtil;
@@ -142,7 +142,7 @@ public class AdManager {
             Thread thread = new Thread() {
                 @Override
                 public void run() {
-                    ServerUtil.getAdProperty(context, new ResultCallback<List<AdProperty>>() {
+                    ServerUtil.getAdProperty(context, new RequestCallback<List<AdProperty>>() {
                         @Override
                         public void onSuccess(List<AdProperty> result) {
                             Logger.log(tag, "onSuccess********" + result);

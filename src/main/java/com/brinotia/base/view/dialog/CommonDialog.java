@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.brinotia.base.R;
 import com.brinotia.base.callback.DialogCallback;
 import com.brinotia.base.util.screen.ScreenUtil;
-import com.brinotia.base.util.helper.ButtonStyleUtils;
+import com.brinotia.base.util.style.ButtonStyleUtils;
 
 /***
  * alertdialog相关操作

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
 import com.brinotia.base.R;
-import com.brinotia.base.util.helper.ButtonStyleUtils;
-import com.brinotia.base.util.helper.ConfirmPreferences;
+import com.brinotia.base.util.style.ButtonStyleUtils;
+import com.brinotia.base.util.prefs.ConfirmPreferences;
 
 /***
  * 提示框

@@ -21,7 +21,7 @@ import com.brinotia.base.inject.ViewInjector;
 import com.brinotia.base.util.common.CollectionUtil;
 import com.brinotia.base.util.common.Logger;
 import com.brinotia.base.util.common.RandomUtil;
-import com.brinotia.base.util.display.ScreenUtil;
+import com.brinotia.base.util.screen.ScreenUtil;
 import com.brinotia.base.view.widget.BaseExpGridView;
 import com.normerix.power.R;
 import com.normerix.power.ad.AdManager;

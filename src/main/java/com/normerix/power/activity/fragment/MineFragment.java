@@ -18,13 +18,13 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import com.binioter.guideview.GuideBuilder;
-import com.brinotia.base.annotation.ClickInject;
-import com.brinotia.base.annotation.ViewInject;
-import com.brinotia.base.annotation.ViewInjector;
+import com.brinotia.base.inject.ClickInject;
+import com.brinotia.base.inject.ViewInject;
+import com.brinotia.base.inject.ViewInjector;
 import com.brinotia.base.base.BaseActivity;
 import com.brinotia.base.util.common.Logger;
 import com.brinotia.base.util.common.ToastUtil;
-import com.brinotia.base.util.daynight.ConfirmPreferences;
+import com.brinotia.base.util.prefs.ConfirmPreferences;
 import com.brinotia.base.view.widget.CircleImageView;
 import com.normerix.power.R;
 import com.normerix.power.activity.AppBaseActivity;

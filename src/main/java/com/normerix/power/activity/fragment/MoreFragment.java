@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.brinotia.base.annotation.ClickInject;
-import com.brinotia.base.annotation.ViewInject;
-import com.brinotia.base.annotation.ViewInjector;
+import com.brinotia.base.inject.ClickInject;
+import com.brinotia.base.inject.ViewInject;
+import com.brinotia.base.inject.ViewInjector;
 import com.brinotia.base.util.common.Logger;
 import com.normerix.power.R;
 import com.normerix.power.games.core.GameListManager;

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.brinotia.base.inject.ClickInject;
 import com.brinotia.base.inject.ViewInject;
 import com.brinotia.base.inject.ViewInjector;
-import com.brinotia.base.callback.DataCallback;
+import com.brinotia.base.callback.RequestCallback;
 import com.brinotia.base.callback.ResultCallback;
 import com.brinotia.base.util.app.AppUtils;
 import com.brinotia.base.util.common.Logger;
@@ -351,7 +351,7 @@ public class MyLevelActvity extends AppBaseActivity {
     private void postGoodComment() {
         showLoadingDialog();
         int addExp = ExpTaskManager.createTask(ExpTaskType.good_comment).getExpOnce();
-        ServerUtil.addExp(addExp, new DataCallback<OperateUserInfo>() {
+        ServerUtil.addExp(addExp, new RequestCallback<OperateUserInfo>() {
             @Override
             public void onSuccess(OperateUserInfo data) {
                 disMissLoadingDialog();

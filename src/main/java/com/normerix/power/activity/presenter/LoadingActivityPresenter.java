@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.brinotia.base.channel.ChannelUtil;
 import com.brinotia.base.config.BaseConfig;
-import com.brinotia.base.listener.ResultCallback;
+import com.brinotia.base.callback.RequestCallback;
 import com.brinotia.base.listener.UpdateCallback;
 import com.brinotia.base.update.UpdateManager;
 import com.brinotia.base.util.common.FileUtils;
@@ -130,7 +130,7 @@ public class LoadingActivityPresenter extends BasePresenter<ILoadingActivityView
             String logTag = TAG + " initUserInfo getUserByUserId";
             Logger.info(logTag);
 
-            ServerUtil.getUserByUserId(false, new ResultCallback<UserInfo>() {
+            ServerUtil.getUserByUserId(false, new RequestCallback<UserInfo>() {
                 @Override
                 public void onSuccess(UserInfo result) {
                     // While local changes are marked unuploaded, the local gold, game infos, other
@@ -165,7 +165,7 @@ public class LoadingActivityPresenter extends BasePresenter<ILoadingActivityView
             String logTag = TAG + " initUserInfo getUserByDeviceId";
             Logger.info(logTag);
 
-            ServerUtil.getUserByDeviceId(new ResultCallback<UserInfo>() {
+            ServerUtil.getUserByDeviceId(new RequestCallback<UserInfo>() {
                 @Override
                 public void onSuccess(UserInfo result) {
                     // A result with an empty uuid counts as no user, the same as a failed request.
@@ -268,7 +268,7 @@ public class LoadingActivityPresenter extends BasePresenter<ILoadingActivityView
         }
 
 
-        callStart = ServerUtil.getStart(activity, new ResultCallback<StartResult>() {
+        callStart = ServerUtil.getStart(activity, new RequestCallback<StartResult>() {
             @Override
             public void onSuccess(StartResult result) {
                 if (result != null) {

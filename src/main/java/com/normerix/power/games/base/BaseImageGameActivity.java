@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.brinotia.base.annotation.ViewInject;
+import com.brinotia.base.inject.ViewInject;
 import com.brinotia.base.player.SoundPlayer;
 import com.brinotia.base.util.file.FileUtil;
 import com.brinotia.base.util.common.CollectionUtil;
@@ -19,7 +19,7 @@ import com.brinotia.base.util.common.Logger;
 import com.brinotia.base.util.common.StringUtil;
 import com.brinotia.base.util.common.TimeFormatter;
 import com.brinotia.base.util.common.ToastUtil;
-import com.brinotia.base.util.helper.ConfirmPreferences;
+import com.brinotia.base.util.prefs.ConfirmPreferences;
 import com.github.ielse.imagewatcher.b;
 import com.normerix.power.R;
 import com.normerix.power.activity.AppBaseActivity;

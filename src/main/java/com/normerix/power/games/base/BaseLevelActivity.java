@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.brinotia.base.annotation.ViewInject;
+import com.brinotia.base.inject.ViewInject;
 import com.brinotia.base.util.common.Logger;
-import com.brinotia.base.util.display.ScreenUtil;
-import com.brinotia.base.util.helper.ButtonStyleUtils;
+import com.brinotia.base.util.screen.ScreenUtil;
+import com.brinotia.base.util.style.ButtonStyleUtils;
 import com.normerix.power.R;
 import com.normerix.power.activity.AppBaseActivity;
 import com.normerix.power.function.service.UserInfoService;

@@ -10,9 +10,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.brinotia.base.annotation.ClickInject;
-import com.brinotia.base.annotation.ViewInject;
-import com.brinotia.base.callback.ResultCallback;
+import com.brinotia.base.inject.ClickInject;
+import com.brinotia.base.inject.ViewInject;
+import com.brinotia.base.callback.RequestCallback;
 import com.brinotia.base.util.common.Logger;
 import com.brinotia.base.util.common.ToastUtil;
 import com.normerix.power.R;
@@ -135,7 +135,7 @@ public class OgRankActivity extends AppBaseActivity {
     private void requestRankList() {
         showLoadingDialog();
 
-        ServerUtil.getOtherGameRankList(gameType, new ResultCallback() {
+        ServerUtil.getOtherGameRankList(gameType, new RequestCallback() {
             @Override
             public void onSuccess(Object rs) {
                 handleResponse((RankListResponse) rs);

@@ -20,7 +20,7 @@ import com.brinotia.base.inject.ViewInject;
 import com.brinotia.base.inject.ViewInjector;
 import com.brinotia.base.util.common.Logger;
 import com.brinotia.base.util.common.StringUtil;
-import com.brinotia.base.util.display.ScreenUtil;
+import com.brinotia.base.util.screen.ScreenUtil;
 import com.brinotia.base.util.style.ButtonStyleUtils;
 import com.normerix.power.R;
 import com.normerix.power.games.model.ImgGuessModel;

@@ -22,7 +22,7 @@ import com.brinotia.base.inject.ClickInject;
 import com.brinotia.base.inject.ViewInject;
 import com.brinotia.base.inject.ViewInjector;
 import com.brinotia.base.util.common.Logger;
-import com.brinotia.base.util.display.ScreenUtil;
+import com.brinotia.base.util.screen.ScreenUtil;
 import com.github.florent37.viewanimator.d;
 import com.normerix.power.R;
 import com.normerix.power.ad.AdManager;

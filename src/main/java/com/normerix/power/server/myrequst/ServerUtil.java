@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.brinotia.base.callback.HttpCallback;
+import com.brinotia.base.callback.RequestCallback;
 import com.brinotia.base.channel.ChannelUtil;
 import com.brinotia.base.util.app.AppUtils;
 import com.brinotia.base.util.app.DeviceUtil;
@@ -87,7 +87,7 @@ public class ServerUtil extends HttpRequestHelper {
     }
 
     //启动接口
-    public static Call getStart(Context context, HttpCallback<StartResult> httpCallback) {
+    public static Call getStart(Context context, RequestCallback<StartResult> httpCallback) {
         JSONObject jsonObject = new JSONObject();
         String parameters = "";
         try {
@@ -124,7 +124,7 @@ public class ServerUtil extends HttpRequestHelper {
     }
 
     //用户意见反馈
-    public static void postFeedBack(final Activity activity, final String contact, final String des, final HttpCallback<Boolean> httpBooleanCallback) {
+    public static void postFeedBack(final Activity activity, final String contact, final String des, final RequestCallback<Boolean> httpBooleanCallback) {
         if (activity == null || TextUtils.isEmpty(des)) {
             callBackFail(httpBooleanCallback, "1101", ErrorCodes.getErrorMessage("1101"));
             return;
@@ -167,7 +167,7 @@ public class ServerUtil extends HttpRequestHelper {
     }
 
     //权限时间
-    public static Call getPermissionTime(HttpCallback<PermissionTime> httpCallback) {
+    public static Call getPermissionTime(RequestCallback<PermissionTime> httpCallback) {
         org.json.JSONObject jsonObject = new org.json.JSONObject();
         String parameters = "";
         try {
@@ -197,7 +197,7 @@ public class ServerUtil extends HttpRequestHelper {
     }
 
     //广告配置属性
-    public static Call getAdProperty(Context context, HttpCallback<List<AdProperty>> httpCallback) {
+    public static Call getAdProperty(Context context, RequestCallback<List<AdProperty>> httpCallback) {
         Map<String, Object> fieldsMap = new HashMap<>();
         String defUrl = "http://www.service.example:18080/appmanage/adProperty";
         final String appKey = "YOUR_APP_KEY";
@@ -229,7 +229,7 @@ public class ServerUtil extends HttpRequestHelper {
     /**
      * 获得VIP商品信息
      */
-    public static Call getVipGoods(final HttpCallback<List<VipGood>> httpCallback) {
+    public static Call getVipGoods(final RequestCallback<List<VipGood>> httpCallback) {
         Call<ResponseBody> call = getIRequest(IRequest.class, false, "getVipGoods").getVipGoods();
         call.enqueue(new Callback<ResponseBody>() {
             @Override
@@ -262,7 +262,7 @@ public class ServerUtil extends HttpRequestHelper {
         return call;
     }
 
-    public static Call getVipPrePay(int goodsId, final HttpCallback<WxPrePay> httpCallback) {
+    public static Call getVipPrePay(int goodsId, final RequestCallback<WxPrePay> httpCallback) {
         JSONObject jsonObject = new JSONObject();
         String parameters = "";
         try {
@@ -323,7 +323,7 @@ public class ServerUtil extends HttpRequestHelper {
     /**
      * 获取用户信息
      */
-    public static Call getUserByDeviceId(final HttpCallback<UserInfo> httpCallback) {
+    public static Call getUserByDeviceId(final RequestCallback<UserInfo> httpCallback) {
         callBackFail(httpCallback, "1002", "");
         return null;
     }
@@ -331,14 +331,14 @@ public class ServerUtil extends HttpRequestHelper {
     /**
      * 根据用户userId获取用户信息
      */
-    public static Call getUserByUserId(HttpCallback<UserInfo> httpCallback) {
+    public static Call getUserByUserId(RequestCallback<UserInfo> httpCallback) {
         return getUserByUserId(true, httpCallback);
     }
 
     /**
      * 根据用户userId获取用户信息
      */
-    public static Call getUserByUserId(boolean isShowEnsureLoginDialog, HttpCallback<UserInfo> httpCallback) {
+    public static Call getUserByUserId(boolean isShowEnsureLoginDialog, RequestCallback<UserInfo> httpCallback) {
         callBackFail(httpCallback, "1002", "");
         return null;
     }
@@ -346,7 +346,7 @@ public class ServerUtil extends HttpRequestHelper {
     /**
      * 根据微信openId获取用户信息
      */
-    public static Call getUserByWxOpenId(final String openId, final HttpCallback<UserInfo> httpCallback) {
+    public static Call getUserByWxOpenId(final String openId, final RequestCallback<UserInfo> httpCallback) {
         String url = "http://www.service.example:18080/ztcg/user/info/openId/";
         url = HttpUrlConfig.getNewUrlByDefUrl(url) + openId;
         Call call = getIRequest(IRequest.class, true, "getUserByWxOpenId").getByUrl(url);
@@ -366,7 +366,7 @@ public class ServerUtil extends HttpRequestHelper {
     /**
      * 注册用户
      */
-    public static Call registerUser(final UserInfo userInfo, final HttpCallback<OperateUserInfo> httpCallback) {
+    public static Call registerUser(final UserInfo userInfo, final RequestCallback<OperateUserInfo> httpCallback) {
         String deviceId = DeviceUtil.getDeviceId(MyApplication.getAppContext());
         String name = TextUtils.isEmpty(userInfo.getName()) ? "游客" : userInfo.getName();
         JSONObject jsonObject = new JSONObject();
@@ -402,7 +402,7 @@ public class ServerUtil extends HttpRequestHelper {
     /**
      * 更新用户信息
      */
-    public static void updateUserInfoCheck(final UserInfo userInfo, final HttpCallback<OperateUserInfo> httpCallback) {
+    public static void updateUserInfoCheck(final UserInfo userInfo, final RequestCallback<OperateUserInfo> httpCallback) {
         UserInfoManager.ensureLoggedIn((isLogin, msg) -> {
             if (isLogin) {
                 if (TextUtils.isEmpty(userInfo.getUuid())) {
@@ -416,7 +416,7 @@ public class ServerUtil extends HttpRequestHelper {
     /**
      * 更新用户信息
      */
-    private static Call updateUserInfo(final UserInfo userInfo, final HttpCallback<OperateUserInfo> httpCallback) {
+    private static Call updateUserInfo(final UserInfo userInfo, final RequestCallback<OperateUserInfo> httpCallback) {
         String deviceId = DeviceUtil.getDeviceId(MyApplication.getAppContext());
         String name = TextUtils.isEmpty(userInfo.getName()) ? "游客" : userInfo.getName();
         org.json.JSONObject jsonObject = new org.json.JSONObject();
@@ -467,7 +467,7 @@ public class ServerUtil extends HttpRequestHelper {
      *
      * @param weiXinOpenID
      */
-    public static Call bindWxOpenId(String weiXinOpenID, final HttpCallback<OperateUserInfo> httpCallback) {
+    public static Call bindWxOpenId(String weiXinOpenID, final RequestCallback<OperateUserInfo> httpCallback) {
         UserInfo userInfo = UserInfoManager.getUserInfo();
         Map<String, Object> fieldsMap = new HashMap<>();
         fieldsMap.put("userId", userInfo.getUuid());
@@ -496,7 +496,7 @@ public class ServerUtil extends HttpRequestHelper {
     }
 
     //用户奖励
-    public static Call requestUserAward(Context context, final HttpCallback<List<UserAward>> httpCallback) {
+    public static Call requestUserAward(Context context, final RequestCallback<List<UserAward>> httpCallback) {
         org.json.JSONObject jsonObject = new org.json.JSONObject();
         String parameters = "";
         try {
@@ -530,7 +530,7 @@ public class ServerUtil extends HttpRequestHelper {
     /**
      * 更新用户地区
      */
-    public static void updateUserCityCheck(final String provinceCode, final String cityCode, final HttpCallback<OperateUserInfo> httpCallback) {
+    public static void updateUserCityCheck(final String provinceCode, final String cityCode, final RequestCallback<OperateUserInfo> httpCallback) {
         UserInfoManager.ensureLoggedIn((isLogin, msg) -> {
             if (isLogin) {
                 updateUserCity(provinceCode, cityCode, httpCallback);
@@ -544,7 +544,7 @@ public class ServerUtil extends HttpRequestHelper {
      * @param provinceCode
      * @param cityCode
      */
-    private static Call updateUserCity(String provinceCode, String cityCode, final HttpCallback<OperateUserInfo> httpCallback) {
+    private static Call updateUserCity(String provinceCode, String cityCode, final RequestCallback<OperateUserInfo> httpCallback) {
         Map<String, Object> fieldsMap = new HashMap<>();
         String userId = UserInfoManager.getUserInfo().getUuid();
         fieldsMap.put("userId", userId);
@@ -571,7 +571,7 @@ public class ServerUtil extends HttpRequestHelper {
      *
      * @param headImgFile
      */
-    public static void uploadHeadImgCheck(final File headImgFile, final HttpCallback<OperateUserInfo> httpCallback) {
+    public static void uploadHeadImgCheck(final File headImgFile, final RequestCallback<OperateUserInfo> httpCallback) {
         UserInfoManager.ensureLoggedIn((isLogin, msg) -> {
             if (isLogin) {
                 uploadHeadImg(headImgFile, httpCallback);
@@ -584,7 +584,7 @@ public class ServerUtil extends HttpRequestHelper {
      *
      * @param headImgFile
      */
-    private static Call uploadHeadImg(File headImgFile, final HttpCallback<OperateUserInfo> httpCallback) {
+    private static Call uploadHeadImg(File headImgFile, final RequestCallback<OperateUserInfo> httpCallback) {
         if (!NetworkUtil.isNetworkAvailable(MyApplication.getAppContext())) {
             callBackFail(httpCallback, "1001", ErrorCodes.getErrorMessage("1001"));
             return null;
@@ -622,7 +622,7 @@ public class ServerUtil extends HttpRequestHelper {
      * @param exp
      * @param httpCallback
      */
-    public static Call addExp(final int exp, final HttpCallback<OperateUserInfo> httpCallback) {
+    public static Call addExp(final int exp, final RequestCallback<OperateUserInfo> httpCallback) {
         Map<String, Object> fieldsMap = new HashMap<>();
         String userId = UserInfoManager.getUserInfo().getUuid();
         long timestamp = System.currentTimeMillis();
@@ -660,7 +660,7 @@ public class ServerUtil extends HttpRequestHelper {
      * @param callback
      */
     public static Call qaJiuCuo(boolean isSingleChoice, String questionId, String course,
-                                String reason, HttpCallback<Boolean> callback) {
+                                String reason, RequestCallback<Boolean> callback) {
         Map<String, Object> fieldsMap = new HashMap<>();
         String userId = UserInfoManager.getUserInfo().getUuid();
         fieldsMap.put("userId", userId);
@@ -688,7 +688,7 @@ public class ServerUtil extends HttpRequestHelper {
      * @param callback
      */
     public static Call muteUser(String muteUserId, int muteDay, String reason,
-                                HttpCallback<Boolean> callback) {
+                                RequestCallback<Boolean> callback) {
         Map<String, Object> fieldsMap = new HashMap<>();
         String userId = UserInfoManager.getUserId();
         fieldsMap.put("userId", userId);
@@ -713,7 +713,7 @@ public class ServerUtil extends HttpRequestHelper {
      * @param gameType
      * @param httpCallback
      */
-    public static Call getOtherGameRankList(String gameType, final HttpCallback<RankListResponse> httpCallback) {
+    public static Call getOtherGameRankList(String gameType, final RequestCallback<RankListResponse> httpCallback) {
         String userId = UserInfoManager.getUserInfo().getUuid();
         String sigStr = SignUtil.sign(SignUtil.joinFields(new String[]{userId, gameType}));
         Map<String, Object> fieldsMap = new HashMap<>();
@@ -736,7 +736,7 @@ public class ServerUtil extends HttpRequestHelper {
     }
 
     //开始赚钱数据获取
-    public static void getMakeMoneyData(Context context, final HttpCallback<EarnGoldTasks> httpCallback) {
+    public static void getMakeMoneyData(Context context, final RequestCallback<EarnGoldTasks> httpCallback) {
         org.json.JSONObject jsonObject = new org.json.JSONObject();
         String parameters = "";
         try {
@@ -762,7 +762,7 @@ public class ServerUtil extends HttpRequestHelper {
     }
 
     //应用安装请求
-    public static void postInstallApp(Context context, String pageName, final HttpCallback<EGInstall> httpCallback) {
+    public static void postInstallApp(Context context, String pageName, final RequestCallback<EGInstall> httpCallback) {
 
         org.json.JSONObject jsonObject = new org.json.JSONObject();
         String parameters = "";
@@ -787,7 +787,7 @@ public class ServerUtil extends HttpRequestHelper {
     }
 
     //应用推荐
-    public static void postCommentApp(Context context, final HttpCallback<EGRecomment> httpCallback) {
+    public static void postCommentApp(Context context, final RequestCallback<EGRecomment> httpCallback) {
         org.json.JSONObject jsonObject = new org.json.JSONObject();
         String parameters = "";
         try {
@@ -811,7 +811,7 @@ public class ServerUtil extends HttpRequestHelper {
     }
 
     //应用分享请求
-    public static void postShareApp(Context context, String pageName, String shareType, final HttpCallback<EGShare> httpCallback) {
+    public static void postShareApp(Context context, String pageName, String shareType, final RequestCallback<EGShare> httpCallback) {
         org.json.JSONObject jsonObject = new org.json.JSONObject();
         String parameters = "";
         try {
@@ -844,7 +844,7 @@ public class ServerUtil extends HttpRequestHelper {
      *
      * @param poemId
      */
-    public static Call reqPoemDetail(String poemId, final HttpCallback<PoemDetailInfo> httpCallback) {
+    public static Call reqPoemDetail(String poemId, final RequestCallback<PoemDetailInfo> httpCallback) {
         String userId = UserInfoManager.getUserId();
         if (TextUtils.isEmpty(userId)) {
             userId = System.currentTimeMillis() + "";
@@ -875,7 +875,7 @@ public class ServerUtil extends HttpRequestHelper {
      *
      * @param levelId 接龙列表id
      */
-    public static Call getIdiomSolitaire(final Context context, int levelId, final HttpCallback<IdiomSolareLevel> httpCallback) {
+    public static Call getIdiomSolitaire(final Context context, int levelId, final RequestCallback<IdiomSolareLevel> httpCallback) {
         Map<String, Object> fieldsMap = new HashMap<>();
         String defName = "http://www.service.example:18080/idiom/info/idiomSolitaire";
         defName = HttpUrlConfig.getNewUrlByDefUrl(defName);
@@ -908,7 +908,7 @@ public class ServerUtil extends HttpRequestHelper {
     /**
      * 请求njjzw题目列表
      */
-    public static Call reqNjjzwList(int startId, int endId, final HttpCallback<BQuestionList<ChoiceQuestion>> qaList) {
+    public static Call reqNjjzwList(int startId, int endId, final RequestCallback<BQuestionList<ChoiceQuestion>> qaList) {
         Map<String, Object> fieldsMap = new HashMap<>();
         String userId = UserInfoManager.getUserInfo().getUuid();
         fieldsMap.put("userId", userId);
@@ -949,7 +949,7 @@ public class ServerUtil extends HttpRequestHelper {
      * @param endId
      * @param qaList
      */
-    public static Call reqNlxlList(int startId, int endId, final HttpCallback<BQuestionList<ChoiceQuestion>> qaList) {
+    public static Call reqNlxlList(int startId, int endId, final RequestCallback<BQuestionList<ChoiceQuestion>> qaList) {
         Map<String, Object> fieldsMap = new HashMap<>();
         String userId = UserInfoManager.getUserInfo().getUuid();
         fieldsMap.put("userId", userId);
@@ -990,7 +990,7 @@ public class ServerUtil extends HttpRequestHelper {
      * @param endId
      * @param qaList
      */
-    public static Call reqBaiKeList(int startId, int endId, final HttpCallback<BQuestionList<QaBaiKe>> qaList) {
+    public static Call reqBaiKeList(int startId, int endId, final RequestCallback<BQuestionList<QaBaiKe>> qaList) {
         Map<String, Object> fieldsMap = new HashMap<>();
         String userId = UserInfoManager.getUserInfo().getUuid();
         fieldsMap.put("userId", userId);
@@ -1019,7 +1019,7 @@ public class ServerUtil extends HttpRequestHelper {
      *
      * @param httpCallback
      */
-    public static Call reqSuiJiQAList(final HttpCallback<BQuestionList<ChoiceQuestion>> httpCallback) {
+    public static Call reqSuiJiQAList(final RequestCallback<BQuestionList<ChoiceQuestion>> httpCallback) {
         Map<String, Object> fieldsMap = new HashMap<>();
         String userId = UserInfoManager.getUserInfo().getUuid();
         fieldsMap.put("userId", userId);
@@ -1048,7 +1048,7 @@ public class ServerUtil extends HttpRequestHelper {
      * @param id           汉字的ID
      * @param httpCallback
      */
-    public static Call getHanZiInfo(int id, final HttpCallback<BiShunHanZiInfo> httpCallback) {
+    public static Call getHanZiInfo(int id, final RequestCallback<BiShunHanZiInfo> httpCallback) {
         Map<String, Object> fieldsMap = new HashMap<>();
         fieldsMap.put("id", id);
         String signStr = SignUtil.sign(SignUtil.joinFields(new String[]{String.valueOf(id), "hanZi"}));

@@ -14,9 +14,9 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.brinotia.base.callback.ResponseCallback;
+import com.brinotia.base.callback.RequestCallback;
 import com.brinotia.base.util.common.ToastUtil;
-import com.brinotia.base.util.display.ScreenUtil;
+import com.brinotia.base.util.screen.ScreenUtil;
 import com.normerix.power.R;
 import com.normerix.power.config.AppConstants;
 import com.normerix.power.gold.UserInfoManager;
@@ -228,7 +228,7 @@ public class EditNameDialog {
       } else {
         info.setIntroduce(content);
       }
-      ServerUtil.updateUserInfoCheck(info, new ResponseCallback() {
+      ServerUtil.updateUserInfoCheck(info, new RequestCallback() {
         @Override
         public void onSuccess(Object object) {
           handleUpdateResult((OperateUserInfo) object);

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.brinotia.base.util.display.ScreenUtil;
+import com.brinotia.base.util.screen.ScreenUtil;
 import com.normerix.power.R;
 import com.normerix.power.view.MatrixImageView;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -14,9 +14,9 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.brinotia.base.callback.ResponseCallback;
+import com.brinotia.base.callback.RequestCallback;
 import com.brinotia.base.util.common.ToastUtil;
-import com.brinotia.base.util.display.ScreenUtil;
+import com.brinotia.base.util.screen.ScreenUtil;
 import com.brinotia.base.util.report.LogReporter;
 import com.normerix.power.R;
 import com.normerix.power.gold.UserInfoManager;
@@ -183,7 +183,7 @@ public class MuteDialog {
       }
 
       // The callback captures time and reason for the log entries written on success.
-      ServerUtil.muteUser(userId, time, reason, new ResponseCallback() {
+      ServerUtil.muteUser(userId, time, reason, new RequestCallback() {
         @Override
         public void onSuccess(Object object) {
           handleMuteResult((Boolean) object);

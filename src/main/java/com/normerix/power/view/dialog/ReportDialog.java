@@ -13,7 +13,7 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.brinotia.base.util.display.ScreenUtil;
+import com.brinotia.base.util.screen.ScreenUtil;
 import com.normerix.power.R;
 import com.normerix.power.function.aboutset.activity.AboutUsActivity;
 import com.normerix.power.function.aboutset.activity.FeedBackActivity;

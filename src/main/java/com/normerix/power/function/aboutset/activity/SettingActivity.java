@@ -16,15 +16,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.brinotia.base.annotation.ClickInject;
-import com.brinotia.base.annotation.ViewInject;
+import com.brinotia.base.inject.ClickInject;
+import com.brinotia.base.inject.ViewInject;
 import com.brinotia.base.callback.DialogCallback;
 import com.brinotia.base.callback.RequestCallback;
 import com.brinotia.base.util.common.FileUtils;
 import com.brinotia.base.util.common.Logger;
 import com.brinotia.base.util.common.ToastUtil;
 import com.brinotia.base.util.image.BitmapUtil;
-import com.brinotia.base.util.preference.ConfirmPreferences;
+import com.brinotia.base.util.prefs.ConfirmPreferences;
 import com.brinotia.base.view.dialog.DialogResult;
 import com.normerix.power.R;
 import com.normerix.power.activity.AppBaseActivity;

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.brinotia.base.annotation.ClickInject;
-import com.brinotia.base.annotation.ViewInject;
+import com.brinotia.base.inject.ClickInject;
+import com.brinotia.base.inject.ViewInject;
 import com.brinotia.base.base.BaseActivity;
-import com.brinotia.base.callback.ServerCallback;
+import com.brinotia.base.callback.RequestCallback;
 import com.brinotia.base.util.image.DisplayOptions;
 import com.brinotia.base.util.app.AppUtils;
 import com.brinotia.base.util.common.CollectionUtil;
@@ -184,7 +184,7 @@ public class VipPayActivity extends AppBaseActivity {
 
     private void loadVipGoods() {
         showLoadingDialog();
-        ServerUtil.getVipGoods(new ServerCallback<List<VipGood>>() {
+        ServerUtil.getVipGoods(new RequestCallback<List<VipGood>>() {
             @Override
             public void onSuccess(List<VipGood> vipGoods) {
                 onGoodsLoaded(vipGoods);
@@ -393,7 +393,7 @@ public class VipPayActivity extends AppBaseActivity {
         int prePayOrderId = vipGoods.get(selectedIndex).getId();
 
         showLoadingDialog();
-        ServerUtil.getVipPrePay(prePayOrderId, new ServerCallback<WxPrePay>() {
+        ServerUtil.getVipPrePay(prePayOrderId, new RequestCallback<WxPrePay>() {
             @Override
             public void onSuccess(WxPrePay wxPrePay) {
                 onPrePay(wxPrePay);
@@ -452,7 +452,7 @@ public class VipPayActivity extends AppBaseActivity {
      * payment success stays visible.
      */
     private void refreshUserAfterPay() {
-        ServerUtil.getUserByWxOpenId(UserInfoManager.getUserInfo().getWeiXinOpenID(), new ServerCallback<UserInfo>() {
+        ServerUtil.getUserByWxOpenId(UserInfoManager.getUserInfo().getWeiXinOpenID(), new RequestCallback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo userInfo) {
                 onUserInfo(userInfo);

@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.brinotia.base.annotation.ClickInject;
-import com.brinotia.base.annotation.ViewInject;
-import com.brinotia.base.callback.ActionCallback;
+import com.brinotia.base.inject.ClickInject;
+import com.brinotia.base.inject.ViewInject;
+import com.brinotia.base.callback.ResultCallback;
 import com.brinotia.base.callback.RequestCallback;
 import com.brinotia.base.model.AppInfo;
 import com.brinotia.base.player.SoundPlayer;
@@ -380,7 +380,7 @@ public class MakeMoneyActivity extends AppBaseActivity implements View.OnClickLi
                     AppUtils.openMarketDetail(activity, packageName);
                     showLongToast("您需要安装该app才能完成此任务哦");
                 } else {
-                    AppUtils.launchApp(activity, packageName, app.getAppName(), new ActionCallback() {
+                    AppUtils.launchApp(activity, packageName, app.getAppName(), new ResultCallback() {
                         @Override
                         public void onSuccess(Object response, String info) {
                             // 上报打开app,刷新小金币,保存app进缓存

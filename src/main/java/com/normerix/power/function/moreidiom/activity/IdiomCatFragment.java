@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.brinotia.base.inject.ClickInject;
-import com.brinotia.base.inject.ViewBinder;
+import com.brinotia.base.inject.ViewInjector;
 import com.brinotia.base.inject.ViewInject;
 import com.brinotia.base.util.screen.ScreenUtil;
 import com.brinotia.base.view.widget.BaseExpGridView;
@@ -82,10 +82,10 @@ public class IdiomCatFragment extends BaseTabFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // ViewBinder.bind fills the @ViewInject fields from rootView. It must run before
+        // ViewInjector.inject fills the @ViewInject fields from rootView. It must run before
         // initAdapters, which uses the grids.
         rootView = inflater.inflate(R.layout.mifragment_main_catlist, null, false);
-        ViewBinder.bind(this, rootView);
+        ViewInjector.inject(this, rootView);
         initAdapters();
         // Adapters are created empty first, and loadData then gives them their items.
         loadData();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.brinotia.base.inject.ViewInject;
 import com.brinotia.base.inject.ViewInjector;
-import com.brinotia.base.util.display.ScreenUtil;
+import com.brinotia.base.util.screen.ScreenUtil;
 import com.normerix.power.R;
 import com.normerix.power.function.moreidiom.model.MIdiomCat3;
 

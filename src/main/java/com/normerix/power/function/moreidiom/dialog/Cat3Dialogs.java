@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
-import com.brinotia.base.util.display.ScreenUtil;
+import com.brinotia.base.util.screen.ScreenUtil;
 import com.brinotia.base.view.widget.BaseExpGridView;
 import com.normerix.power.R;
 import com.normerix.power.function.moreidiom.activity.MCatIdiomListActivity;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.brinotia.base.util.common.StringUtil;
-import com.brinotia.base.util.display.ScreenUtil;
+import com.brinotia.base.util.screen.ScreenUtil;
 import com.normerix.power.R;
 import com.normerix.power.function.moreidiom.data.IdiomDao;
 import com.normerix.power.function.moreidiom.model.IdiomInfo;

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.brinotia.base.util.display.ScreenUtil;
+import com.brinotia.base.util.screen.ScreenUtil;
 
 /**
  * 字母列表

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.brinotia.base.annotation.ClickInject;
-import com.brinotia.base.annotation.ViewInject;
+import com.brinotia.base.inject.ClickInject;
+import com.brinotia.base.inject.ViewInject;
 import com.brinotia.base.util.common.CollectionUtil;
 import com.normerix.power.R;
 import com.normerix.power.activity.AppBaseActivity;

@@ -13,9 +13,9 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.brinotia.base.annotation.ClickInject;
-import com.brinotia.base.annotation.ViewInject;
-import com.brinotia.base.callback.BaseReqListener;
+import com.brinotia.base.inject.ClickInject;
+import com.brinotia.base.inject.ViewInject;
+import com.brinotia.base.callback.RequestCallback;
 import com.brinotia.base.util.common.LogUtil;
 import com.normerix.power.R;
 import com.normerix.power.activity.AppBaseActivity;
@@ -203,7 +203,7 @@ public class PoemDetailActivity extends AppBaseActivity {
             // The server result replaces the local record. On failure the local record is shown
             // again; its original text is empty, so showPoemContent ends the screen after the
             // error toast.
-            ServerUtil.reqPoemDetail(poemId, new BaseReqListener() {
+            ServerUtil.reqPoemDetail(poemId, new RequestCallback() {
                 @Override
                 public void onSuccess(Object o) {
                     onDetailReceived((PoemDetailInfo) o);

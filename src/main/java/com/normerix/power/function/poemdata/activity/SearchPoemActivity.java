@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.brinotia.base.annotation.ViewInject;
+import com.brinotia.base.inject.ViewInject;
 import com.brinotia.base.util.common.LogUtil;
 import com.normerix.power.R;
 import com.normerix.power.activity.AppBaseActivity;

@@ -33,7 +33,7 @@ public class PoemHistoryListAdapter extends BaseAdapter {
         this.listener = listener;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        com.brinotia.base.util.display.DisplayUtil.getScreenWidth(ctx);
+        com.brinotia.base.util.screen.ScreenUtil.getScreenWidth(ctx);
     }
 
     /**

@@ -34,7 +34,7 @@ public class PoemTypeListAdapter extends BaseAdapter {
 
         // Width is 21% of the screen and height is 40% of that width. On a 1080 px screen that
         // gives 226 × 90 px, both truncated.
-        itemWidth = (int) (com.brinotia.base.util.display.DisplayUtil.getScreenWidth(ctx) * 0.21);
+        itemWidth = (int) (com.brinotia.base.util.screen.ScreenUtil.getScreenWidth(ctx) * 0.21);
         itemHeight = (int) (itemWidth * 0.4);
     }
 

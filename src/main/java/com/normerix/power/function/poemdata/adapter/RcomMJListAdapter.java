@@ -28,7 +28,7 @@ public class RcomMJListAdapter extends BaseAdapter {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.items = results;
-        com.brinotia.base.util.display.DisplayUtil.getScreenWidth(ctx);
+        com.brinotia.base.util.screen.ScreenUtil.getScreenWidth(ctx);
     }
 
     /**

@@ -33,7 +33,7 @@ public class TypePoemListAdapter extends BaseAdapter {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.results = results;
-        com.brinotia.base.util.display.DisplayUtil.getScreenWidth(ctx);
+        com.brinotia.base.util.screen.ScreenUtil.getScreenWidth(ctx);
     }
 
     /**

@@ -17,15 +17,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.brinotia.base.annotation.ClickInject;
-import com.brinotia.base.annotation.ViewInject;
+import com.brinotia.base.inject.ClickInject;
+import com.brinotia.base.inject.ViewInject;
 import com.brinotia.base.callback.DialogCallback;
 import com.brinotia.base.player.SoundPlayer;
 import com.brinotia.base.util.bitmap.BitmapUtil;
 import com.brinotia.base.util.app.LoadingUtil;
 import com.brinotia.base.util.common.Logger;
-import com.brinotia.base.util.display.ScreenUtil;
-import com.brinotia.base.view.dialog.BaseDialog;
+import com.brinotia.base.util.screen.ScreenUtil;
+import com.brinotia.base.view.dialog.DialogResult;
 import com.normerix.power.R;
 import com.normerix.power.activity.AppBaseActivity;
 import com.normerix.power.ad.AdManager;
@@ -458,12 +458,12 @@ public class OgShuLieActivity extends AppBaseActivity {
         }
         AlertDialogUtil.AlertParams alertParams = new AlertDialogUtil.AlertParams(msg, true, true, true, true, new DialogCallback() {
             @Override
-            public void onSubmit(BaseDialog dialogResult) {
+            public void onSubmit(DialogResult dialogResult) {
                 checkAnswer(answer, true);
             }
 
             @Override
-            public void onCancel(BaseDialog dialogResult) {
+            public void onCancel(DialogResult dialogResult) {
 
             }
         });

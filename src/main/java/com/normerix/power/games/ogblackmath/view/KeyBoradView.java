@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brinotia.base.inject.ClickInject;
-import com.brinotia.base.inject.ViewBinder;
+import com.brinotia.base.inject.ViewInjector;
 import com.brinotia.base.inject.ViewInject;
 import com.brinotia.base.util.common.Logger;
 import com.brinotia.base.util.common.ToastUtil;
@@ -88,7 +88,7 @@ public class KeyBoradView extends RelativeLayout {
         // attachToRoot is true, so the layout's children become children of this view. Binding
         // runs after this because the injected ids live in the inflated layout.
         View rootView = LayoutInflater.from(context).inflate(R.layout.view_bmath_keyborad, this, true);
-        ViewBinder.bind(this, rootView);
+        ViewInjector.inject(this, rootView);
         ScreenUtil.init(context);
     }
 

@@ -15,7 +15,7 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.brinotia.base.util.preference.ConfirmPreferences;
+import com.brinotia.base.util.prefs.ConfirmPreferences;
 import com.normerix.power.R;
 import com.normerix.power.util.misc.ThemeColor;
 

@@ -15,7 +15,7 @@ import com.brinotia.base.inject.ClickInject;
 import com.brinotia.base.inject.ViewInject;
 import com.brinotia.base.inject.ViewInjector;
 import com.brinotia.base.util.common.Logger;
-import com.brinotia.base.util.display.ScreenUtil;
+import com.brinotia.base.util.screen.ScreenUtil;
 import com.brinotia.base.view.dialog.DialogResult;
 import com.normerix.power.R;
 import com.normerix.power.function.poemdata.util.SearchHistory;

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brinotia.base.inject.ViewInject;
-import com.brinotia.base.inject.ViewInjectUtils;
+import com.brinotia.base.inject.ViewInjector;
 import com.brinotia.base.util.common.Logger;
 import com.normerix.power.R;
 import com.normerix.power.function.poemdata.model.PoemSearchType;
@@ -58,7 +58,7 @@ public class SearchResultView extends RelativeLayout {
         // Injection must follow inflation, because tabIndicator and viewPager stay null until it
         // runs.
         View view = LayoutInflater.from(context).inflate(R.layout.pdsearch_page_hot, this, true);
-        ViewInjectUtils.inject(this, view);
+        ViewInjector.inject(this, view);
 
         adapter = new HotSearchPageAdapter();
         viewPager.setAdapter(adapter);

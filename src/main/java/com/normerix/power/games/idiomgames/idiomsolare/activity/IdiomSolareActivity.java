@@ -23,15 +23,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.brinotia.base.callback.DataCallback;
+import com.brinotia.base.callback.RequestCallback;
 import com.brinotia.base.callback.DialogCallback;
 import com.brinotia.base.player.SoundPlayer;
 import com.brinotia.base.util.common.Logger;
 import com.brinotia.base.util.common.ToastUtil;
-import com.brinotia.base.util.display.ScreenUtil;
+import com.brinotia.base.util.screen.ScreenUtil;
 import com.brinotia.base.util.net.NetworkUtils;
-import com.brinotia.base.util.ui.ButtonStyleUtils;
-import com.brinotia.base.util.ui.ConfirmPreferences;
+import com.brinotia.base.util.style.ButtonStyleUtils;
+import com.brinotia.base.util.prefs.ConfirmPreferences;
 import com.brinotia.base.view.dialog.DialogResult;
 import com.normerix.power.R;
 import com.normerix.power.activity.AppBaseActivity;
@@ -290,7 +290,7 @@ public class IdiomSolareActivity extends AppBaseActivity implements View.OnClick
             currentLevel = dao.getLevelById(selectLevel);
             startLevel(currentLevel);
         } else {
-            ServerUtil.getIdiomSolitaire(activity, selectLevel, new DataCallback() {
+            ServerUtil.getIdiomSolitaire(activity, selectLevel, new RequestCallback() {
                 @Override
                 public void onSuccess(Object data) {
                     onLevelLoaded((IdiomSolareLevel) data);

@@ -18,8 +18,8 @@ import androidx.percentlayout.widget.PercentRelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.brinotia.base.annotation.ClickInject;
-import com.brinotia.base.annotation.ViewInject;
+import com.brinotia.base.inject.ClickInject;
+import com.brinotia.base.inject.ViewInject;
 import com.brinotia.base.player.SoundPlayer;
 import com.brinotia.base.util.common.CollectionUtil;
 import com.brinotia.base.util.common.Logger;

@@ -19,8 +19,8 @@ import android.widget.Toast;
 
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
-import com.brinotia.base.annotation.ClickInject;
-import com.brinotia.base.annotation.ViewInject;
+import com.brinotia.base.inject.ClickInject;
+import com.brinotia.base.inject.ViewInject;
 import com.brinotia.base.callback.DialogCallback;
 import com.brinotia.base.player.SoundPlayer;
 import com.brinotia.base.util.common.Logger;
