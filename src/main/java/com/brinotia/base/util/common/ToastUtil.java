@@ -22,4 +22,12 @@ public class ToastUtil {
         if (_ctx != null)
             Toast.makeText(_ctx, info, Toast.LENGTH_LONG).show();
     }
+
+    public static void showShort(Context _ctx, String info) {
+        showShortToast(_ctx, info);
+    }
+
+    public static void showLong(Context _ctx, String info) {
+        showLongToast(_ctx, info);
+    }
 }
