@@ -3,7 +3,7 @@ package com.normerix.power.util;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.brinotia.base.util.uri.UriHelper;
+import com.brinotia.base.util.common.FileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ public class UriUtils {
         List<Uri> uriList = new ArrayList<>();
         // Null or empty input gives an empty list.
         if (!TextUtils.isEmpty(str)) {
-            uriList.add(UriHelper.toUri(str));
+            uriList.add(FileUtils.toUri(str));
         }
         return uriList;
     }
@@ -23,7 +23,7 @@ public class UriUtils {
         // Only null or empty elements are skipped; the array itself must not be null.
         for (String s : str) {
             if (!TextUtils.isEmpty(s)) {
-                uriList.add(UriHelper.toUri(s));
+                uriList.add(FileUtils.toUri(s));
             }
         }
         return uriList;
@@ -34,7 +34,7 @@ public class UriUtils {
         // The list itself must not be null; null or empty elements are skipped.
         for (String s : str) {
             if (!TextUtils.isEmpty(s)) {
-                uriList.add(UriHelper.toUri(s));
+                uriList.add(FileUtils.toUri(s));
             }
         }
         return uriList;

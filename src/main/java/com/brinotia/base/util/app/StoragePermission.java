@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Environment;
 
 import com.brinotia.base.util.common.Logger;
-import com.hjq.permissions.h;
+import com.hjq.permissions.XXPermissions;
 
 //存储权限的判断
 public class StoragePermission {
@@ -40,7 +40,7 @@ public class StoragePermission {
         if (StorageUtils.useStorageManager()) {
             hasWritePermission = Environment.isExternalStorageManager();
         } else {
-            hasWritePermission = h.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            hasWritePermission = XXPermissions.isGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         Logger.info(TAG + " isSdCardCanWrite：  hasWritePermission=" + hasWritePermission);
         return hasWritePermission;
@@ -57,7 +57,7 @@ public class StoragePermission {
         if (StorageUtils.useStorageManager()) {
             hasRead = Environment.isExternalStorageManager();
         } else {
-            hasRead = h.a(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+            hasRead = XXPermissions.isGranted(context, Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         Logger.info(TAG + " isSdCardCanRead：  hasRead=" + hasRead);
         return hasRead;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.brinotia.base.inject.ViewInject;
 import com.brinotia.base.player.SoundPlayer;
-import com.brinotia.base.util.file.FileUtil;
+import com.brinotia.base.util.common.FileUtils;
 import com.brinotia.base.util.common.CollectionUtil;
 import com.brinotia.base.util.common.Logger;
 import com.brinotia.base.util.common.StringUtil;
@@ -350,7 +350,7 @@ public abstract class BaseImageGameActivity extends AppBaseActivity {
             // A missing question or an empty image path gives a toast instead of opening the
             // viewer.
             if (entity != null && !TextUtils.isEmpty(entity.getImageQuestion())) {
-                list.add(FileUtil.toUri(entity.getImageQuestion()));
+                list.add(FileUtils.toUri(entity.getImageQuestion()));
                 imageWatcher.a(list, 0);
             } else {
                 showShortToast("未获取到本题图片地址");

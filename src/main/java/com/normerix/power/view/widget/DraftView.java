@@ -16,7 +16,7 @@ import com.brinotia.base.util.app.StoragePermission;
 import com.brinotia.base.util.common.ToastUtil;
 import com.brinotia.base.util.image.ImageUtil;
 import com.brinotia.base.view.dialog.DialogResult;
-import com.hjq.permissions.h;
+import com.hjq.permissions.XXPermissions;
 import com.normerix.power.R;
 import com.normerix.power.view.dialog.AlertDialogUtil;
 import com.rm.freedrawview.FreeDrawView;
@@ -195,11 +195,11 @@ public class DraftView extends RelativeLayout {
                 @Override
                 public void onSubmit(DialogResult result) {
                     // WRITE_EXTERNAL_STORAGE is requested only after the user confirms the dialog.
-                    h.a(context)
-                            .a(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
-                            .a(new com.hjq.permissions.b() {
+                    XXPermissions.with(context)
+                            .permission(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})
+                            .request(new com.hjq.permissions.OnPermissionCallback() {
                                 @Override
-                                public void a(List<String> list, boolean flag) {
+                                public void onGranted(List<String> list, boolean flag) {
                                     // Same result handling as the direct-save branch.
                                     String result = ImageUtil.saveBitmap(context, bitmap, null);
                                     if (!result.startsWith("error")) {
@@ -214,7 +214,7 @@ public class DraftView extends RelativeLayout {
                                 }
 
                                 @Override
-                                public void b(List<String> list, boolean flag) {
+                                public void onDenied(List<String> list, boolean flag) {
                                     // Clearing isSaved here lets the user tap save again.
                                     isSaved = false;
                                     ToastUtil.showShortToast(context, "没打开存储权限我们无法保存图片");

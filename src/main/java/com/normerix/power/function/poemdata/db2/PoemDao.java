@@ -67,7 +67,7 @@ public class PoemDao {
             // unset. The flag is written only after a successful copy, so changing the key string
             // forces a fresh copy on every existing install.
             if (!file.exists() || !isInitOk) {
-                FileUtils.copyRawToDatabase(context, R.raw.poem_new_client_clearzy,
+                FileUtils.copyRawFile(context, R.raw.poem_new_client_clearzy,
                         "poem_new_client.db3");
                 AfterClassPrefs.putValue(context, "key_is_poemnew_db_1", true);
             }

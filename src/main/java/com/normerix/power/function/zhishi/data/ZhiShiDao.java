@@ -85,7 +85,7 @@ public class ZhiShiDao extends BaseDao {
             // which discards stored study and collect flags.
             boolean dbIsInit = SharedPrefs.get(context, KEY_DB_INIT, Boolean.class, false);
             if (!file.exists() || !dbIsInit) {
-                FileUtils.copyRawToDatabase(context, R.raw.zhishi, DB_NAME);
+                FileUtils.copyRawFile(context, R.raw.zhishi, DB_NAME);
                 SharedPrefs.put(context, KEY_DB_INIT, true);
             }
             database = SQLiteDatabase.openOrCreateDatabase(file.getAbsolutePath(), null);

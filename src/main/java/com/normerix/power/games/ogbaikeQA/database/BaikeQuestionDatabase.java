@@ -71,7 +71,7 @@ public class BaikeQuestionDatabase {
             // The flag is set back to false on any failure, so the next open copies the file
             // again.
             if (!file.exists() || !isAssertsDbFineCopy) {
-                FileUtils.copyRawResource(context, R.raw.cg_baike_encrypt500, DB_FILE_NAME);
+                FileUtils.copyRawFile(context, R.raw.cg_baike_encrypt500, DB_FILE_NAME);
                 // 标记数据库已复制
                 AfterClassPrefs.putValue(context, "key_isdb_baike_1", true);
             }

@@ -21,7 +21,7 @@ import com.brinotia.base.inject.ClickInject;
 import com.brinotia.base.inject.ViewInject;
 import com.brinotia.base.callback.DialogCallback;
 import com.brinotia.base.player.SoundPlayer;
-import com.brinotia.base.util.bitmap.BitmapUtil;
+import com.brinotia.base.util.image.BitmapUtil;
 import com.brinotia.base.util.app.LoadingUtil;
 import com.brinotia.base.util.common.Logger;
 import com.brinotia.base.util.screen.ScreenUtil;

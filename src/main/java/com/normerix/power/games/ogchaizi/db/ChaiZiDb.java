@@ -76,7 +76,7 @@ public class ChaiZiDb {
             // 数据库文件不存在或尚未拷贝时，重新拷贝
             if (!dbFile.exists() || !isCopied) {
                 // 从raw资源拷贝数据库
-                FileUtils.copyRaw(context, R.raw.chaizi, DB_NAME);
+                FileUtils.copyRawFile(context, R.raw.chaizi, DB_NAME);
                 // 标记为已拷贝
                 SharedPrefs.put(
                         context,

@@ -41,7 +41,7 @@ public class TwisterDb {
             if (!dbFile.exists() || !isDbExisted) {
                 // The copy must finish before opening, or openOrCreateDatabase would create an
                 // empty database with no twister table.
-                FileUtils.copyRawToFile(context, R.raw.idiom_twister, DB_FILE_NAME);
+                FileUtils.copyRawFile(context, R.raw.idiom_twister, DB_FILE_NAME);
                 AfterClassPrefs.putValue(context, "key_twisterdb_1", true);
             }
 

@@ -41,7 +41,7 @@ public class RiddleDb {
             if (!dbFile.exists() || !isDbExisted) {
                 // The copy must finish before opening, or openOrCreateDatabase would create an
                 // empty database with no riddle table.
-                FileUtils.copyRawToFile(context, R.raw.riddle, DB_FILE_NAME);
+                FileUtils.copyRawFile(context, R.raw.riddle, DB_FILE_NAME);
                 AfterClassPrefs.putValue(context, "key_is_riddledb_1", true);
             }
 

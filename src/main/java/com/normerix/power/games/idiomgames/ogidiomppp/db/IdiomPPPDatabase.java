@@ -62,7 +62,7 @@ public class IdiomPPPDatabase {
 			// getCount, so the next open copies again.
 			boolean isImport = AfterClassPrefs.getValue(context, "key_is_idiomppp_2", Boolean.class, false);
 			if(!file.exists() || !isImport){
-				FileUtils.copyRawToDatabase(context, R.raw.idiom_ppp, DB_NAME);
+				FileUtils.copyRawFile(context, R.raw.idiom_ppp, DB_NAME);
 				AfterClassPrefs.putValue(context, "key_is_idiomppp_2", true);
 			}
 			SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(file.getAbsolutePath(), null);
