@@ -69,6 +69,10 @@ public class StringUtil {
 
     }
 
+    public static boolean isChinese(char c) {
+        return isCjkChar(c);
+    }
+
     public static boolean hasInvalidChars(String str) {
         // Null input throws NullPointerException.
         int length = str.length();
@@ -162,6 +166,14 @@ public class StringUtil {
             }
         }
         return list;
+    }
+
+    public static List<String> toCharList(String input) {
+        return splitChars(input);
+    }
+
+    public static List<String> splitName(String input) {
+        return splitChars(input);
     }
 
     public static List<String> splitBy(String input, String regex) {
