@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.brinotia.base.callback.DialogCallback;
 import com.brinotia.base.util.common.Logger;
-import com.brinotia.base.util.net.NetUtil;
+import com.brinotia.base.util.net.NetworkUtil;
 import com.brinotia.base.view.dialog.DialogResult;
 import com.normerix.power.MyApplication;
 import com.normerix.power.activity.AppBaseActivity;
@@ -86,7 +86,7 @@ public class VideoAdManager {
         timerPeriod = successTimerPeriod;
         if (AppStoreUtil.isNewUserShowAd()) {
             CsjRewardVideo.getInstance(rewardVideoListener);
-            if (NetUtil.isNetworkAvailable(MyApplication.getAppContext())) {
+            if (NetworkUtil.isNetworkAvailable(MyApplication.getAppContext())) {
                 reloadAd();
             }
         }
@@ -124,7 +124,7 @@ public class VideoAdManager {
         if (currentTime - prevLoadTime > timerPeriod) {
             try {
                 if (!isVideoReady()) {
-                    if (NetUtil.isNetworkAvailable(MyApplication.getAppContext())) { // 判断网络是否连接,没有网络就不用缓存了
+                    if (NetworkUtil.isNetworkAvailable(MyApplication.getAppContext())) { // 判断网络是否连接,没有网络就不用缓存了
                         reloadAd();
                     }
                 } else {

@@ -6,16 +6,16 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.brinotia.base.cache.CacheUtils;
+import com.brinotia.base.prefs.PrefsHelper;
 import com.brinotia.base.callback.RequestCallback;
 import com.brinotia.base.util.app.AppUtils;
-import com.brinotia.base.util.app.DeviceUtils;
+import com.brinotia.base.util.app.DeviceUtil;
 import com.brinotia.base.util.common.Logger;
 import com.brinotia.base.util.common.TimeFormatter;
 import com.brinotia.base.util.crash.CrashUtils;
 import com.brinotia.base.util.crypto.CryptoKeyUtil;
 import com.brinotia.base.util.crypto.CryptoUtil;
-import com.brinotia.base.util.net.NetWorkHelper;
+import com.brinotia.base.util.net.NetworkUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.normerix.power.MyApplication;
@@ -411,16 +411,16 @@ public class HttpRequestHelper {
 
         final Context mContext = MyApplication.getAppContext();
         if (mContext != null) {
-            if (NetWorkHelper.isNetworkConnected(mContext)) {
+            if (NetworkUtil.isNetworkConnected(mContext)) {
                 JSONObject mJsonObject = new JSONObject();
                 String jsonStr = "";
                 try {
                     mJsonObject.put("appKey", "YOUR_APP_KEY");
-                    mJsonObject.put("device", AppStoreUtil.getStoreName() + "/" + DeviceUtils.getDeviceModel(mContext));
-                    mJsonObject.put("deviceId", DeviceUtils.getDeviceId(mContext));
+                    mJsonObject.put("device", AppStoreUtil.getStoreName() + "/" + DeviceUtil.getDeviceModel(mContext));
+                    mJsonObject.put("deviceId", DeviceUtil.getDeviceId(mContext));
                     mJsonObject.put("versionCode", AppUtils.getVersionCode(mContext, mContext.getPackageName()));
-                    mJsonObject.put("systemVersion", DeviceUtils.getSystemVersion(mContext));
-                    mJsonObject.put("netWork", NetWorkHelper.getNetworkType(mContext));
+                    mJsonObject.put("systemVersion", DeviceUtil.getSystemVersion(mContext));
+                    mJsonObject.put("netWork", NetworkUtil.getNetworkType(mContext));
                     mJsonObject.put("event", event);
                     mJsonObject.put("content", content);
                     jsonStr = CryptoUtil.encrypt(mJsonObject.toString(), CryptoKeyUtil.buildKey(AppConstants.cachedToken));
@@ -459,7 +459,7 @@ public class HttpRequestHelper {
                                                       final Type type, Object requestObject,
                                                       final String cacheName, final String cacheKey,
                                                       final RequestCallback<T> callback, final ReRequestListener reRequestListener) {
-        if (!NetWorkHelper.isNetworkConnected(MyApplication.getAppContext())) {
+        if (!NetworkUtil.isNetworkConnected(MyApplication.getAppContext())) {
             callBackFail(callback, ErrorCodes.CODE_NET_DISCONNECTED, ErrorCodes.getErrorMessage(ErrorCodes.CODE_NET_DISCONNECTED));
             return null;
         }
@@ -508,7 +508,7 @@ public class HttpRequestHelper {
                                             Gson gson = new Gson();
                                             BaseResponseModel baseResponseModel = gson.fromJson(responseString, type);
                                             if (!TextUtils.isEmpty(cacheName) && !TextUtils.isEmpty(cacheKey)) {
-                                                CacheUtils.putCache(MyApplication.getAppContext(), cacheName, cacheKey, responseString);
+                                                PrefsHelper.putValue(MyApplication.getAppContext(), cacheName, cacheKey, responseString);
                                             }
                                             Logger.debug(TAG + " requestMethod baseResponseModel=" + baseResponseModel);
                                             callBackSuccess(callback, (T) baseResponseModel.getResult());
@@ -544,7 +544,7 @@ public class HttpRequestHelper {
     }
 
     public static <T> T getCacheObject(Context context, String cacheName, String cacheKey) {
-        String cache = CacheUtils.getCache(context, cacheName, cacheKey, String.class, "");
+        String cache = PrefsHelper.getValue(context, cacheName, cacheKey, String.class, "");
         if (TextUtils.isEmpty(cache)) {
             Logger.debug(TAG, "getCacheObject cacheJson is null");
             return null;

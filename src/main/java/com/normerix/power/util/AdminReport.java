@@ -2,7 +2,7 @@ package com.normerix.power.util;
 
 import android.text.TextUtils;
 
-import com.brinotia.base.prefs.PrefsUtil;
+import com.brinotia.base.prefs.PrefsHelper;
 import com.brinotia.base.util.common.TimeFormatter;
 import com.brinotia.base.util.crypto.CryptoKeyUtil;
 import com.brinotia.base.util.crypto.CryptoUtil;
@@ -27,19 +27,19 @@ public class AdminReport {
     private static final String SPLIT_SEPARATOR = "&#&";
 
     public static String getSayword() {
-        return PrefsUtil.getValue(MyApplication.getAppContext(), REPORT_PREF_NAME, KEY_SAYWORD, String.class, "");
+        return PrefsHelper.getValue(MyApplication.getAppContext(), REPORT_PREF_NAME, KEY_SAYWORD, String.class, "");
     }
 
     public static void setSayword(String json) {
-        PrefsUtil.putValue(MyApplication.getAppContext(), REPORT_PREF_NAME, KEY_SAYWORD, json);
+        PrefsHelper.putValue(MyApplication.getAppContext(), REPORT_PREF_NAME, KEY_SAYWORD, json);
     }
 
     public static String getAdmin() {
-        return PrefsUtil.getValue(MyApplication.getAppContext(), REPORT_PREF_NAME, KEY_ADMIN, String.class, "");
+        return PrefsHelper.getValue(MyApplication.getAppContext(), REPORT_PREF_NAME, KEY_ADMIN, String.class, "");
     }
 
     public static void setAdmin(String json) {
-        PrefsUtil.putValue(MyApplication.getAppContext(), REPORT_PREF_NAME, KEY_ADMIN, json);
+        PrefsHelper.putValue(MyApplication.getAppContext(), REPORT_PREF_NAME, KEY_ADMIN, json);
     }
 
     public static List<String> getSaywordList() {

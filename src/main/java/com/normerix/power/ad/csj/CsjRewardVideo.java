@@ -3,7 +3,7 @@ package com.normerix.power.ad.csj;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.brinotia.base.util.app.initData;
+import com.brinotia.base.util.app.DeviceUtil;
 import com.brinotia.base.util.common.Logger;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
@@ -60,13 +60,13 @@ public class CsjRewardVideo implements RewardVideoInterface {
             Logger.error(tag, "loadAd 有可播放的广告, mttRewardVideoAd不为空");
             return;
         }
-        // Requests a vertical video and attaches the user ID from initData to the slot.
+        // Requests a vertical video and attaches the user ID from DeviceUtil to the slot.
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(CsjDefaultConfig.RewardVideoPosID)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .setExpressViewAcceptedSize(500, 500)
-                .setUserID(initData.getUserId(MyApplication.getAppContext())) //用户id
+                .setUserID(DeviceUtil.getUserId(MyApplication.getAppContext())) //用户id
                 .setOrientation(TTAdConstant.VERTICAL) //设置期望视频播放的方向
                 .build();
         mTTAdNative.loadRewardVideoAd(adSlot, rewardVideoAdListener);

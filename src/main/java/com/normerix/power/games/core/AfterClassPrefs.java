@@ -2,7 +2,7 @@ package com.normerix.power.games.core;
 
 import android.content.Context;
 
-import com.brinotia.base.storage.PrefsStore;
+import com.brinotia.base.prefs.PrefsHelper;
 
 /**
  * 模块偏好存储（afterclass）
@@ -62,7 +62,7 @@ public class AfterClassPrefs {
      * all of them.
      */
     public static <T> void putValue(Context context, String key, T value) {
-        PrefsStore.save(context, AFTERCLASS_SPACE, key, value);
+        PrefsHelper.putValue(context, AFTERCLASS_SPACE, key, value);
     }
 
     /**
@@ -70,7 +70,7 @@ public class AfterClassPrefs {
      * and passes 0L as t.
      */
     public static <T> T getValue(Context context, String key, Class aClass, T t) {
-        return PrefsStore.load(context, AFTERCLASS_SPACE, key, aClass, t);
+        return PrefsHelper.getValue(context, AFTERCLASS_SPACE, key, aClass, t);
     }
 
 }

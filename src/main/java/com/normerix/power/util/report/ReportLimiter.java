@@ -1,6 +1,6 @@
 package com.normerix.power.util.report;
 
-import com.brinotia.base.prefs.PreferenceUtil;
+import com.brinotia.base.prefs.PrefsHelper;
 import com.brinotia.base.util.common.Logger;
 import com.normerix.power.MyApplication;
 
@@ -69,25 +69,25 @@ public class ReportLimiter {
     }
 
     public static <T> T getString(String key, T object) {
-        return PreferenceUtil.getValue(MyApplication.getAppContext(), PREF_FILE_NAME, key, String.class, object);
+        return PrefsHelper.getValue(MyApplication.getAppContext(), PREF_FILE_NAME, key, String.class, object);
     }
 
     public static <T> T getInt(String key, T object) {
-        return PreferenceUtil.getValue(MyApplication.getAppContext(), PREF_FILE_NAME, key, Integer.class, object);
+        return PrefsHelper.getValue(MyApplication.getAppContext(), PREF_FILE_NAME, key, Integer.class, object);
     }
 
     public static <T> T getBoolean(String key, T object) {
-        return PreferenceUtil.getValue(MyApplication.getAppContext(), PREF_FILE_NAME, key, Boolean.class, object);
+        return PrefsHelper.getValue(MyApplication.getAppContext(), PREF_FILE_NAME, key, Boolean.class, object);
     }
 
     public static <T> void putValue(String key, T object) {
-        PreferenceUtil.putValue(MyApplication.getAppContext(), PREF_FILE_NAME, key, object);
+        PrefsHelper.putValue(MyApplication.getAppContext(), PREF_FILE_NAME, key, object);
     }
 
     /**
      * The stored value is read as clazz, and defaultValue is returned when the key is absent.
      */
     public static <T> T getValue(String key, Class clazz, T defaultValue) {
-        return PreferenceUtil.getValue(MyApplication.getAppContext(), PREF_FILE_NAME, key, clazz, defaultValue);
+        return PrefsHelper.getValue(MyApplication.getAppContext(), PREF_FILE_NAME, key, clazz, defaultValue);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.brinotia.base.storage.PreferenceUtil;
+import com.brinotia.base.prefs.PrefsHelper;
 import com.brinotia.base.util.common.ToastUtil;
 import com.brinotia.base.util.screen.ScreenUtil;
 import com.normerix.power.MyApplication;
@@ -180,7 +180,7 @@ public class LogoutDialogHelper {
          */
         private void logout() {
             //清空设备id
-            PreferenceUtil.putString(MyApplication.getAppContext(), "key_deviceid", "");
+            PrefsHelper.putString(MyApplication.getAppContext(), "key_deviceid", "");
             //将积分清零
             ServerUtil.addExp(-UserInfoManager.getUserInfo().getExp(), null);
 

@@ -12,7 +12,7 @@ import com.brinotia.base.inject.ViewInject;
 import com.brinotia.base.util.app.AppUtils;
 import com.brinotia.base.util.common.Logger;
 import com.brinotia.base.util.common.ToastUtil;
-import com.brinotia.base.util.net.AppConnectivityUtil;
+import com.brinotia.base.util.net.NetworkUtil;
 import com.normerix.power.R;
 import com.normerix.power.activity.AppBaseActivity;
 import com.normerix.power.config.AppConstants;
@@ -105,7 +105,7 @@ public class FeedBackActivity extends AppBaseActivity {
 		}
 		
 		// Offline only shows a warning. Submission still continues and may fail in onFailed.
-		if (!AppConnectivityUtil.isNetworkConnected(activity)) {
+		if (!NetworkUtil.isNetworkConnected(activity)) {
 			ToastUtil.showLongToast(activity, "网络未连接无法提交，可直接联系客服QQ"+AppConstants.customerServiceId);
 		}
 		

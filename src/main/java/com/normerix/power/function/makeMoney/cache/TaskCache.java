@@ -3,7 +3,7 @@ package com.normerix.power.function.makeMoney.cache;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.brinotia.base.storage.StorageUtil;
+import com.brinotia.base.prefs.PrefsHelper;
 import com.normerix.power.MyApplication;
 import com.normerix.power.function.makeMoney.model.AppModel;
 
@@ -23,7 +23,7 @@ public class TaskCache {
      * 存储范型对象
      */
     public static <CHOICE_RIGHT> void save(Context context, String key, CHOICE_RIGHT data) {
-        StorageUtil.put(context, FILE_NAME, key, data);
+        PrefsHelper.putValue(context, FILE_NAME, key, data);
     }
 
 
@@ -31,7 +31,7 @@ public class TaskCache {
      * 读取范型数据
      */
     public static <CHOICE_RIGHT> CHOICE_RIGHT load(Context context, String key, Class cls, CHOICE_RIGHT defaultValue) {
-        return StorageUtil.get(context, FILE_NAME, key, cls, defaultValue);
+        return PrefsHelper.getValue(context, FILE_NAME, key, cls, defaultValue);
     }
 
 

@@ -2,7 +2,7 @@ package com.normerix.power.games.idiomgames.config;
 
 import android.content.Context;
 
-import com.brinotia.base.storage.SharedPrefsUtil;
+import com.brinotia.base.prefs.PrefsHelper;
 
 /**
  * Every key here is read from and written to the single "idiomgames" preferences store.
@@ -23,12 +23,12 @@ public class GamePrefs {
     public static final String KEY_CHAIN_MORE_ANSWER = "key_chaingame_more_answer";
 
     public static <T> void save(Context context, String key, T value) {
-        SharedPrefsUtil.put(context, GAME_STORE_NAME, key, value);
+        PrefsHelper.putValue(context, GAME_STORE_NAME, key, value);
     }
 
 
     public static <T> T load(Context context, String key, Class clazz, T defVelue) {
-        return SharedPrefsUtil.get(context, GAME_STORE_NAME, key, clazz, defVelue);
+        return PrefsHelper.getValue(context, GAME_STORE_NAME, key, clazz, defVelue);
     }
 
 }

@@ -29,7 +29,7 @@ import com.brinotia.base.player.SoundPlayer;
 import com.brinotia.base.util.common.Logger;
 import com.brinotia.base.util.common.ToastUtil;
 import com.brinotia.base.util.screen.ScreenUtil;
-import com.brinotia.base.util.net.NetworkUtils;
+import com.brinotia.base.util.net.NetworkUtil;
 import com.brinotia.base.util.style.ButtonStyleUtils;
 import com.brinotia.base.util.prefs.ConfirmPreferences;
 import com.brinotia.base.view.dialog.DialogResult;
@@ -302,7 +302,7 @@ public class IdiomSolareActivity extends AppBaseActivity implements View.OnClick
 
                 @Override
                 public void onFailed(String msg, String content) {
-                    if (!NetworkUtils.isConnected(activity)) {
+                    if (!NetworkUtil.isConnected(activity)) {
                         showLongToast("");
                     } else {
                         showLongToast("" + msg);
