@@ -18,11 +18,9 @@ import com.brinotia.base.inject.ViewInject;
 import com.brinotia.base.callback.DialogCallback;
 import com.brinotia.base.util.app.AppUtils;
 import com.brinotia.base.util.common.Logger;
-import com.brinotia.base.util.flags.HuaweiFlags;
+import com.brinotia.base.util.display.DisplayConfig;
 import com.brinotia.base.util.screen.ScreenUtil;
 import com.brinotia.base.util.style.ButtonStyleUtils;
-import com.brinotia.base.util.stats.EventReporter;
-import com.brinotia.base.util.stats.StatsConfig;
 import com.brinotia.base.view.dialog.DialogResult;
 import com.brinotia.base.config.BaseConfig;
 import com.brinotia.base.channel.ChannelUtil;
@@ -135,14 +133,14 @@ public class MainActivity extends PresenterBaseActivity<IMainActivityView, MainA
         setDayOrNight();
         // Secondary stats also start when ads are off, even if the isCanUseDenSDK check fails. The
         // initialized flags keep repeated resumes from starting SDKs twice.
-        if (PrivacyUtil.isAgreePrivacy() && !AdManager.isShowADView() && !StatsConfig.secondaryInitialized) {
+        if (PrivacyUtil.isAgreePrivacy() && !AdManager.isShowADView() && !StatsAgent.secondaryInitialized) {
             StatsAgent.initSecondary(context, "YOUR_STATS_APP_ID");
         }
         if (PrivacyUtil.isAgreePrivacy() && AppStoreUtil.isCanUseDenSDK()) {
-            if (!EventReporter.initialized) {
+            if (!StatsAgent.initialized) {
                 StatsAgent.init(context, AppConstants.appKey);
             }
-            if (!StatsConfig.secondaryInitialized) {
+            if (!StatsAgent.secondaryInitialized) {
                 StatsAgent.initSecondary(context, "YOUR_STATS_APP_ID");
             }
             int privacyShownUnpost = SharedPrefs.getInt("key_unpost_privacydia_show_count", 0);
@@ -256,11 +254,11 @@ public class MainActivity extends PresenterBaseActivity<IMainActivityView, MainA
     protected void initData() {
         //华为渠道且不展示广告时打开标记
         if (ChannelUtil.getChannel().equals("huawei") && !AdManager.isShowADView()) {
-            HuaweiFlags.huaweiFlagOne = true;
-            HuaweiFlags.huaweiFlagTwo = true;
+            DisplayConfig.fullScreen = true;
+            DisplayConfig.transparentBar = true;
         } else {
-            HuaweiFlags.huaweiFlagOne = false;
-            HuaweiFlags.huaweiFlagTwo = false;
+            DisplayConfig.fullScreen = false;
+            DisplayConfig.transparentBar = false;
         }
 
         // onViewShow is called on every scroll callback for position i, so it can run many times
@@ -375,9 +373,9 @@ public class MainActivity extends PresenterBaseActivity<IMainActivityView, MainA
                         // code 1001 for a review. onActivityResult handles the result.
                         if (pkgName.equals(MainActivity.this.getPackageName())) {
                             AppUtils.openMarketForResult(activity, pkgName, 1001);
-                            EventReporter.report(activity, "exist_goodcomment");
+                            StatsAgent.onEvent(activity, "exist_goodcomment");
                         } else {
-                            EventReporter.report(activity, "exist_seeapp");
+                            StatsAgent.onEvent(activity, "exist_seeapp");
                             AppUtils.openMarketDetail(activity, pkgName);
                         }
                     }

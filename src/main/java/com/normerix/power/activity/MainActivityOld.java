@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.brinotia.base.BaseHelper;
+import com.brinotia.base.StatsAgent;
 import com.brinotia.base.inject.ClickInject;
 import com.brinotia.base.inject.ViewInject;
 import com.brinotia.base.callback.DialogCallback;
@@ -22,8 +22,6 @@ import com.brinotia.base.util.common.Logger;
 import com.brinotia.base.util.common.TimeFormatter;
 import com.brinotia.base.util.display.DisplayConfig;
 import com.brinotia.base.util.screen.ScreenUtil;
-import com.brinotia.base.util.sdk.SdkState;
-import com.brinotia.base.util.sdk.StatHelper;
 import com.brinotia.base.view.dialog.DialogResult;
 import com.normerix.power.MyApplication;
 import com.normerix.power.R;
@@ -193,18 +191,18 @@ public class MainActivityOld extends AppBaseActivity {
 
         //同意隐私政策后才初始化广告sdk
         if (PrivacyUtil.isAgreePrivacy()
-                && !AdManager.isShowADView() && !SdkState.initialized) {
-            BaseHelper.showAd(context, "AD_SLOT_ID_PLACEHOLDER");
+                && !AdManager.isShowADView() && !StatsAgent.secondaryInitialized) {
+            StatsAgent.initSecondary(context, "AD_SLOT_ID_PLACEHOLDER");
         }
 
         //同意隐私政策且可以使用三方sdk时再初始化
         if (PrivacyUtil.isAgreePrivacy() && AppStoreUtil.isCanUseDenSDK()) {
             BaseConfig.detailUrl = AppConstants.getDetailUrl();
-            if (!StatHelper.enabled) {
-                BaseHelper.initSdk(context, AppConstants.appKey);
+            if (!StatsAgent.initialized) {
+                StatsAgent.init(context, AppConstants.appKey);
             }
-            if (!SdkState.initialized) {
-                BaseHelper.showAd(context, "AD_SLOT_ID_PLACEHOLDER");
+            if (!StatsAgent.secondaryInitialized) {
+                StatsAgent.initSecondary(context, "AD_SLOT_ID_PLACEHOLDER");
             }
             //上报尚未上报的隐私弹窗展示总次数
             if (SharedPrefs.getInt("key_unpost_privacydia_show_count", 0) > 0) {
@@ -507,9 +505,9 @@ public class MainActivityOld extends AppBaseActivity {
                         //评论自家应用
                         if (pkgName.equals(getPackageName())) {
                             AppUtils.openMarketForResult(activity, pkgName, 1001);
-                            StatHelper.report(activity, "exist_goodcomment");
+                            StatsAgent.onEvent(activity, "exist_goodcomment");
                         } else {//点击查看其他应用
-                            StatHelper.report(activity, "exist_seeapp");
+                            StatsAgent.onEvent(activity, "exist_seeapp");
                             AppUtils.openMarketDetail(activity, pkgName);
                         }
                     }

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.brinotia.base.util.common.Logger;
 import com.brinotia.base.util.report.ErrorReporter;
+import com.normerix.power.server.HttpRequestHelper;
 import com.normerix.power.MyApplication;
 import com.normerix.power.dao.db.UserInfoDbHelper;
 import com.normerix.power.model.userinfo.UserInfo;
@@ -66,7 +67,7 @@ public class UserInfoDao {
 			} catch (Exception e) {
 				e.printStackTrace();
 				info.setAdmin(false);
-				ErrorReporter.report("UserInfoDAO",ErrorReporter.getStackTrace(e));
+				ErrorReporter.report("UserInfoDAO",HttpRequestHelper.getStackTraceString(e));
 			}
 		}
 		cursor.close();

@@ -12,7 +12,7 @@ import com.brinotia.base.util.app.AppUtils;
 import com.brinotia.base.util.app.DeviceUtil;
 import com.brinotia.base.util.common.Logger;
 import com.brinotia.base.util.common.TimeFormatter;
-import com.brinotia.base.util.crash.CrashUtils;
+import com.brinotia.base.util.report.ErrorReporter;
 import com.brinotia.base.util.crypto.CryptoKeyUtil;
 import com.brinotia.base.util.crypto.CryptoUtil;
 import com.brinotia.base.util.net.NetworkUtil;
@@ -336,7 +336,7 @@ public class HttpRequestHelper {
                 if (urlAndParams.contains("http://api.server.example:18080/") && urlAndParams.indexOf("http://api.server.example:18080/") > 0) {
                     urlPurl = urlAndParams.substring(0, urlAndParams.indexOf("http://api.server.example:18080/"));
                 }
-                CrashUtils.crashLog(urlPurl, exception);
+                ErrorReporter.report(urlPurl, exception);
             }
         } else {
             if (StartDataCenter.getInstance().getExtraProperty2().isPostHttpError) {

@@ -6,7 +6,7 @@ import com.brinotia.base.prefs.PrefsHelper;
 import com.brinotia.base.util.common.TimeFormatter;
 import com.brinotia.base.util.crypto.CryptoKeyUtil;
 import com.brinotia.base.util.crypto.CryptoUtil;
-import com.brinotia.base.util.report.ReportSender;
+import com.brinotia.base.util.report.ErrorReporter;
 import com.normerix.power.MyApplication;
 import com.normerix.power.config.AppConstants;
 import com.normerix.power.gold.UserInfoManager;
@@ -66,7 +66,7 @@ public class AdminReport {
             for (String bean : sayList) {
                 txt = txt + bean + "\n";
             }
-            ReportSender.send("*******管理员发言—" + UserInfoManager.getNickName(), txt);
+            ErrorReporter.report("*******管理员发言—" + UserInfoManager.getNickName(), txt);
             setSayword("");
         } else {
             // Entries are stored as time + ":—" + text and joined by SPLIT_SEPARATOR; the first
@@ -106,7 +106,7 @@ public class AdminReport {
             for (String bean : infoList) {
                 txt = txt + bean + "\n\n";
             }
-            ReportSender.send("*******管理记录—" + UserInfoManager.getNickName(), txt);
+            ErrorReporter.report("*******管理记录—" + UserInfoManager.getNickName(), txt);
             setAdmin("");
         } else {
             String inforJson = getAdmin();

@@ -3,9 +3,8 @@ package com.normerix.power.util.aumeng;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.brinotia.base.UsageRecorder;
+import com.brinotia.base.StatsAgent;
 import com.brinotia.base.util.common.TimeFormatter;
-import com.brinotia.base.util.state.AnalyticsState;
 import com.normerix.power.MyApplication;
 import com.normerix.power.config.AppConstants;
 import com.normerix.power.function.privacy.PrivacyHelper;
@@ -39,17 +38,16 @@ public class UmengEventReporter {
 
 
     /**
-     * Before AnalyticsState.isReady, the event is sent only with privacy consent and
-     * isCanUseDenSDK(); otherwise it is dropped. Nothing here sets isReady, so clear then record
-     * runs before every such send.
+     * Before StatsAgent.initialized, the event is sent only with privacy consent and
+     * isCanUseDenSDK(), after preInit and init (which sets initialized); otherwise it is dropped.
      */
     public static void reportEvent(String keyStr){
-        if(AnalyticsState.isReady){
+        if(StatsAgent.initialized){
             MobclickAgent.onEvent(MyApplication.getAppContext(), keyStr);
         }else{
             if(PrivacyHelper.isAgreePrivacy() && AppStoreHelper.isCanUseDenSDK()) {
-                UsageRecorder.clear(MyApplication.getAppContext(), AppConstants.appKey);
-                UsageRecorder.record(MyApplication.getAppContext(), AppConstants.appKey);
+                StatsAgent.preInit(MyApplication.getAppContext(), AppConstants.appKey);
+                StatsAgent.init(MyApplication.getAppContext(), AppConstants.appKey);
                 MobclickAgent.onEvent(MyApplication.getAppContext(), keyStr);
             }
         }
@@ -59,12 +57,12 @@ public class UmengEventReporter {
      * Same gating as reportEvent; params goes to MobclickAgent unchanged.
      */
     public static void reportEventWithParams(HashMap<String, String> params, String keyStr){
-        if(AnalyticsState.isReady){
+        if(StatsAgent.initialized){
             MobclickAgent.onEvent(MyApplication.getAppContext(), keyStr, params);
         }else{
             if(PrivacyHelper.isAgreePrivacy() && AppStoreHelper.isCanUseDenSDK()) {
-                UsageRecorder.clear(MyApplication.getAppContext(), AppConstants.appKey);
-                UsageRecorder.record(MyApplication.getAppContext(), AppConstants.appKey);
+                StatsAgent.preInit(MyApplication.getAppContext(), AppConstants.appKey);
+                StatsAgent.init(MyApplication.getAppContext(), AppConstants.appKey);
                 MobclickAgent.onEvent(MyApplication.getAppContext(), keyStr, params);
             }
         }

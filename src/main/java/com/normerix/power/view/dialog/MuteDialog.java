@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.brinotia.base.callback.RequestCallback;
 import com.brinotia.base.util.common.ToastUtil;
 import com.brinotia.base.util.screen.ScreenUtil;
-import com.brinotia.base.util.report.LogReporter;
+import com.brinotia.base.util.report.ErrorReporter;
 import com.normerix.power.R;
 import com.normerix.power.gold.UserInfoManager;
 import com.normerix.power.server.myrequst.ServerUtil;
@@ -199,7 +199,7 @@ public class MuteDialog {
             }
             // Operator and target are logged with both name and uid.
             String content = UserInfoManager.getName() + "——禁言——" + userName + "——原因：" + reason;
-            LogReporter.report("禁言", "禁言操作者："
+            ErrorReporter.report("禁言", "禁言操作者："
                 + UserInfoManager.getName() + "[" + UserInfoManager.getUid() + "]\n"
                 + "被操作者：" + userName + "[" + userId + "]\n"
                 + "时间：" + time + "\n"

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.brinotia.base.inject.ViewInject;
 import com.brinotia.base.inject.ViewInjector;
 import com.brinotia.base.util.app.AppUtils;
-import com.brinotia.base.util.stats.UserMsgUtils;
+import com.brinotia.base.StatsAgent;
 import com.normerix.power.R;
 import com.normerix.power.activity.AppBaseActivity;
 import com.normerix.power.function.otherapp.model.OtherApp;
@@ -72,7 +72,7 @@ public class OtherAppActivity extends AppBaseActivity {
                 OtherApp app = apps.get(position);
                 if(!TextUtils.isEmpty(app.getPackageName())) {
                     AppUtils.openMarketDetail(activity, app.getPackageName());
-                    UserMsgUtils.onEvent(activity, "ourapp_click_todetail");
+                    StatsAgent.onEvent(activity, "ourapp_click_todetail");
                 }
                 UmengFunctionStatsReporter.reportFunctionUseTime(UMUseFunction.FUNC_SEE_RECOM_APP.getLabel(),0);
             }

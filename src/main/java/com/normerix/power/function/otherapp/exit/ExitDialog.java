@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.brinotia.base.util.stats.UserMsgUtils;
+import com.brinotia.base.StatsAgent;
 import com.brinotia.base.util.style.ButtonStyleUtils;
 import com.normerix.power.R;
 import com.normerix.power.activity.MainActivityOld;
@@ -99,7 +99,7 @@ public class ExitDialog {
             public void onClick(View v) {
                 Intent intent = new Intent(activity, OtherAppActivity.class);
                 activity.startActivity(intent);
-                UserMsgUtils.onEvent(activity, "ourapp_click_fromexist");
+                StatsAgent.onEvent(activity, "ourapp_click_fromexist");
             }
         });
 

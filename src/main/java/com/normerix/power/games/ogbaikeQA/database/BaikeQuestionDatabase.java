@@ -117,7 +117,7 @@ public class BaikeQuestionDatabase {
                 if (!TextUtils.isEmpty(question.getId()) && !TextUtils.isEmpty(question.getQuestionName())) {
                     qaList.add(question);
                 } else {
-                    ErrorReporter.reportError("百科答题","level="+level+" key="+ AppConstants.cachedVersion);
+                    ErrorReporter.report("百科答题","level="+level+" key="+ AppConstants.cachedVersion);
                 }
                 Logger.debug("getQaBaiKe qaBaiKe=" + question);
             }

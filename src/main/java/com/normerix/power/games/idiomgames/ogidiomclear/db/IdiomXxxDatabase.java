@@ -5,7 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.brinotia.base.util.common.FileUtils;
-import com.brinotia.base.util.error.ThrowableUtil;
+import com.brinotia.base.util.report.ErrorReporter;
+import com.normerix.power.server.HttpRequestHelper;
 import com.normerix.power.R;
 import com.normerix.power.function.moreidiom.data.IdiomDao;
 import com.normerix.power.games.core.AfterClassPrefs;
@@ -117,7 +118,7 @@ public class IdiomXxxDatabase {
 
             AfterClassPrefs.putValue(context, "key_is_idiomxxx_1", false);
 
-            ThrowableUtil.report("诗词数据库copy",ThrowableUtil.stackTraceOf(e));
+            ErrorReporter.report("诗词数据库copy",HttpRequestHelper.getStackTraceString(e));
         }
 
         return total;

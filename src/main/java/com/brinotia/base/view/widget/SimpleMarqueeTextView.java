@@ -1,0 +1,33 @@
+package com.brinotia.base.view.widget;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * 单行跑马灯文字，不需要获得焦点也一直滚动
+ */
+public class SimpleMarqueeTextView extends TextView {
+
+    public SimpleMarqueeTextView(Context context) {
+        super(context);
+        init();
+    }
+
+    public SimpleMarqueeTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    private void init() {
+        setSingleLine(true);
+        setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        setMarqueeRepeatLimit(-1);
+    }
+
+    @Override
+    public boolean isFocused() {
+        return true;
+    }
+}
