@@ -230,7 +230,7 @@ public class AppUtils {
     public static void launchAppWithConfirm(final Activity activity, final String packageName, final String toastName, final ResultCallback callback) {
         // The launch happens only after the user confirms. A cancel reports onFailed with the
         // cancel flag true. A failed launch both reports onFailed and shows a toast.
-        ConfirmDialog.showMessageWithTitle(activity, "即将打开【" + toastName + "】应用，根据相关政策和市场规则要求，需要您确认同意后再打开！", new DialogCallback() {
+        ConfirmDialog.showMessage(activity, "即将打开【" + toastName + "】应用，根据相关政策和市场规则要求，需要您确认同意后再打开！", new DialogCallback() {
             @Override
             public void onSubmit(DialogResult result) {
                 boolean success = AppUtils.launchApp(activity,packageName);

@@ -380,7 +380,7 @@ public class MakeMoneyActivity extends AppBaseActivity implements View.OnClickLi
                     AppUtils.openMarketDetail(activity, packageName);
                     showLongToast("您需要安装该app才能完成此任务哦");
                 } else {
-                    AppUtils.launchApp(activity, packageName, app.getAppName(), new ResultCallback() {
+                    AppUtils.launchAppWithConfirm(activity, packageName, app.getAppName(), new ResultCallback() {
                         @Override
                         public void onSuccess(Object response, String info) {
                             // 上报打开app,刷新小金币,保存app进缓存
