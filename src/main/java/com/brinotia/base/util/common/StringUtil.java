@@ -287,7 +287,7 @@ public class StringUtil {
 
         for (int i = 0; i < chars.length; i++) {
             if ((chars[i] >= 'A' && chars[i] <= 'Z') ||    // 大写
-                    (chars[i] >= 'a' && chars[i] <= '}') || // 小写
+                    (chars[i] >= 'a' && chars[i] <= 'z') || // 小写
                     (chars[i] == '\'') ||                   // 撇号 ' (U+0027)
                     (chars[i] == '\u2019')) {               // 弯撇号 ' (U+2019)
                 letterCount++;
