@@ -31,12 +31,24 @@ unpack() { # $1 = main|test, $2 = class output directory
   done
   rm -f "$classes/META-INF/MANIFEST.MF"
 }
+# an apklib (ViewPagerIndicator 2.4.1) is a library project: its sources go to target/apklib/src (a source root of
+# the pom), written against the old support library, so four imports are moved to androidx and one method made
+# protected as LinearLayout declares it; its res/ joins aapt below
+rm -rf "$build/apklib"
+for apklib in "$build/aar-files/apklib"/*.apklib; do
+  [ -e "$apklib" ] || continue
+  mkdir -p "$build/apklib"
+  (cd "$build/apklib" && "$jar" xf "$apklib" src res AndroidManifest.xml)
+  sed -i 's/android\.support\.v4\.view\.\(ViewPager\|PagerAdapter\)/androidx.viewpager.widget.\1/g; s/android\.support\.v4\.view\.\(MotionEventCompat\|ViewConfigurationCompat\)/androidx.core.view.\1/g' \
+    "$build/apklib/src/com/viewpagerindicator/"*.java
+  sed -i 's/private boolean hasDividerBeforeChildAt/protected boolean hasDividerBeforeChildAt/' "$build/apklib/src/com/viewpagerindicator/IcsLinearLayout.java"
+done
 unpack main "$build/classes"
 unpack test "$build/test-classes"
 
 res=(-S "$base/src/main/res")   # the app's own resources first: the first match wins
 [ -d "$base/stubs/res" ] && [ -n "$(ls -A "$base/stubs/res")" ] && res+=(-S "$base/stubs/res")
-for dir in "$build"/aar/main/*/; do
+for dir in "$build"/aar/main/*/ "$build"/apklib/; do
   [ -d "$dir" ] || continue
   dir=${dir%/}
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
