@@ -397,12 +397,12 @@ public class MineFragment extends BaseTabFragment {
     public void showGuideView(View v, String guideKey, String str1) {
         GuideBuilder builder = new GuideBuilder();
         // 设置设置目标view
-        builder.a(v);
-        builder.a(200);
-        builder.c(20);
-        builder.h(10);
+        builder.setTargetView(v);
+        builder.setAlpha(200);
+        builder.setHighTargetCorner(20);
+        builder.setHighTargetPadding(10);
         // 设置监听（目前只有两个回调）
-        builder.a(new GuideBuilder.b() {
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onShown() {
             }
@@ -420,8 +420,8 @@ public class MineFragment extends BaseTabFragment {
 
         TipView imageView = new TipView();
         imageView.setContent(str1);
-        builder.a(imageView);
-        builder.a().a(activity);
+        builder.addComponent(imageView);
+        builder.createGuide().show(activity);
     }
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -20,7 +20,7 @@ import com.brinotia.base.util.common.StringUtil;
 import com.brinotia.base.util.common.TimeFormatter;
 import com.brinotia.base.util.common.ToastUtil;
 import com.brinotia.base.util.helper.ConfirmPreferences;
-import com.github.ielse.imagewatcher.b;
+import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.normerix.power.R;
 import com.normerix.power.activity.AppBaseActivity;
 import com.normerix.power.ad.AdManager;
@@ -229,7 +229,7 @@ public abstract class BaseImageGameActivity extends AppBaseActivity {
         goldLayout.setVisibility(isShowGameFunc ? View.VISIBLE : View.GONE);
         goldView.setOnClickListener(this::onGoldClicked);
         goldLayout.setOnClickListener(this::onMoneyLayoutClicked);
-        imageWatcher = b.a(activity, new ImageLoader());
+        imageWatcher = ImageWatcherHelper.with(activity, new ImageLoader());
         gameView.questionImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -338,7 +338,7 @@ public abstract class BaseImageGameActivity extends AppBaseActivity {
         soundPlayer = new SoundPlayer(this, R.raw.money, R.raw.answerright, R.raw.select_wrong, R.raw.click);
     }
 
-    protected b imageWatcher;
+    protected ImageWatcherHelper imageWatcher;
 
     /**
      * 显示大图
@@ -351,7 +351,7 @@ public abstract class BaseImageGameActivity extends AppBaseActivity {
             // viewer.
             if (entity != null && !TextUtils.isEmpty(entity.getImageQuestion())) {
                 list.add(FileUtil.toUri(entity.getImageQuestion()));
-                imageWatcher.a(list, 0);
+                imageWatcher.show(list, 0);
             } else {
                 showShortToast("未获取到本题图片地址");
             }

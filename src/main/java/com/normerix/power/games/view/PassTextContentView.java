@@ -23,7 +23,7 @@ import com.brinotia.base.inject.ViewInject;
 import com.brinotia.base.inject.ViewInjector;
 import com.brinotia.base.util.common.Logger;
 import com.brinotia.base.util.display.ScreenUtil;
-import com.github.florent37.viewanimator.d;
+import com.github.florent37.viewanimator.ViewAnimator;
 import com.normerix.power.R;
 import com.normerix.power.ad.AdManager;
 import com.normerix.power.games.core.FanBeiUtil;
@@ -236,7 +236,7 @@ public class PassTextContentView extends PercentRelativeLayout {
             doubleTipText.setVisibility(View.VISIBLE);
 
             // 加倍按钮的提示动画
-            d.a(new View[]{doubleButtonLayout}).a(300L).n().a(1).g();
+            ViewAnimator.animate(new View[]{doubleButtonLayout}).duration(300L).pulse().repeatCount(1).start();
         } else {
             doubleButtonLayout.setVisibility(View.GONE);
             doubleTipText.setVisibility(View.GONE);

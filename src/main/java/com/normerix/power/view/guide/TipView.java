@@ -6,11 +6,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.binioter.guideview.c;
+import com.binioter.guideview.Component;
 import com.brinotia.base.util.common.Logger;
 import com.normerix.power.R;
 
-public class TipView implements c {
+public class TipView implements Component {
     public int anchor = 4;//锚定view对齐方式（新手引导以View对齐方式为基准）
     public int fitPosition = 32;//相对自身对齐方式
     public int xOffset = 0;//xy轴偏移量
@@ -24,7 +24,7 @@ public class TipView implements c {
      * asked for it.
      */
     @Override
-    public View a(LayoutInflater inflater) {
+    public View getView(LayoutInflater inflater) {
         RelativeLayout relativeLayout = (RelativeLayout) inflater.inflate(R.layout.component_text, null);
         textView = (TextView) relativeLayout.findViewById(R.id.tv_content);
         arrowView = (ImageView) relativeLayout.findViewById(R.id.iv_arrow);
@@ -54,23 +54,23 @@ public class TipView implements c {
     }
 
     @Override
-    public int a() {
+    public int getAnchor() {
         Logger.log("****** getAnchor");
         return anchor;
     }
 
     @Override
-    public int b() {
+    public int getFitPosition() {
         return fitPosition;
     }
 
     @Override
-    public int c() {
+    public int getXOffset() {
         return xOffset;
     }
 
     @Override
-    public int d() {
+    public int getYOffset() {
         return yOffset;
     }
 }

@@ -10,7 +10,7 @@ import android.text.style.ImageSpan;
 import android.view.View;
 
 import com.brinotia.base.util.common.Logger;
-import com.github.ielse.imagewatcher.b;
+import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.normerix.power.server.myrequst.HttpUrlConfig;
 import com.normerix.power.util.image.PreviewImageLoader;
 import com.normerix.power.view.dialog.MatrixImageDialog;
@@ -25,18 +25,18 @@ import org.xml.sax.XMLReader;
  */
 public class ImageTagHandler implements Html.TagHandler {
     private Activity activity;
-    private b imageWatcher;
+    private ImageWatcherHelper imageWatcher;
     private int watchMode = 0;
 
     public ImageTagHandler(Activity activity, int watchMode) {
         this.activity = activity;
         this.watchMode = watchMode;
-        this.imageWatcher = b.a(activity, new PreviewImageLoader());
+        this.imageWatcher = ImageWatcherHelper.with(activity, new PreviewImageLoader());
     }
 
     public ImageTagHandler(Activity activity) {
         this.activity = activity;
-        this.imageWatcher = b.a(activity, new PreviewImageLoader());
+        this.imageWatcher = ImageWatcherHelper.with(activity, new PreviewImageLoader());
     }
 
     @Override

@@ -59,12 +59,12 @@ public class DraftView extends RelativeLayout {
      */
     private PathRedoUndoCountChangeListener drawListener = new PathRedoUndoCountChangeListener() {
         @Override
-        public void a(int i) {
+        public void onUndoCountChanged(int i) {
             isSaved = false;
         }
 
         @Override
-        public void b(int i) {
+        public void onRedoCountChanged(int i) {
             isSaved = false;
         }
     };
@@ -104,7 +104,7 @@ public class DraftView extends RelativeLayout {
     }
 
     public void clearDraft() {
-        freeDrawView.c();
+        freeDrawView.clearDrawAndHistory();
     }
 
     /**
@@ -123,10 +123,10 @@ public class DraftView extends RelativeLayout {
                 clearDraft();
                 break;
             case R.id.rl_redo:
-                freeDrawView.b();
+                freeDrawView.redoLast();
                 break;
             case R.id.rl_reback:
-                freeDrawView.a();
+                freeDrawView.undoLast();
                 break;
             default:
                 break;

@@ -530,6 +530,6 @@ public class ChoiceQAView extends RelativeLayout {
 
     private void animateIn(View view) {
         view.setVisibility(View.VISIBLE);
-        ViewAnimator.animate(new View[]{view}).a(700).l().g();
+        ViewAnimator.animate(new View[]{view}).duration(700).fadeIn().start();
     }
 }

@@ -21,7 +21,7 @@ import com.brinotia.base.util.common.ToastUtil;
 import com.brinotia.base.util.screen.ScreenUtil;
 import com.brinotia.base.view.ViewUtils;
 import com.brinotia.base.view.dialog.DialogResult;
-import com.github.florent37.viewanimator.d;
+import com.github.florent37.viewanimator.ViewAnimator;
 import com.normerix.power.MyApplication;
 import com.normerix.power.R;
 import com.normerix.power.activity.AppBaseActivity;
@@ -61,7 +61,7 @@ public class ShuDuGameActivity extends AppBaseActivity {
     private TextView numberView1, numberView2, numberView3, numberView4, numberView5, numberView6, numberView7, numberView8, numberView9;
 
 
-    private com.github.florent37.viewanimator.a blinkAnimator;  // 广告按钮提示动画
+    private com.github.florent37.viewanimator.AnimationBuilder blinkAnimator;  // 广告按钮提示动画
     private SoundPlayer soundPlayer;
 
     private int level;
@@ -407,10 +407,10 @@ public class ShuDuGameActivity extends AppBaseActivity {
         if (ivDraftAutoOpenClose.getVisibility() == View.VISIBLE) {
             // The animator is built once, on first need, and reused by later calls.
             if (blinkAnimator == null) {
-                blinkAnimator = d.a(ivDraftAutoOpenClose).a(1500);
+                blinkAnimator = ViewAnimator.animate(ivDraftAutoOpenClose).duration(1500);
             }
-            blinkAnimator.a(1);
-            blinkAnimator.A().g();
+            blinkAnimator.repeatCount(1);
+            blinkAnimator.flash().start();
         } else {
             // The icon is only made visible on the first call after it was hidden; the animation
             // runs on a later call.

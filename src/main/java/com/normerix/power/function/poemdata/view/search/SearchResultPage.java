@@ -25,9 +25,9 @@ import com.normerix.power.function.poemdata.model.SearchResult;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.d;
-import com.scwang.smart.refresh.layout.a.f;
-import com.scwang.smart.refresh.layout.b.h;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,20 +110,20 @@ public class SearchResultPage extends RelativeLayout {
         });
 
 
-        refreshLayout.a((d) new ClassicsHeader(context));
-        refreshLayout.a((com.scwang.smart.refresh.layout.a.c) new ClassicsFooter(context)
-                .a(com.scwang.smart.refresh.layout.constant.b.b));
-        refreshLayout.a(new h() {
+        refreshLayout.setRefreshHeader((RefreshHeader) new ClassicsHeader(context));
+        refreshLayout.setRefreshFooter((com.scwang.smart.refresh.layout.api.RefreshFooter) new ClassicsFooter(context)
+                .setSpinnerStyle(com.scwang.smart.refresh.layout.constant.SpinnerStyle.Scale));
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(f refreshLayout) {
-                refreshLayout.f();
+            public void onRefresh(RefreshLayout refreshLayout) {
+                refreshLayout.finishRefresh();
             }
 
             @Override
-            public void b(f refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
 
                 if (refreshLayout != null) {
-                    refreshLayout.t(true);
+                    refreshLayout.setNoMoreData(true);
                 }
             }
         });
@@ -165,10 +165,10 @@ public class SearchResultPage extends RelativeLayout {
      * An empty key never schedules a query. Otherwise the query runs at least 100 ms after this
      * call returns.
      */
-    private void requestLoadMore(f refreshLayout) {
+    private void requestLoadMore(RefreshLayout refreshLayout) {
         if (TextUtils.isEmpty(searchKey)) {
             if (refreshLayout != null) {
-                refreshLayout.u(false);
+                refreshLayout.finishLoadMore(false);
             }
         } else {
             listener.onLoadingChanged(true);
@@ -177,7 +177,7 @@ public class SearchResultPage extends RelativeLayout {
             handler.sendEmptyMessageDelayed(MSG_LOAD_MORE, 100);
 
             if (refreshLayout != null) {
-                refreshLayout.u(true);
+                refreshLayout.finishLoadMore(true);
             }
         }
     }
