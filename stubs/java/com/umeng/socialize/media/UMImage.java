@@ -1,0 +1,23 @@
+package com.umeng.socialize.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+/*
+ * Stand-in for Umeng sharing (com.umeng.socialize), which no registry serves and whose share
+ * service cannot be reached here. See ShareAction: a share completes through the listener.
+ */
+public class UMImage {
+    private final Bitmap bitmap;
+    private final int resId;
+
+    public UMImage(Context context, Bitmap bitmap) {
+        this.bitmap = bitmap;
+        this.resId = 0;
+    }
+
+    public UMImage(Context context, int resId) {
+        this.bitmap = null;
+        this.resId = resId;
+    }
+}
