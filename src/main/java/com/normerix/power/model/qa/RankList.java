@@ -1,5 +1,7 @@
 package com.normerix.power.model.qa;
 
+import com.normerix.power.model.rank.RankInfo;
+
 import java.util.List;
 
 /**
@@ -8,22 +10,22 @@ import java.util.List;
  */
 public class RankList {
 
-    private RankItem selfInfo; //自己的信息
-    private List<RankItem> topList; //排行前列的数据
+    private RankInfo selfInfo; //自己的信息
+    private List<RankInfo> topList; //排行前列的数据
 
-    public RankItem getSelfInfo() {
+    public RankInfo getSelfInfo() {
         return selfInfo;
     }
 
-    public void setSelfInfo(RankItem selfInfo) {
+    public void setSelfInfo(RankInfo selfInfo) {
         this.selfInfo = selfInfo;
     }
 
-    public List<RankItem> getTopList() {
+    public List<RankInfo> getTopList() {
         return topList;
     }
 
-    public void setTopList(List<RankItem> topList) {
+    public void setTopList(List<RankInfo> topList) {
         this.topList = topList;
     }
 
