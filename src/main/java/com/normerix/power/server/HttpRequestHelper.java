@@ -423,7 +423,7 @@ public class HttpRequestHelper {
                     mJsonObject.put("netWork", NetWorkHelper.getNetworkType(mContext));
                     mJsonObject.put("event", event);
                     mJsonObject.put("content", content);
-                    jsonStr = CryptoUtil.encrypt(mJsonObject.toString(), CryptoKeyUtil.buildKey(AppConstants.cachedToken));
+                    jsonStr = CryptoUtil.encrypt(mJsonObject.toString(), CryptoKeyUtil.getKey(AppConstants.cachedToken));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

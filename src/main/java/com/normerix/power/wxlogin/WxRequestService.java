@@ -44,7 +44,7 @@ public class WxRequestService extends ServerUtil {
             requestJson.put("appKey", "YOUR_APP_KEY");
             requestJson.put("code", weixinCode);
             requestJson.put("deviceId", DeviceUtil.getDeviceId(MyApplication.getAppContext()));
-            parameters = CryptoUtil.encrypt(requestJson.toString(), CryptoKeyUtil.buildKey(AppConstants.cachedToken));
+            parameters = CryptoUtil.encrypt(requestJson.toString(), CryptoKeyUtil.getKey(AppConstants.cachedToken));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -68,7 +68,7 @@ public class WxRequestService extends ServerUtil {
             requestJson.put("deviceId", DeviceUtil.getDeviceId(MyApplication.getAppContext()));
             requestJson.put("accessToken", wxAccessToken);
 
-            parameters = CryptoUtil.encrypt(requestJson.toString(), CryptoKeyUtil.buildKey(AppConstants.cachedToken));
+            parameters = CryptoUtil.encrypt(requestJson.toString(), CryptoKeyUtil.getKey(AppConstants.cachedToken));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -142,7 +142,7 @@ public class BaikeQuestionDatabase {
     private String readDecryptedString(Cursor cursor, String columnName) {
         String encryptedString = readString(cursor, columnName);
         if (StringUtil.isNotBlank(encryptedString)) {
-            String secretKey = CryptoKeyUtil.buildKey(AppConstants.cachedVersion);
+            String secretKey = CryptoKeyUtil.getKey(AppConstants.cachedVersion);
             String decryptedString = CryptoUtil.decrypt(encryptedString, secretKey);
             return decryptedString != null ? decryptedString.trim() : decryptedString;
         }

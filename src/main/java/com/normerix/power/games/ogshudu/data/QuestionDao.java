@@ -169,7 +169,7 @@ public class QuestionDao {
     public String encrypt(String str) {
         // The key depends on AppConstants.cachedVersion, so text encrypted under one value only
         // decrypts with the key for that same value.
-        String key = CryptoKeyUtil.generateKey(AppConstants.cachedVersion);
+        String key = CryptoKeyUtil.getKey(AppConstants.cachedVersion);
         String encrypt = CryptoUtil.encrypt(str, key);
         return encrypt;
     }
@@ -178,7 +178,7 @@ public class QuestionDao {
      * 文本解密
      */
     public String decrypt(String str) {
-        String key = CryptoKeyUtil.generateKey(AppConstants.cachedVersion);
+        String key = CryptoKeyUtil.getKey(AppConstants.cachedVersion);
         String result = CryptoUtil.decrypt(str, key);
         return result;
     }

@@ -171,7 +171,7 @@ public class ChainInfoDao {
      */
     public static String decrypt(String json) {
 
-        String base64Result = CryptoUtil.decrypt(json, CryptoKeyUtil.createKey("CHAIN_DB_KEY_PLACEHOLDER"));
+        String base64Result = CryptoUtil.decrypt(json, CryptoKeyUtil.getKey("CHAIN_DB_KEY_PLACEHOLDER"));
         String content = Base64Util.decodeToString(base64Result);
         return content == null ? content : content.trim();
     }
