@@ -151,13 +151,13 @@ public class MainActivity extends PresenterBaseActivity<IMainActivityView, MainA
             if (privacyShownUnpost > 0) {
                 int privacyShownCount = SharedPrefs.getInt("key_privacydia_show_count", 0);
                 UmengFunctionStatsReporter.reportFunctionUse("cs_ysdia_num", "" + privacyShownCount, false);
-                SharedPrefs.putValue("key_unpost_privacydia_show_count", 0);
+                SharedPrefs.put("key_unpost_privacydia_show_count", 0);
             }
             String privacyShownMaxTime = SharedPrefs.getString("key_unpost_privacydia_max_showtime", "");
             // The stored max show time is sent once, then cleared to "".
             if (!TextUtils.isEmpty(privacyShownMaxTime)) {
                 UmengFunctionStatsReporter.reportFunctionUse("cs_ysdia_time", privacyShownMaxTime, false);
-                SharedPrefs.putValue("key_unpost_privacydia_max_showtime", "");
+                SharedPrefs.put("key_unpost_privacydia_max_showtime", "");
             }
         }
         // Checked on every resume, so the blocking dialog returns after coming back from the app

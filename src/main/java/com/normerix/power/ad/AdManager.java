@@ -414,7 +414,7 @@ public class AdManager {
         // isShowADView.
         isLoadedCacheStartJson = true;
         try {
-            String startDataJson2 = SharedPrefs.getFromFile(MyApplication.getAppContext(), "file_startdata", "key_last_getupdate_content", String.class, "");
+            String startDataJson2 = SharedPrefs.getValue(MyApplication.getAppContext(), "file_startdata", "key_last_getupdate_content", String.class, "");
             StartResult startResult = (StartResult) JsonUtil.parseObject(startDataJson2, new TypeToken<StartResult>() {
             }.getType());
             // Both checks are needed: an empty string can parse to null, and a non-null result is

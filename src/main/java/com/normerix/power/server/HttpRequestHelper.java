@@ -111,7 +111,7 @@ public class HttpRequestHelper {
         builder.readTimeout(15L, TimeUnit.SECONDS);
         builder.writeTimeout(15L, TimeUnit.SECONDS);
 
-        builder.sslSocketFactory(SslHelper.getSslSocketFactory());
+        builder.sslSocketFactory(SslHelper.getSslSocketFactory(), SslHelper.getTrustManager());
         builder.hostnameVerifier(SslHelper.getHostnameVerifier());
         if (isLog) {
             HttpLoggingInterceptor httpLoggingInterceptor =

@@ -92,10 +92,10 @@ public class CommonUtil {
     public static long addTodayUsetime(int seconds) {
         // The date key holds the time of the last update. If that was not today, the total
         // restarts at 0 and these seconds are not added.
-        long usetime = SharedPrefs.read(KEY_TODAY_USETIME_DATE, 0L);
+        long usetime = SharedPrefs.getLong(KEY_TODAY_USETIME_DATE, 0L);
         boolean isToday = usetime > 0 && TimeFormatter.isToday(usetime);
         if (isToday) {
-            usetime = SharedPrefs.read(KEY_TODAY_USETIME, 0L) + seconds;
+            usetime = SharedPrefs.getLong(KEY_TODAY_USETIME, 0L) + seconds;
         } else {
             usetime = 0;
         }
@@ -106,8 +106,8 @@ public class CommonUtil {
     }
 
     public static long getTodayUsetime() {
-        long date = SharedPrefs.read(KEY_TODAY_USETIME_DATE, 0L);
-        long usetime = SharedPrefs.read(KEY_TODAY_USETIME, 0L);
+        long date = SharedPrefs.getLong(KEY_TODAY_USETIME_DATE, 0L);
+        long usetime = SharedPrefs.getLong(KEY_TODAY_USETIME, 0L);
         boolean isToday = date > 0 && TimeFormatter.isToday(date);
         if (isToday) {
             return usetime;

@@ -117,7 +117,7 @@ public class WxLoginManager {
         this.wxOpenId = "";
         wxUserModel = null;
         UserInfoManager.setWxOpenId(DIGITS);
-        SharedPrefs.putString(context, "key_wxlogin_accesstoken", "");
+        SharedPrefs.put(context, "key_wxlogin_accesstoken", "");
     }
 
     public WXUserModel getWxUserModel() {
@@ -138,7 +138,7 @@ public class WxLoginManager {
             isLogined = true;
         } else {//登录失败标记未登录
             isLogined = false;
-            SharedPrefs.putString(context, "key_wxlogin_accesstoken", "");
+            SharedPrefs.put(context, "key_wxlogin_accesstoken", "");
         }
         Logger.info(TAG + " wxOpenId " + wxOpenId + " isLogined=" + isLogined);
         if (isLogined) {
@@ -235,7 +235,7 @@ public class WxLoginManager {
 
     //可能存在多次调用这个函数，也可能是绑定成功
     private void onBindSuccess(UserInfo userInfo) {
-        SharedPrefs.putString(activity, "key_wxlogin_openid", wxOpenId);//处理成功的话保存这个
+        SharedPrefs.put(activity, "key_wxlogin_openid", wxOpenId);//处理成功的话保存这个
 
         if (loginCallback != null) {
             loginCallback.onBindSuccess(userInfo);
@@ -278,7 +278,7 @@ public class WxLoginManager {
 
     //微信相关
     public void fetchWxUserInfo(String accessToken, String openId) {
-        SharedPrefs.putString(MyApplication.getAppContext(), "key_wxlogin_accesstoken", accessToken);
+        SharedPrefs.put(MyApplication.getAppContext(), "key_wxlogin_accesstoken", accessToken);
         if (!openId.equals(DIGITS)) {
             setWxOpenId(openId);
         }

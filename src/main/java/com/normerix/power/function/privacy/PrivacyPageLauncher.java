@@ -90,7 +90,7 @@ public class PrivacyPageLauncher {
                 int oldtime = SharedPrefs.getInt("key_privacydia_max_show_time", 0);//时间单位存秒数
                 int newNum = SharedPrefs.increaseInt("key_privacydia_show_count", 1);
                 if (spaceSeconds > oldtime) {
-                    SharedPrefs.putInt("key_privacydia_max_show_time", Integer.valueOf((int)spaceSeconds));
+                    SharedPrefs.put("key_privacydia_max_show_time", Integer.valueOf((int)spaceSeconds));
                 }
                 // Stats bucket label. For example, 17 s gives "15——20", 145 s gives "140——150",
                 // and 605 s gives "600——630". 1200 s and above stay "1200".
@@ -110,7 +110,7 @@ public class PrivacyPageLauncher {
                 // unreported max label is replaced only when this visit set a new max.
                 if (act.getClass() == LoadingActivity.class){//启动页中先暂存，不直接上报
                     if (spaceSeconds > oldtime) {
-                        SharedPrefs.putString("key_unpost_privacydia_max_showtime", umengStr);
+                        SharedPrefs.put("key_unpost_privacydia_max_showtime", umengStr);
                     }
                     SharedPrefs.increaseInt("key_unpost_privacydia_show_count",  1);
                 }else {

@@ -225,7 +225,7 @@ public class PrivacyUtil {
     }
 
     public static void setAgreePrivacy(boolean agree) {
-        SharedPrefs.putBoolean(MyApplication.getAppContext(), KEY_AGREE_PRIVACY, agree);
+        SharedPrefs.put(MyApplication.getAppContext(), KEY_AGREE_PRIVACY, agree);
         // Keeps the flag on the ChannelUtil instance in step with the stored value, so both
         // reflect the latest choice.
         ChannelUtil.getInstance().agreePrivacy = agree;
@@ -246,7 +246,7 @@ public class PrivacyUtil {
     public static void setPrivacyDialogShowed() {
         // Only ever set to true here. Nothing in this class clears it once the dialog has been
         // shown.
-        SharedPrefs.putBoolean(MyApplication.getAppContext(), KEY_PRIVACY_DIALOG_SHOWED, true);
+        SharedPrefs.put(MyApplication.getAppContext(), KEY_PRIVACY_DIALOG_SHOWED, true);
     }
 
     /**

@@ -144,7 +144,7 @@ public class DefaultLevelActivity extends BaseLevelActivity {
                         intent.putExtra("KEY_IsOverJumpToGameActivity", true);
                         intent.putExtra("keyGameType", gameType.getKey());
                         intent.putExtra(KEY_SELECT_LEVEL, selectedLevel);
-                        SharedPrefs.putBoolean("key_hasshow_guide", true);
+                        SharedPrefs.put("key_hasshow_guide", true);
                     }
                 } break;
                 case Game2048: {

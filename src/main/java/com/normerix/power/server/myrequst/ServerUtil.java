@@ -92,14 +92,14 @@ public class ServerUtil extends HttpRequestHelper {
         String parameters = "";
         try {
             String appKey = "YOUR_APP_KEY";
-            jsonObject.a("appKey", appKey);
-            jsonObject.a("device", DeviceUtil.getDeviceModel(context));
-            jsonObject.a("deviceId", "none");
-            jsonObject.a("versionCode", AppUtils.getVersionCode(context, context.getPackageName()));
-            jsonObject.a("systemVersion", DeviceUtil.getOsVersion(context));
+            jsonObject.put("appKey", appKey);
+            jsonObject.put("device", DeviceUtil.getDeviceModel(context));
+            jsonObject.put("deviceId", "none");
+            jsonObject.put("versionCode", AppUtils.getVersionCode(context, context.getPackageName()));
+            jsonObject.put("systemVersion", DeviceUtil.getOsVersion(context));
             ChannelUtil.init();
-            jsonObject.a("channel", ChannelUtil.getChannel());
-            jsonObject.a("telNumber", "");
+            jsonObject.put("channel", ChannelUtil.getChannel());
+            jsonObject.put("telNumber", "");
             parameters = CryptoUtil.encrypt(jsonObject.toString(), CryptoKeyUtil.getKey(AppConstants.cachedToken));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -142,13 +142,13 @@ public class ServerUtil extends HttpRequestHelper {
         try {
             String device = "渠" + ChannelUtil.getChannel() + "(" + DeviceUtil.getDeviceModel(activity)
                     + "_" + DeviceUtil.getDeviceBrand(activity) + ")";
-            jsonObject.a("appKey", "YOUR_APP_KEY");
-            jsonObject.a("deviceId", !TextUtils.isEmpty(UserInfoManager.getUserId()) ? UserInfoManager.getUserId() : DeviceUtil.getDeviceId(activity));
-            jsonObject.a("device", device);
-            jsonObject.a("contact", contact);
-            jsonObject.a("description", description);
-            jsonObject.a("versionCode", AppUtils.getVersionCode(activity, activity.getPackageName()));
-            jsonObject.a("channel", ChannelUtil.getChannel());
+            jsonObject.put("appKey", "YOUR_APP_KEY");
+            jsonObject.put("deviceId", !TextUtils.isEmpty(UserInfoManager.getUserId()) ? UserInfoManager.getUserId() : DeviceUtil.getDeviceId(activity));
+            jsonObject.put("device", device);
+            jsonObject.put("contact", contact);
+            jsonObject.put("description", description);
+            jsonObject.put("versionCode", AppUtils.getVersionCode(activity, activity.getPackageName()));
+            jsonObject.put("channel", ChannelUtil.getChannel());
             parameters = CryptoUtil.encrypt(jsonObject.toString(), CryptoKeyUtil.getKey(AppConstants.cachedToken));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -216,7 +216,7 @@ public class ServerUtil extends HttpRequestHelper {
         call.enqueue(getCallBackByCheck(allUrl, "getAdProperty", httpCallback, new OnCheckedListener() {
             @Override
             public void onCheckedOk(Call<ResponseBody> call, String result) throws JsonSyntaxException {
-                SharedPrefs.putString(context, "key_ad_property", result);
+                SharedPrefs.put(context, "key_ad_property", result);
                 BaseResponseModel<List<AdProperty>> baseResponseModel = JsonUtil.parseResponse(result, new TypeToken<BaseResponseModel<List<AdProperty>>>() {
                 }.getType());
                 callBackSuccess(httpCallback, baseResponseModel.getResult());
@@ -266,10 +266,10 @@ public class ServerUtil extends HttpRequestHelper {
         JSONObject jsonObject = new JSONObject();
         String parameters = "";
         try {
-            jsonObject.a("userId", UserInfoManager.getUserId());
-            jsonObject.a("goodsId", goodsId);
+            jsonObject.put("userId", UserInfoManager.getUserId());
+            jsonObject.put("goodsId", goodsId);
             final String signStr = SignUtil.sign(SignUtil.joinFields(new String[]{UserInfoManager.getUserId(), goodsId + ""}));
-            jsonObject.a("sign", signStr);
+            jsonObject.put("sign", signStr);
             parameters = CryptoUtil.encrypt(jsonObject.toString(), CryptoKeyUtil.getKey(AppConstants.cachedVersion));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -372,10 +372,10 @@ public class ServerUtil extends HttpRequestHelper {
         JSONObject jsonObject = new JSONObject();
         String parameters = "";
         try {
-            jsonObject.a("deviceId", deviceId);
-            jsonObject.a("name", name);
+            jsonObject.put("deviceId", deviceId);
+            jsonObject.put("name", name);
             final String sign = SignUtil.sign(SignUtil.joinFields(new String[]{deviceId, name}));
-            jsonObject.a("sign", sign);
+            jsonObject.put("sign", sign);
             parameters = CryptoUtil.encrypt(jsonObject.toString(), CryptoKeyUtil.getKey(AppConstants.cachedVersion));
         } catch (JSONException e) {
             e.printStackTrace();

@@ -119,24 +119,24 @@ public class UmengEventReporter {
         // when the stored day differs.
         if(isShow && !pushShowSent){
             //是否同一天
-            boolean isSameDay = TimeFormatter.isSameDay(SharedPrefs.getValue("keyTodayPushShow", 0l));
+            boolean isSameDay = TimeFormatter.isSameDay(SharedPrefs.getLong("keyTodayPushShow", 0l));
             if(!isSameDay){
                 params.put("isShow", "showUser");
                 if(isCanVideo){
                     params.put("todayInsShowUser", "todayInsShowUser");
                 }
-                SharedPrefs.putValue(context, "keyTodayPushShow", System.currentTimeMillis());
+                SharedPrefs.put(context, "keyTodayPushShow", System.currentTimeMillis());
             }
             pushShowSent = true;
         }else if(!pushUnShowSent){
             //是否同一天
-            boolean isSameDay = TimeFormatter.isSameDay(SharedPrefs.getValue("keyTodayPushUnShow", 0l));
+            boolean isSameDay = TimeFormatter.isSameDay(SharedPrefs.getLong("keyTodayPushUnShow", 0l));
             if(!isSameDay){
                 params.put("isShow", "unShowUser");
                 if(isCanVideo){
                     params.put("todayInsShowUser", "todayInsUnShowUser");
                 }
-                SharedPrefs.putValue(context, "keyTodayPushUnShow", System.currentTimeMillis());
+                SharedPrefs.put(context, "keyTodayPushUnShow", System.currentTimeMillis());
             }
             pushUnShowSent = true;
         }

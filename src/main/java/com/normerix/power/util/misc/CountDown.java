@@ -70,7 +70,7 @@ public class CountDown {
     }
 
     public static String getName(Context context) {
-        return SharedPrefs.getString(context, KEY_NAME, "");
+        return SharedPrefs.get(context, KEY_NAME, String.class, "");
     }
 
     public static void setTime(Context context, long time) {

@@ -24,7 +24,7 @@ public class ThemeColor {
         if (currentColor <= 0) {
             // themecolor_1 is the default when no color has been saved.
             int defaultColor = MyApplication.getAppContext().getResources().getColor(R.color.themecolor_1);
-            currentColor = SharedPrefs.getInt(MyApplication.getAppContext(), "key_select_theme_color", Integer.valueOf(defaultColor)).intValue();
+            currentColor = SharedPrefs.get(MyApplication.getAppContext(), "key_select_theme_color", Integer.class, Integer.valueOf(defaultColor)).intValue();
         }
         Logger.log("ThemeColorUtil curTheme=" + currentColor);
         return currentColor;

@@ -15,7 +15,7 @@ public class TimeFormatter {
      * Returns true when the preference has never been written.
      */
     public static boolean isShowRull() {
-        return SharedPrefs.getBoolean(MyApplication.getAppContext(), KEY_SHOW_RULL, Boolean.valueOf(true)).booleanValue();
+        return SharedPrefs.get(MyApplication.getAppContext(), KEY_SHOW_RULL, Boolean.class, Boolean.valueOf(true)).booleanValue();
     }
 
     /**

@@ -145,7 +145,7 @@ public class FeedBackActivity extends AppBaseActivity {
 
 					// Running count of accepted submissions, stored in SharedPrefs. It goes up
 					// only when the server reports success.
-					int feedbackNum= SharedPrefs.get("key_feedback_num",0);
+					int feedbackNum= SharedPrefs.getInt("key_feedback_num",0);
 					int newNum=feedbackNum+1;
 					SharedPrefs.put(activity,"key_feedback_num",newNum);
 				} else {

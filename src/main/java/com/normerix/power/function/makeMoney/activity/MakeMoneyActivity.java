@@ -861,7 +861,7 @@ public class MakeMoneyActivity extends AppBaseActivity implements View.OnClickLi
             showShortToast("奖励" + GoldRules.FEEDBACK_GOLD + "学币已经添加");
             // The one-time flag is written after crediting. updateFeedbackState then hides the row
             // for good.
-            SharedPrefs.putBoolean(activity, "key_is_reward_fankui_yijian", true);
+            SharedPrefs.put(activity, "key_is_reward_fankui_yijian", true);
             String aboutFeedBackNews = "感谢您对我们提出宝贵的意见，奖励 " + GoldRules.FEEDBACK_GOLD + "学币已经为您添加";
             AlertDialogUtil.showSimpleAlert(activity, aboutFeedBackNews);
             updateFeedbackState();

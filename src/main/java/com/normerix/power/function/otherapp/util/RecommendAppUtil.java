@@ -46,7 +46,7 @@ public class RecommendAppUtil {
     public static OtherApp getNextApp(Context context){
         if(CollectionUtil.isEmpty(recommendedApps)) {
             recommendedApps = new ArrayList<>();
-            boolean isRecommended = SharedPrefs.getValue(context, "key_is_recommended", Boolean.class, false);
+            boolean isRecommended = SharedPrefs.get(context, "key_is_recommended", Boolean.class, false);
             // This app's own entry has an empty name and content. It is listed only while
             // "key_is_recommended" is false.
             if(!isRecommended) {
@@ -90,11 +90,11 @@ public class RecommendAppUtil {
     }
 
     private static int getPreshowIndex(){
-        return SharedPrefs.getInt(MyApplication.getAppContext(), PRESHOW_INDEX_KEY, 0);
+        return SharedPrefs.get(MyApplication.getAppContext(), PRESHOW_INDEX_KEY, Integer.class, 0);
     }
 
     private static void savePreshowIndex(int num){
-        SharedPrefs.putValue(MyApplication.getAppContext(), PRESHOW_INDEX_KEY, num);
+        SharedPrefs.put(MyApplication.getAppContext(), PRESHOW_INDEX_KEY, num);
     }
 
     /**
@@ -125,22 +125,22 @@ public class RecommendAppUtil {
         switch (place){
             case SETTING:
                 // SETTING needs at least one recorded start.
-                long startCount = SharedPrefs.getValue(context,   "key_start_count", Long.class, 0L);
+                long startCount = SharedPrefs.get(context,   "key_start_count", Long.class, 0L);
                 if (startCount < 1) {
                     return false;
                 }
                 break;
             case APPEXIST:
-                startCount = SharedPrefs.getValue(context,   "key_start_count", Long.class, 0L);
+                startCount = SharedPrefs.get(context,   "key_start_count", Long.class, 0L);
                 if (startCount < 1) {
                     return false;
                 }
                 String preshowKey = PRESHOW_KEY_PREFIX+place.getValue();
-                long lastShowTime = SharedPrefs.getValue(context,  preshowKey, Long.class, 0L);
+                long lastShowTime = SharedPrefs.get(context,  preshowKey, Long.class, 0L);
                 // The first APPEXIST check only records the time and returns false, so the
                 // earliest show is one interval later.
                 if (lastShowTime == 0L) {
-                    SharedPrefs.putValue(context, preshowKey, System.currentTimeMillis());
+                    SharedPrefs.put(context, preshowKey, System.currentTimeMillis());
                     return false;
                 }else{
                     // Example: shown at t. A call at t+20 000 returns false. A call at t+31 000
@@ -148,7 +148,7 @@ public class RecommendAppUtil {
                     if(System.currentTimeMillis() - lastShowTime <  SHOW_INTERVAL_MS){
                         return false;
                     }else{
-                        SharedPrefs.putValue(context, preshowKey, System.currentTimeMillis());
+                        SharedPrefs.put(context, preshowKey, System.currentTimeMillis());
                     }
                 }
                 break;
