@@ -84,7 +84,7 @@ public class BlackUserListActivity extends AppBaseActivity implements View.OnCli
 	 * stored.
 	 */
 	private void removeFromBlacklist(String userName,String userId) {
-		BlackUserDao.getInstance(activity).delete(userId);
+		BlackUserDao.getInstance(activity).deleteByUserId(userId);
 		showLongToast(userName+"已从黑名单中移除，您将看到该用户发表的信息");
 		loadBlackUsers();
 	}
