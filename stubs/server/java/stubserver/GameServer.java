@@ -173,6 +173,8 @@ public final class GameServer {
             while (!listener.isClosed()) {
                 try {
                     Socket client = listener.accept(), server = new Socket("127.0.0.1", inner);
+                    client.setTcpNoDelay(true);
+                    server.setTcpNoDelay(true);
                     daemon(() -> relay(server.getInputStream(), client.getOutputStream(), false, client));
                     daemon(() -> relay(client.getInputStream(), server.getOutputStream(), true, server));
                 } catch (IOException ignored) {
