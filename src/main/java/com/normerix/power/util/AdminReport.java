@@ -2,11 +2,11 @@ package com.normerix.power.util;
 
 import android.text.TextUtils;
 
-import com.brinotia.base.prefs.PrefsUtil;
+import com.brinotia.base.prefs.PrefsHelper;
 import com.brinotia.base.util.common.TimeFormatter;
 import com.brinotia.base.util.crypto.CryptoKeyUtil;
 import com.brinotia.base.util.crypto.CryptoUtil;
-import com.brinotia.base.util.report.ReportSender;
+import com.brinotia.base.util.report.ErrorReporter;
 import com.normerix.power.MyApplication;
 import com.normerix.power.config.AppConstants;
 import com.normerix.power.gold.UserInfoManager;
@@ -27,19 +27,19 @@ public class AdminReport {
     private static final String SPLIT_SEPARATOR = "&#&";
 
     public static String getSayword() {
-        return PrefsUtil.getValue(MyApplication.getAppContext(), REPORT_PREF_NAME, KEY_SAYWORD, String.class, "");
+        return PrefsHelper.getValue(MyApplication.getAppContext(), REPORT_PREF_NAME, KEY_SAYWORD, String.class, "");
     }
 
     public static void setSayword(String json) {
-        PrefsUtil.putValue(MyApplication.getAppContext(), REPORT_PREF_NAME, KEY_SAYWORD, json);
+        PrefsHelper.putValue(MyApplication.getAppContext(), REPORT_PREF_NAME, KEY_SAYWORD, json);
     }
 
     public static String getAdmin() {
-        return PrefsUtil.getValue(MyApplication.getAppContext(), REPORT_PREF_NAME, KEY_ADMIN, String.class, "");
+        return PrefsHelper.getValue(MyApplication.getAppContext(), REPORT_PREF_NAME, KEY_ADMIN, String.class, "");
     }
 
     public static void setAdmin(String json) {
-        PrefsUtil.putValue(MyApplication.getAppContext(), REPORT_PREF_NAME, KEY_ADMIN, json);
+        PrefsHelper.putValue(MyApplication.getAppContext(), REPORT_PREF_NAME, KEY_ADMIN, json);
     }
 
     public static List<String> getSaywordList() {
@@ -66,7 +66,7 @@ public class AdminReport {
             for (String bean : sayList) {
                 txt = txt + bean + "\n";
             }
-            ReportSender.send("*******管理员发言—" + UserInfoManager.getNickName(), txt);
+            ErrorReporter.report("*******管理员发言—" + UserInfoManager.getNickName(), txt);
             setSayword("");
         } else {
             // Entries are stored as time + ":—" + text and joined by SPLIT_SEPARATOR; the first
@@ -106,7 +106,7 @@ public class AdminReport {
             for (String bean : infoList) {
                 txt = txt + bean + "\n\n";
             }
-            ReportSender.send("*******管理记录—" + UserInfoManager.getNickName(), txt);
+            ErrorReporter.report("*******管理记录—" + UserInfoManager.getNickName(), txt);
             setAdmin("");
         } else {
             String inforJson = getAdmin();

@@ -69,6 +69,10 @@ public class StringUtil {
 
     }
 
+    public static boolean isChinese(char c) {
+        return isCjkChar(c);
+    }
+
     public static boolean hasInvalidChars(String str) {
         // Null input throws NullPointerException.
         int length = str.length();
@@ -162,6 +166,14 @@ public class StringUtil {
             }
         }
         return list;
+    }
+
+    public static List<String> toCharList(String input) {
+        return splitChars(input);
+    }
+
+    public static List<String> splitName(String input) {
+        return splitChars(input);
     }
 
     public static List<String> splitBy(String input, String regex) {
@@ -275,7 +287,7 @@ public class StringUtil {
 
         for (int i = 0; i < chars.length; i++) {
             if ((chars[i] >= 'A' && chars[i] <= 'Z') ||    // 大写
-                    (chars[i] >= 'a' && chars[i] <= '}') || // 小写
+                    (chars[i] >= 'a' && chars[i] <= 'z') || // 小写
                     (chars[i] == '\'') ||                   // 撇号 ' (U+0027)
                     (chars[i] == '\u2019')) {               // 弯撇号 ' (U+2019)
                 letterCount++;
