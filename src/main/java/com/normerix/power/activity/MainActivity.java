@@ -229,8 +229,7 @@ public class MainActivity extends PresenterBaseActivity<IMainActivityView, MainA
         zsFragment.iconSelect = R.drawable.tabbar_zhishi_press;
         fragments.add(zsFragment);
         //不展示广告且满足条件时展示古诗栏目，否则展示更多
-        if (!AdManager.isShowADView() && (AppStoreUtil.isPoemTabUnlocked() ||
-                AppStoreUtil.isPoemTabSwitchOn() || AppStoreUtil.isPoemTabAllowed())) {
+        if (!AdManager.isShowADView() && AppStoreUtil.isPoemTabAllowed()) {
             MainPoemFragment mainPoemFragment = new MainPoemFragment();
             mainPoemFragment.setTitle("古诗");
             mainPoemFragment.iconNormal = R.drawable.tabbar_zhishi_normal;
@@ -329,7 +328,7 @@ public class MainActivity extends PresenterBaseActivity<IMainActivityView, MainA
         // and shows the exit dialog.
         if (System.currentTimeMillis() - currentTime > 2000) {
             if (UserInfoService.isDataChanged()) {
-                UserInfoManager.saveUserInfo(UserInfoManager.getUserInfo(), null);
+                UserInfoManager.uploadUserInfo(UserInfoManager.getUserInfo(), null);
             }
             showExitDialog();
             showShortToast("连续点击两次退出");

@@ -467,7 +467,7 @@ public class MainActivityOld extends AppBaseActivity {
              * 用户信息有改动时，先保存用户信息
              */
             if (UserInfoService.isDataChanged()) {
-                UserInfoManager.saveUserInfo(UserInfoManager.getUserInfo(), null);
+                UserInfoManager.uploadUserInfo(UserInfoManager.getUserInfo(), null);
             }
 
             //显示推荐应用弹框
@@ -546,7 +546,7 @@ public class MainActivityOld extends AppBaseActivity {
         //oppo渠道使用oppo的必须更新版本
         String mustUpdateVersion = StartDataCenter.getInstance().getExtraProperty2().mustUpdVersions;
         // On one channel, the version list comes from a separate property.
-        if (AppStoreUtil.isOppoChannel()) {
+        if (AppStoreUtil.isOppo()) {
             mustUpdateVersion = StartDataCenter.getInstance().getExtraProperty2().mustUpdVersionOppo;
         }
 

@@ -248,7 +248,7 @@ public class AdManager {
             Logger.log(tag, "showSplashView showADView is false");
             return "";
         }
-        if (UserInfoManager.isVipUser()) {
+        if (UserInfoManager.isVip()) {
             Logger.log(tag, "showSplashView isVipUser");
             return "";
         }
@@ -264,7 +264,7 @@ public class AdManager {
             adConfig = (AdConfig) RandomRoundRobin.random(splashList);
         }
         SupportAdvertiser supportAdvertiser = SupportAdvertiser.CSJ;
-        if (AppStoreUtil.isSpecialChannel() && !AppStoreUtil.isDirectDownload(activity)) {//特定渠道且不支持直接下载时固定使用穿山甲
+        if (AppStoreUtil.isRestrictedStore() && !AppStoreUtil.isDirectDownload(activity)) {//特定渠道且不支持直接下载时固定使用穿山甲
             supportAdvertiser = SupportAdvertiser.CSJ;
         } else {
             if (adConfig != null) {
@@ -295,7 +295,7 @@ public class AdManager {
             Logger.log(tag, "showNativeExpressView activity or bannerContainer is null");
             return false;
         }
-        if (UserInfoManager.isVipUser()) {
+        if (UserInfoManager.isVip()) {
             Logger.log(tag, "showNativeExpressView isVipUser");
             return false;
         }
@@ -365,7 +365,7 @@ public class AdManager {
         if (shower) {
             WeightModel weightModel = roundRobinInterface.roundRobinWeightModel(WeightModelManager.bannerNativeMap);
             Logger.log(tag, "loadExpressAd weightModel=" + weightModel);
-            if (AppStoreUtil.isSpecialChannel() && !AppStoreUtil.isDirectDownload(activity)) {//特定渠道且不支持直接下载时固定使用穿山甲
+            if (AppStoreUtil.isRestrictedStore() && !AppStoreUtil.isDirectDownload(activity)) {//特定渠道且不支持直接下载时固定使用穿山甲
                 supportAdvertiser = SupportAdvertiser.CSJ;
             } else {
                 if (weightModel != null) {

@@ -360,7 +360,7 @@ public class VideoAdManager {
             adConfig = weightModel.getT();
             SupportAdvertiser currentAdvertiser = SupportAdvertiser.CSJ;
             // 此情况固定使用CSJ
-            if (AppStoreUtil.isNoAdChannel() && !AppStoreUtil.isDirectDownload(MyApplication.getAppContext())) {
+            if (AppStoreUtil.isRestrictedStore() && !AppStoreUtil.isDirectDownload(MyApplication.getAppContext())) {
                 currentAdvertiser = SupportAdvertiser.CSJ;
             } else { // 其他情况按配置选择广告厂商
                 try {

@@ -62,11 +62,11 @@ public class AdminReport {
         // The count includes the new entry. At 50 the list is sent and the store cleared, so the
         // new entry is reported, without a timestamp, but never stored.
         if (sayList.size() >= 50) {
-            String txt = UserInfoManager.getNickName() + "[" + UserInfoManager.getUserId() + "]\n";
+            String txt = UserInfoManager.getName() + "[" + UserInfoManager.getUserId() + "]\n";
             for (String bean : sayList) {
                 txt = txt + bean + "\n";
             }
-            ErrorReporter.report("*******管理员发言—" + UserInfoManager.getNickName(), txt);
+            ErrorReporter.report("*******管理员发言—" + UserInfoManager.getName(), txt);
             setSayword("");
         } else {
             // Entries are stored as time + ":—" + text and joined by SPLIT_SEPARATOR; the first
@@ -102,11 +102,11 @@ public class AdminReport {
         infoList.add(data);
         // Admin records flush at 10 entries, with a blank line between entries in the report.
         if (infoList.size() >= 10) {
-            String txt = UserInfoManager.getNickName() + "[" + UserInfoManager.getUserId() + "]\n";
+            String txt = UserInfoManager.getName() + "[" + UserInfoManager.getUserId() + "]\n";
             for (String bean : infoList) {
                 txt = txt + bean + "\n\n";
             }
-            ErrorReporter.report("*******管理记录—" + UserInfoManager.getNickName(), txt);
+            ErrorReporter.report("*******管理记录—" + UserInfoManager.getName(), txt);
             setAdmin("");
         } else {
             String inforJson = getAdmin();

@@ -24,7 +24,7 @@ import java.util.List;
 public class CommonUtil {
 
     public static boolean isStoreVersion() {
-        return AppStoreUtil.isStoreVersion();
+        return AppStoreUtil.isRestrictedStore();
     }
 
     public static boolean isDisabled() {

@@ -186,7 +186,7 @@ public class WxLoginManager {
                                 }
 
                                 public void handleUserInfo(UserInfo userInfo) {
-                                    UserInfoManager.saveUserInfo(userInfo, null);
+                                    UserInfoManager.uploadUserInfo(userInfo, null);
                                     onBindSuccess(userInfo);
                                 }
 
@@ -215,7 +215,7 @@ public class WxLoginManager {
                             }
 
                             public void handleUserInfo(UserInfo userInfo) {
-                                UserInfoManager.saveUserInfo(userInfo, null);
+                                UserInfoManager.uploadUserInfo(userInfo, null);
                                 onBindSuccess(userInfo);
                             }
 

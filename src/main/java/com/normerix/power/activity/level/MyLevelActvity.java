@@ -30,6 +30,7 @@ import com.brinotia.base.view.widget.CircleImageView;
 import com.normerix.power.R;
 import com.normerix.power.config.AppConstants;
 import com.normerix.power.gold.ExpTaskManager;
+import com.normerix.power.gold.SharedPrefs;
 import com.normerix.power.gold.UserInfoManager;
 import com.normerix.power.activity.AppBaseActivity;
 import com.normerix.power.ad.VideoAdManager;
@@ -128,7 +129,7 @@ public class MyLevelActvity extends AppBaseActivity {
     protected void onResume() {
         super.onResume();
         Logger.info(TAG + " onResume***********");
-        UserInfoManager.loadUserInfo((isSuccess, data) -> {
+        UserInfoManager.initUserInfo((isSuccess, data) -> {
             if (isSuccess) {
                 initData();
             } else {
@@ -225,7 +226,7 @@ public class MyLevelActvity extends AppBaseActivity {
                 break;
             case good_comment:
                 boolean good = UserInfoManager.getOtherInfo().isGoodRecommend;
-                boolean isPostFailed = ExpTaskManager.getSharedLevel("key_hascomment_postfailed", Boolean.class, false);
+                boolean isPostFailed = SharedPrefs.getBoolean("key_hascomment_postfailed", false);
                 if (!good) {
                     startGoodComment();
                     showLongToast("要给五星好评才能获得经验哦");
@@ -360,9 +361,9 @@ public class MyLevelActvity extends AppBaseActivity {
                     UserInfoManager.saveUserInfo(data.getUserInfo());
                 }
                 if (data == null || !data.isOperationRst()) {
-                    ExpTaskManager.putSharedLevel("key_hascomment_postfailed", true);
+                    SharedPrefs.put("key_hascomment_postfailed", true);
                 } else {
-                    ExpTaskManager.putSharedLevel("key_hascomment_postfailed", false);
+                    SharedPrefs.put("key_hascomment_postfailed", false);
                     OtherInfo otherInfo = UserInfoManager.getOtherInfo();
                     otherInfo.isGoodRecommend = true;
                     UserInfoManager.saveOtherInfo(otherInfo);
@@ -376,7 +377,7 @@ public class MyLevelActvity extends AppBaseActivity {
             @Override
             public void onFailed(String msg, String localMsg) {
                 disMissLoadingDialog();
-                ExpTaskManager.putSharedLevel("key_hascomment_postfailed", true);
+                SharedPrefs.put("key_hascomment_postfailed", true);
             }
         });
     }

@@ -39,7 +39,7 @@ import com.normerix.power.games.view.helper.ImgGuessWordAdapter;
 import com.normerix.power.gold.UserInfoManager;
 import com.normerix.power.util.ShareUtil;
 import com.normerix.power.util.appstore.AppStoreUtil;
-import com.normerix.power.util.image.ImageLoader;
+import com.normerix.power.util.image.PreviewImageLoader;
 import com.normerix.power.view.dialog.AlertDialogUtil;
 import com.umeng.socialize.UMShareAPI;
 
@@ -229,7 +229,7 @@ public abstract class BaseImageGameActivity extends AppBaseActivity {
         goldLayout.setVisibility(isShowGameFunc ? View.VISIBLE : View.GONE);
         goldView.setOnClickListener(this::onGoldClicked);
         goldLayout.setOnClickListener(this::onMoneyLayoutClicked);
-        imageWatcher = ImageWatcherHelper.with(activity, new ImageLoader());
+        imageWatcher = ImageWatcherHelper.with(activity, new PreviewImageLoader());
         gameView.questionImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -178,7 +178,7 @@ public abstract class BaseLevelActivity extends AppBaseActivity implements View.
             // User info is saved only on later resumes, and only when UserInfoService reports a
             // change.
             if (UserInfoService.isDataChanged()) {
-                UserInfoManager.saveUserInfo(UserInfoManager.getUserInfo(), null);
+                UserInfoManager.uploadUserInfo(UserInfoManager.getUserInfo(), null);
             }
         }
     }

@@ -173,7 +173,7 @@ public class LevelConfig {
 
     //根据游戏类型获取用户最高通关关数
     public static int getUserPassLevel(GameType gameType) {
-        return UserInfoManager.getUserPassLevel(gameType);
+        return UserInfoManager.getLevel(gameType);
     }
 
     /**

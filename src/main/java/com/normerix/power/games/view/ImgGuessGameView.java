@@ -26,7 +26,7 @@ import com.normerix.power.R;
 import com.normerix.power.games.model.ImgGuessModel;
 import com.normerix.power.games.view.helper.ImgGuessWordAdapter;
 import com.normerix.power.util.appstore.AppStoreUtil;
-import com.normerix.power.util.asset.AssetImageLoader;
+import com.normerix.power.util.image.AssetImageLoader;
 import com.normerix.power.util.image.ImageLoader2;
 
 import java.util.ArrayList;
@@ -289,7 +289,7 @@ public class ImgGuessGameView extends RelativeLayout {
                 url = url.replace("assets://", "file:///android_asset/");
             }
 
-            ImageLoader2.load(context, url, questionImage, false, false);
+            ImageLoader2.loadImage(context, url, questionImage, false, false, 0);
         }
     }
 

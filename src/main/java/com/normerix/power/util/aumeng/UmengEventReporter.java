@@ -7,9 +7,9 @@ import com.brinotia.base.StatsAgent;
 import com.brinotia.base.util.common.TimeFormatter;
 import com.normerix.power.MyApplication;
 import com.normerix.power.config.AppConstants;
-import com.normerix.power.function.privacy.PrivacyHelper;
+import com.normerix.power.function.privacy.PrivacyUtil;
 import com.normerix.power.gold.SharedPrefs;
-import com.normerix.power.util.appstore.AppStoreHelper;
+import com.normerix.power.util.appstore.AppStoreUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class UmengEventReporter {
         if(StatsAgent.initialized){
             MobclickAgent.onEvent(MyApplication.getAppContext(), keyStr);
         }else{
-            if(PrivacyHelper.isAgreePrivacy() && AppStoreHelper.isCanUseDenSDK()) {
+            if(PrivacyUtil.isAgreePrivacy() && AppStoreUtil.isCanUseDenSDK()) {
                 StatsAgent.preInit(MyApplication.getAppContext(), AppConstants.appKey);
                 StatsAgent.init(MyApplication.getAppContext(), AppConstants.appKey);
                 MobclickAgent.onEvent(MyApplication.getAppContext(), keyStr);
@@ -60,7 +60,7 @@ public class UmengEventReporter {
         if(StatsAgent.initialized){
             MobclickAgent.onEvent(MyApplication.getAppContext(), keyStr, params);
         }else{
-            if(PrivacyHelper.isAgreePrivacy() && AppStoreHelper.isCanUseDenSDK()) {
+            if(PrivacyUtil.isAgreePrivacy() && AppStoreUtil.isCanUseDenSDK()) {
                 StatsAgent.preInit(MyApplication.getAppContext(), AppConstants.appKey);
                 StatsAgent.init(MyApplication.getAppContext(), AppConstants.appKey);
                 MobclickAgent.onEvent(MyApplication.getAppContext(), keyStr, params);

@@ -99,7 +99,7 @@ public class AwardProcessor {
                                                     // The value is a numeric string added to the current
                                                     // game value. setGameValue returns the object that
                                                     // is saved afterwards.
-                                                    userInfo = UserInfoManager.setGameValue(userInfo, gameType, UserInfoManager.getGameValue(gameType) + Integer.parseInt((String) awardEntry.getValue()), 0);
+                                                    userInfo = UserInfoManager.setGameValue(userInfo, gameType, UserInfoManager.getLevel(gameType) + Integer.parseInt((String) awardEntry.getValue()), 0);
                                                     break;
                                                 }
                                                 // Other String fields are replaced with the sent
@@ -120,7 +120,7 @@ public class AwardProcessor {
                             ToastUtil.showLongToast(context, userAward.getHint());
                         }
                         //更新用户信息
-                        UserInfoManager.saveUserInfo(userInfo, null);
+                        UserInfoManager.uploadUserInfo(userInfo, null);
 
                     }
 

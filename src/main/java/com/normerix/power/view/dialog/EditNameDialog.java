@@ -162,7 +162,7 @@ public class EditNameDialog {
      * Each failed check shows a toast and returns, leaving the dialog open for another try.
      */
     private void submit() {
-      if (UserInfoManager.isNotLogin()) {
+      if (!UserInfoManager.isInitialized()) {
         UserInfoManager.toLogin(context);
         return;
       }
@@ -186,7 +186,7 @@ public class EditNameDialog {
       }
       // Apart from one fixed uid and admins, the reserved words are refused; the box is refilled
       // with those words removed so the user can resubmit.
-      if (!UserInfoManager.getUid()
+      if (!UserInfoManager.getUserId()
           .equals("200710_122544_anfnhp") && !UserInfoManager.isAdmin()) {
         if (content.contains("管理员") || content.contains("客服") || content.contains("助手")) {
           String cont = content.replaceAll("管理员", "").replaceAll("客服", "")
@@ -239,7 +239,7 @@ public class EditNameDialog {
         public void handleUpdateResult(OperateUserInfo operateUserInfo) {
           //不管成功失败也先把结果状态UserInfo更新了
           if (operateUserInfo != null) {
-            UserInfoManager.updateUserInfo(operateUserInfo.getUserInfo());
+            UserInfoManager.saveUserInfo(operateUserInfo.getUserInfo());
           }
           if (operateUserInfo != null && operateUserInfo.isOperationRst()) {
             ToastUtil.showLongToast(context, "修改成功");

@@ -200,7 +200,7 @@ public class MuteDialog {
             // Operator and target are logged with both name and uid.
             String content = UserInfoManager.getName() + "——禁言——" + userName + "——原因：" + reason;
             ErrorReporter.report("禁言", "禁言操作者："
-                + UserInfoManager.getName() + "[" + UserInfoManager.getUid() + "]\n"
+                + UserInfoManager.getName() + "[" + UserInfoManager.getUserId() + "]\n"
                 + "被操作者：" + userName + "[" + userId + "]\n"
                 + "时间：" + time + "\n"
                 + content);

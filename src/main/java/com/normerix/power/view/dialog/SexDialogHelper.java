@@ -166,7 +166,7 @@ public class SexDialogHelper {
 					// when isOperationRst() is false.
 					if (response != null) {
 						//更新
-						UserInfoManager.updateUserInfo(response.getUserInfo());
+						UserInfoManager.saveUserInfo(response.getUserInfo());
 						checkCurrentSex();
 					}
 					// On a failed result the dialog stays open, so the user can submit again.

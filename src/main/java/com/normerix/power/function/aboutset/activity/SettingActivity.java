@@ -156,7 +156,7 @@ public class SettingActivity extends AppBaseActivity {
         // Each of these items is shown only when its AppStoreUtil flag allows it.
         reportItem.setVisibility(AppStoreUtil.isShowReport() ? View.VISIBLE : View.GONE);
         appsItem.setVisibility(AppStoreUtil.isShowRecomApp2() ? View.VISIBLE : View.GONE);
-        shareItem.setVisibility(!AppStoreUtil.isShowShare() ? View.GONE : View.VISIBLE);
+        shareItem.setVisibility(!AppStoreUtil.isShareEnabled() ? View.GONE : View.VISIBLE);
     }
 
 
@@ -441,7 +441,7 @@ public class SettingActivity extends AppBaseActivity {
      */
     private void chooseHeadImage() {
         //未登录去登录页
-        if (UserInfoManager.isNotLogin()) {
+        if (!UserInfoManager.isInitialized()) {
             UserInfoManager.toLogin(activity);
             return;
         }

@@ -310,7 +310,7 @@ public class MakeMoneyActivity extends AppBaseActivity implements View.OnClickLi
 
     private void saveUserInfo() {
         if (UserInfoService.isDataChanged()) {// 是否需要更改数据
-            UserInfoManager.syncUserInfo(UserInfoManager.getUserInfo(), null);
+            UserInfoManager.uploadUserInfo(UserInfoManager.getUserInfo(), null);
         }
     }
 
@@ -552,14 +552,14 @@ public class MakeMoneyActivity extends AppBaseActivity implements View.OnClickLi
     }
 
     private boolean shouldShowAppList() {
-        boolean isCanShowApp = AppStoreUtil.isAppTaskEnabled(); // 是否可展示推荐app
-        boolean isShowAppList = AppStoreUtil.isShowRecommend(); // 显示任务
+        boolean isCanShowApp = AppStoreUtil.isShowRecomApp2(); // 是否可展示推荐app
+        boolean isShowAppList = AppStoreUtil.isOpenRecommend(); // 显示任务
         return isCanShowApp && isShowAppList && !CollectionUtil.isEmpty(otherAppList);
     }
 
     private void updateRecommendVisibility() {
-        boolean isCanShowApp = AppStoreUtil.isAppTaskEnabled(); // 是否可展示推荐app
-        boolean isShowAppList = AppStoreUtil.isShowRecommend(); // 显示任务
+        boolean isCanShowApp = AppStoreUtil.isShowRecomApp2(); // 是否可展示推荐app
+        boolean isShowAppList = AppStoreUtil.isOpenRecommend(); // 显示任务
         int contentVisibility = View.GONE;
         if (isCanShowApp && isShowAppList) { // 可以展示，且显示推荐
             contentVisibility = View.VISIBLE;
@@ -627,7 +627,7 @@ public class MakeMoneyActivity extends AppBaseActivity implements View.OnClickLi
 
     private void updateWatchVideoView(WatchVideoInfo watchVideoInfo) {
         // If the checks fail, visibility is left unchanged, which is GONE from initViews.
-        if (videoRewardGold > 0 && videoDailyLimit > 0 && AppStoreUtil.isVideoTaskEnabled()) {
+        if (videoRewardGold > 0 && videoDailyLimit > 0 && AppStoreUtil.isNewUserShowAd()) {
             watchVideoLayout.setVisibility(View.VISIBLE);
             // This row stays done until the date in loadWatchVideoInfo rolls over and resets the
             // count.
@@ -754,8 +754,8 @@ public class MakeMoneyActivity extends AppBaseActivity implements View.OnClickLi
 
     private void updateIsShowRecomment() {
         // This flips the stored preference, so each tap toggles between on and off.
-        boolean isShow = !AppStoreUtil.isShowRecommend();
-        AppStoreUtil.setShowRecommend(isShow);
+        boolean isShow = !AppStoreUtil.isOpenRecommend();
+        AppStoreUtil.setOpenRecommend(isShow);
         showShortToast(isShow ? "已开启推荐" : "已关闭推荐");
         updateRecommendVisibility();
         // If the list was empty because it was off, it is rebuilt on being turned on. Otherwise

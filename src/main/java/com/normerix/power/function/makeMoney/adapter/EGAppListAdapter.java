@@ -86,7 +86,7 @@ public class EGAppListAdapter extends BaseAdapter {
      */
     private void bindView(int position, ViewHolder viewHolder) {
         AppModel app = (AppModel) getItem(position);
-        ImageLoader2.displayImage(activity, app.getIconUrl(), viewHolder.icon, true, true, 8);
+        ImageLoader2.loadImage(activity, app.getIconUrl(), viewHolder.icon, true, true, 8);
         viewHolder.name.setText(app.getAppName());
         if (!app.isInstalled()) {
             viewHolder.desc.setText("下载安装" + app.getAppName());

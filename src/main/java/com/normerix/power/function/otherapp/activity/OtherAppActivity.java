@@ -82,8 +82,8 @@ public class OtherAppActivity extends AppBaseActivity {
             @Override
             public void onClick(View v) {
                 // Flips the stored flag first, so refreshRecommendViews reads the new value.
-                boolean isShown = !AppStoreUtil.isRecomEnabled();
-                AppStoreUtil.setRecomEnabled(isShown);
+                boolean isShown = !AppStoreUtil.isOpenRecommend();
+                AppStoreUtil.setOpenRecommend(isShown);
                 showShortToast(isShown ? "已开启推荐" :"已关闭推荐");
                 refreshRecommendViews();
             }
@@ -93,7 +93,7 @@ public class OtherAppActivity extends AppBaseActivity {
 
     private void refreshRecommendViews() {
         boolean isShowRecommend = AppStoreUtil.isShowRecomApp2();
-        boolean isShown = AppStoreUtil.isRecomEnabled();
+        boolean isShown = AppStoreUtil.isOpenRecommend();
         // The list needs both the app-wide flag and the user's switch. If the app-wide flag is
         // off, the switch row is hidden too.
         listView.setVisibility(isShowRecommend && isShown ? View.VISIBLE : View.GONE);

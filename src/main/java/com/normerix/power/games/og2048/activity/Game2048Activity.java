@@ -497,12 +497,12 @@ public class Game2048Activity extends AppBaseActivity implements View.OnClickLis
             UmengFunctionStatsReporter.reportFunctionUseTime("闯关_得分2048", 0);
         }
         
-        int maxFinishedLevel = UserInfoManager.getMaxLevel(GameType.Game2048);
+        int maxFinishedLevel = UserInfoManager.getLevel(GameType.Game2048);
         // The level reward is paid only for a level at or above the highest one recorded. For
         // example, finishing level 5 pays 10 and records 6.
         if (currentLevel >= maxFinishedLevel) {
             extraReward += (int) (currentLevel * 2);
-            UserInfoManager.updateLevel(GameType.Game2048, currentLevel * 2, currentLevel + 1, 0);
+            UserInfoManager.saveGameProgress(GameType.Game2048, currentLevel * 2, currentLevel + 1, 0);
         }
         updateGold();
         

@@ -105,7 +105,7 @@ public class BaiKeGameActivity extends AppBaseActivity {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        qaView.getBtnHelp().setVisibility(AppStoreUtil.isShowHelp()?View.VISIBLE:View.GONE);
+        qaView.getBtnHelp().setVisibility(AppStoreUtil.isHelpEnabled()?View.VISIBLE:View.GONE);
     }
 
     private void initGame() {
@@ -143,7 +143,7 @@ public class BaiKeGameActivity extends AppBaseActivity {
             }
         }
         tvRules.setText(tipText);
-        boolean isUnlock = UserInfoManager.getUserBigLevel(gameType)>selectLevel;//是否已经过关
+        boolean isUnlock = UserInfoManager.getLevel(gameType)>selectLevel;//是否已经过关
         boolean isFreeGold = AdManager.isShowADView();
         boolean visible = !isUnlock && isFreeGold;
         tvRules.setVisibility(visible?View.VISIBLE:View.GONE);
@@ -230,8 +230,8 @@ public class BaiKeGameActivity extends AppBaseActivity {
     }
 
     private void initSubLevel() {
-        int userCurBigLevel = UserInfoManager.getUserBigLevel(gameType);
-        int userSmallLevel = UserInfoManager.getUserSmallLevel(gameType);
+        int userCurBigLevel = UserInfoManager.getLevel(gameType);
+        int userSmallLevel = UserInfoManager.getSubLevel(gameType);
         if(selectLevel >= userCurBigLevel){
             curSmallLevel = userSmallLevel;
         }else{
@@ -414,12 +414,12 @@ public class BaiKeGameActivity extends AppBaseActivity {
 
         soundPlayer.play(isRight?R.raw.answerright:R.raw.select_wrong);
 
-        int userSmallLevel = UserInfoManager.getUserSmallLevel(gameType);
+        int userSmallLevel = UserInfoManager.getSubLevel(gameType);
 
         QaBaiKe questionInfo = getCurrentQuestion();
         String contentText = ""+questionInfo.getQuestionName()+""+questionInfo.getRightAnswer();
 
-        int userCurBigLevel = UserInfoManager.getUserBigLevel(gameType);
+        int userCurBigLevel = UserInfoManager.getLevel(gameType);
 
         earnedGold = 0;
         long curTime = System.currentTimeMillis();
@@ -435,15 +435,15 @@ public class BaiKeGameActivity extends AppBaseActivity {
             }
 
             if(curSmallLevel >= questionList.size()-1){
-                UserInfoManager.updateGameProgress(gameType,earnedGold, selectLevel+1,0);
+                UserInfoManager.saveGameProgress(gameType,earnedGold, selectLevel+1,0);
             }else{
-                UserInfoManager.updateGameProgress(gameType,earnedGold, userCurBigLevel, curSmallLevel+1);
+                UserInfoManager.saveGameProgress(gameType,earnedGold, userCurBigLevel, curSmallLevel+1);
             }
             refreshGold();
             soundPlayer.play(R.raw.money);
 
             if(curQaTime > 3){//如果答题时间大于3秒，才上报数据
-                AppStoreManager.addFunctionUseCountByName(gameType.getKey(),""+GameType.getDisplayName(gameType), 1);
+                AppStoreManager.addFunctionUseCount(gameType.getKey(), 1);
                 AppStoreManager.addFunctionUseCount(ASUserValidFunction.TYPE_USE_GOLD,earnedGold);
             }
 
@@ -460,7 +460,7 @@ public class BaiKeGameActivity extends AppBaseActivity {
     }
 
     protected boolean isCurrentLevelUnlocked() {
-        int userCurLevel = UserInfoManager.getUserBigLevel(gameType);
+        int userCurLevel = UserInfoManager.getLevel(gameType);
         return selectLevel >= userCurLevel;
     }
 

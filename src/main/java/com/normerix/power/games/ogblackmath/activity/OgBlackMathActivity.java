@@ -458,7 +458,7 @@ public class OgBlackMathActivity extends AppBaseActivity  {
         // this one.
         doubleRewarded = false;
         addGold = 0;
-        int unlock = UserInfoManager.getUnlockLevel(gameType);
+        int unlock = UserInfoManager.getLevel(gameType);
         // Gold is paid only when this level is at or past the unlock level, i.e. on its first
         // clear; replaying an earlier level leaves addGold at 0 and does not move the unlock
         // level.
@@ -466,7 +466,7 @@ public class OgBlackMathActivity extends AppBaseActivity  {
             addGold = GoldRules.calcGoldReward(gameType, level, false);
 
             // Saving level + 1 makes the next question the new unlock level.
-            UserInfoManager.savePassResult(gameType, addGold, level + 1, 0);
+            UserInfoManager.saveGameProgress(gameType, addGold, level + 1, 0);
             updateGoldText();
             soundPlayer.play(R.raw.money);
         }

@@ -272,7 +272,7 @@ public class OgShuLieActivity extends AppBaseActivity {
         } else {
             btnPreQa.setVisibility(View.VISIBLE);
         }
-        if (UserInfoManager.getPassedLevel(gameType) <= level) {
+        if (UserInfoManager.getLevel(gameType) <= level) {
             btnNextQa.setVisibility(View.GONE);
         } else {
             btnNextQa.setVisibility(View.VISIBLE);
@@ -436,7 +436,7 @@ public class OgShuLieActivity extends AppBaseActivity {
     }
 
     private void onChoiceSelected(final String answer) {
-        boolean pass = UserInfoManager.getPassedLevel(gameType) <= level;
+        boolean pass = UserInfoManager.getLevel(gameType) <= level;
         if (!pass) {
             checkAnswer(answer, true);
             return;
@@ -515,7 +515,7 @@ public class OgShuLieActivity extends AppBaseActivity {
             showShortToast("本题暂无解析");
             return;
         }
-        boolean pass = UserInfoManager.getPassedLevel(gameType) <= level;
+        boolean pass = UserInfoManager.getLevel(gameType) <= level;
         if (pass) {
             showLongToast("需要答过题后才能看解析哟。");
         } else {
@@ -624,12 +624,12 @@ public class OgShuLieActivity extends AppBaseActivity {
     private void showPassDialog(boolean passed, final String answer) {
         passShown = false;
         addGold = 0;
-        boolean earn = UserInfoManager.getPassedLevel(gameType) <= level;
+        boolean earn = UserInfoManager.getLevel(gameType) <= level;
         if (earn) {
             addGold = passed ? GoldRules.calcGoldReward(gameType, level, false) : -GoldRules.calcMinusGold(gameType, level, UserInfoManager.isVip());
 
             // 记录金币流水
-            UserInfoManager.saveGoldRecord(gameType, addGold, level + 1, 0);
+            UserInfoManager.saveGameProgress(gameType, addGold, level + 1, 0);
             updateGoldText();
             soundPlayer.play(R.raw.money);
         }

@@ -515,7 +515,7 @@ public class ChaiZiGameActivity extends AppBaseActivity {
         this.rewardClaimed = false;
         this.passGold = 0;
 
-        int lastPassNum = UserInfoManager.getPassLevel(gameType);
+        int lastPassNum = UserInfoManager.getLevel(gameType);
 
         // Gold and progress are granted only when this level is at or past the saved pass level.
         // Replaying an earlier level shows the dialog but awards nothing. The saved pass level
@@ -528,7 +528,7 @@ public class ChaiZiGameActivity extends AppBaseActivity {
             } else {
                 this.passGold = 0;
             }
-            UserInfoManager.savePassRecord(gameType, passGold, level + 1, 0);
+            UserInfoManager.saveGameProgress(gameType, passGold, level + 1, 0);
             refreshGold(passGold != 0);
             soundPlayer.play(R.raw.money);
         }

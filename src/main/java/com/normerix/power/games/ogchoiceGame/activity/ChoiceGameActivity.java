@@ -279,7 +279,7 @@ public class ChoiceGameActivity extends AppBaseActivity {
         rewarded = false;
         final String explain = currentQuestion.getExplain();
         boolean isRight = currentQuestion.myAnswer.equals(currentQuestion.getRightAnswer());
-        int playUserLevel = UserInfoManager.getUserLevel(gameType);
+        int playUserLevel = UserInfoManager.getLevel(gameType);
         // Gold and progress change only when the stored level is not ahead of this one. Replaying
         // an earlier level pays nothing and leaves addGold at 0.
         boolean pickReward = playUserLevel <= selectLevel;
@@ -291,7 +291,7 @@ public class ChoiceGameActivity extends AppBaseActivity {
                 addGold = isRight ? 3 : -2;
             }
             // Stores progress as the next level, so finishing level 7 records 8.
-            UserInfoManager.updateGameProgress(gameType, addGold, selectLevel + 1, 0);
+            UserInfoManager.saveGameProgress(gameType, addGold, selectLevel + 1, 0);
             updateGoldText();
             soundPlayer.play(R.raw.money);
         }

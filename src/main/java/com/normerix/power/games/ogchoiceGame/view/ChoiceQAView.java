@@ -222,7 +222,7 @@ public class ChoiceQAView extends RelativeLayout {
         btnTishi.setOnClickListener(v -> onHintClick(v));
 
         // Help visibility is decided once, when the view is inflated.
-        btnHelp.setVisibility(AppStoreUtil.isHelpAvailable() ? View.VISIBLE : View.GONE);
+        btnHelp.setVisibility(AppStoreUtil.isHelpEnabled() ? View.VISIBLE : View.GONE);
 
     }
 

@@ -47,12 +47,12 @@ public class InputTwisterActivity extends BaseImageGameActivity {
 
     @Override
     protected int getRequiredLevel() {
-        return UserInfoManager.getSavedLevel(gameType);
+        return UserInfoManager.getLevel(gameType);
     }
 
     @Override
     protected int getLevelLimit() {
-        return UserInfoManager.getMaxLevel(gameType);
+        return UserInfoManager.getSubLevel(gameType);
     }
 
     @Override
@@ -155,11 +155,11 @@ public class InputTwisterActivity extends BaseImageGameActivity {
                 // On the last question, progress moves to the next level at index 0; otherwise the
                 // saved level stays and the index advances. With 10 questions, solving index 9
                 // saves level+1.
-                UserInfoManager.saveProgress(gameType, goldAmount, level + 1, 0);
+                UserInfoManager.saveGameProgress(gameType, goldAmount, level + 1, 0);
             } else {
                 //2. not last question
-                UserInfoManager.saveProgress(gameType, goldAmount,
-                        UserInfoManager.getSavedLevel(gameType), questionIndex + 1);
+                UserInfoManager.saveGameProgress(gameType, goldAmount,
+                        UserInfoManager.getLevel(gameType), questionIndex + 1);
             }
             // 更新金币数量
             updateGoldText();

@@ -507,14 +507,14 @@ public class ShuDuGameActivity extends AppBaseActivity {
             sudokuView.refreshAutoDraft();
         }
         // 首次通过该关时发放学币并保存进度
-        int maxLevel = UserInfoManager.getMaxLevel(gameType);
+        int maxLevel = UserInfoManager.getLevel(gameType);
         // Gold and progress are only granted when the level is at or past the saved maximum.
         // Replaying an earlier level leaves addGold at 0, so no double button appears.
         if (level >= maxLevel) {
             addGold = GoldRules.calcGoldReward(gameType, level, false);
             // Saves level + 1 as the new maximum. This unlocks the next level and stops this one
             // from paying again.
-            UserInfoManager.saveProgress(gameType, addGold, level + 1, 0);
+            UserInfoManager.saveGameProgress(gameType, addGold, level + 1, 0);
             // 显示学币
             updateGoldText();
             soundPlayer.play(R.raw.money);

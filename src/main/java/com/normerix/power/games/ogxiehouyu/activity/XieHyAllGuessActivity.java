@@ -38,12 +38,12 @@ public class XieHyAllGuessActivity extends BaseImageGameActivity {
 
     @Override
     protected int getRequiredLevel() {
-        return UserInfoManager.getBigLevel(gameType);
+        return UserInfoManager.getLevel(gameType);
     }
 
     @Override
     protected int getLevelLimit() {
-        return UserInfoManager.getSmallLevel(gameType);
+        return UserInfoManager.getSubLevel(gameType);
     }
 
     @Override
@@ -135,10 +135,10 @@ public class XieHyAllGuessActivity extends BaseImageGameActivity {
             // level to 0. Any other question saves questionIndex + 1 within the current big level.
             if (questionIndex >= getQuestionList().size() - 1) {
                 //更新大关
-                UserInfoManager.updateLevel(gameType, addGold, level + 1, 0);
+                UserInfoManager.saveGameProgress(gameType, addGold, level + 1, 0);
             } else {
                 //更新小关
-                UserInfoManager.updateLevel(gameType, addGold, UserInfoManager.getBigLevel(gameType), questionIndex + 1);
+                UserInfoManager.saveGameProgress(gameType, addGold, UserInfoManager.getLevel(gameType), questionIndex + 1);
             }
             updateGoldText();
         }

@@ -503,8 +503,8 @@ public class XieHyHalfGuessActivity extends AppBaseActivity {
         // then divided as an integer, e.g. 12,345 ms gives 12.
         int passTotal = (int) (endTime - startTime) / 1000;
         this.startTime = endTime;
-        int smallLevel = UserInfoManager.getSmallLevel(gameType);
-        int bigLevel = UserInfoManager.getBigLevel(gameType);
+        int smallLevel = UserInfoManager.getSubLevel(gameType);
+        int bigLevel = UserInfoManager.getLevel(gameType);
         HalfGuessModel question = currentModel;
         String passText = question.getQuestion() + "——\n        " +
                 question.getAnswer();
@@ -518,7 +518,7 @@ public class XieHyHalfGuessActivity extends AppBaseActivity {
         if (selectLevel >= bigLevel) {
             addGold = GoldRules.calcGoldReward(gameType, selectLevel, false);
             //更新大关
-            UserInfoManager.updateLevel(gameType, addGold, selectLevel + 1, 0);
+            UserInfoManager.saveGameProgress(gameType, addGold, selectLevel + 1, 0);
             updateGoldText();
             soundPlayer.play(R.raw.money);
         }

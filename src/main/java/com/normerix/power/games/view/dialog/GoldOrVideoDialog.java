@@ -81,7 +81,7 @@ public class GoldOrVideoDialog {
     private static void onGoldClick(GoldOrVideoDialogView dialog, Activity activity, GoldOrVideoListener listener, View view) {
         // This compares against the cost chosen at bind time, which is the VIP cost or the normal
         // cost. When the balance is short, a toast is shown and the dialog stays open.
-        if (UserInfoManager.getGoldCount() < dialog.goldCost) {
+        if (UserInfoManager.getGold() < dialog.goldCost) {
             ToastUtil.showShortToast(activity, "学币不足，本次操作需要 " + dialog.goldCost + " 学币");
         } else {
             if (listener != null) {

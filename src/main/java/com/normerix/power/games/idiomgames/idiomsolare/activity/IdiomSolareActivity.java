@@ -409,7 +409,7 @@ public class IdiomSolareActivity extends AppBaseActivity implements View.OnClick
         if (null == passDialog || !passDialog.isShowing()) {
             return false;
         }
-        if (!AppStoreUtil.isRewardDoubleEnabled()) {
+        if (!AppStoreUtil.isNewUserShowAd()) {
             return false;
         }
         if (RewardDoubleDao.getInstance(activity).isRewarded(gameType, 0, selectLevel)) {
@@ -623,7 +623,7 @@ public class IdiomSolareActivity extends AppBaseActivity implements View.OnClick
 
     /** 当前关卡通过 */
     private void onLevelPassed() {
-        int maxPass = UserInfoManager.getCurrentLevel(gameType);
+        int maxPass = UserInfoManager.getLevel(gameType);
         Logger.debug(LOG_TAG + "" + selectLevel + "  用户当前应该玩的关卡：" + maxPass);
         int reward = 0;
         String level = "";
@@ -631,7 +631,7 @@ public class IdiomSolareActivity extends AppBaseActivity implements View.OnClick
             reward = GoldRules.calcGoldReward(gameType, selectLevel, false);
             ToastUtil.showToast(context, "恭喜您获得过关奖励 " + reward + "", Toast.LENGTH_LONG);
             level = "" + selectLevel + "" + reward;
-            UserInfoManager.updateLevelProgress(GameType.IdiomSolare, reward, selectLevel + 1, 0);
+            UserInfoManager.saveGameProgress(GameType.IdiomSolare, reward, selectLevel + 1, 0);
             refreshGold(true);
         } else {
             ToastUtil.showToast(context, "恭喜您再次过关", Toast.LENGTH_LONG);

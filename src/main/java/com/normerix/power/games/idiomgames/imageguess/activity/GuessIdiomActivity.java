@@ -54,12 +54,12 @@ public class GuessIdiomActivity extends BaseImageGameActivity {
 
     @Override
     protected int getRequiredLevel() {
-        return UserInfoManager.getRequiredLevel(gameType);
+        return UserInfoManager.getLevel(gameType);
     }
 
     @Override
     protected int getLevelLimit() {
-        return UserInfoManager.getLevelLimit(gameType);
+        return UserInfoManager.getSubLevel(gameType);
     }
 
     @Override
@@ -215,9 +215,9 @@ public class GuessIdiomActivity extends BaseImageGameActivity {
             // index 4 of 5 questions saves level + 1. Otherwise it stores the next index, such as
             // 2 after solving index 1.
             if (questionIndex >= getQuestionList().size() - 1) {
-                UserInfoManager.saveProgress(gameType, rewardGold, level + 1, 0);
+                UserInfoManager.saveGameProgress(gameType, rewardGold, level + 1, 0);
             } else {
-                UserInfoManager.saveProgress(gameType, rewardGold, UserInfoManager.getRequiredLevel(gameType), questionIndex + 1);
+                UserInfoManager.saveGameProgress(gameType, rewardGold, UserInfoManager.getLevel(gameType), questionIndex + 1);
             }
             updateGoldText();
         }

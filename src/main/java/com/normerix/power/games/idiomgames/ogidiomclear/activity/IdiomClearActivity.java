@@ -200,7 +200,7 @@ public class IdiomClearActivity extends AppBaseActivity {
 		tipButton = (Button) findView(R.id.btn_tishi);
 		helpButton = (Button) findView(R.id.btn_help);
 		// INVISIBLE, unlike GONE, keeps the button's space in the layout.
-		helpButton.setVisibility(AppStoreUtil.isHelpVisible() ? View.VISIBLE : View.INVISIBLE);
+		helpButton.setVisibility(AppStoreUtil.isHelpEnabled() ? View.VISIBLE : View.INVISIBLE);
 
 		txt_gold = (TextView) findView(R.id.tv_gold);
 		iv_gold.setVisibility(View.VISIBLE);
@@ -412,10 +412,10 @@ public class IdiomClearActivity extends AppBaseActivity {
 				// progress 5, finishing level 5 pays and moves progress to 6, but replaying level
 				// 3 gives a reward of 0. That 0 also keeps the double-reward button hidden in
 				// showPassDialog.
-				boolean isPass = UserInfoManager.getPassedLevel(gameType) <= currentLevel;
+				boolean isPass = UserInfoManager.getLevel(gameType) <= currentLevel;
 				if (isPass) {
 					reward = GoldRules.getPassReward(gameType, currentLevel, false);
-					UserInfoManager.updateLevelProgress(gameType, reward, currentLevel + 1, 0);
+					UserInfoManager.saveGameProgress(gameType, reward, currentLevel + 1, 0);
 					refreshGold();
 				}
 
@@ -658,7 +658,7 @@ public class IdiomClearActivity extends AppBaseActivity {
 		if (passedListView == null || !passedListView.isShowing()) {
 			return false;
 		}
-		if (!AppStoreUtil.isDoubleRewardEnabled()) {
+		if (!AppStoreUtil.isNewUserShowAd()) {
 			return false;
 		}
 		if (RewardDoubleDao.getInstance(activity).isRewarded(gameType, 0, currentLevel)) {

@@ -292,7 +292,7 @@ public class IdiomPPPActivity extends AppBaseActivity implements View.OnClickLis
 
     private boolean shouldShowRewardAd() {
         if (passDialogView != null && passDialogView.isShowing()) {
-            if (!AppStoreUtil.isRewardAdEnabled()) {
+            if (!AppStoreUtil.isNewUserShowAd()) {
                 return false;
             }
             boolean isRewarded = RewardDoubleDao.getInstance(activity).isRewarded(gameType, 0, selectLevel);
@@ -427,7 +427,7 @@ public class IdiomPPPActivity extends AppBaseActivity implements View.OnClickLis
     }
 
     private void onLevelPassed() {
-        int userMaxCompleteLevel = UserInfoManager.getPlayLevel(gameType);
+        int userMaxCompleteLevel = UserInfoManager.getLevel(gameType);
         Logger.log(TAG + "" + selectLevel + "  用户当前应该玩的关卡：" + userMaxCompleteLevel);
         int addGold = 0;
         String completedLevel = "";
@@ -435,7 +435,7 @@ public class IdiomPPPActivity extends AppBaseActivity implements View.OnClickLis
             addGold = GoldRules.calcGoldReward(gameType, selectLevel, false);
             ToastUtil.showToast(context, "恭喜您获得过关奖励 " + addGold + "", Toast.LENGTH_LONG);
             completedLevel = selectLevel + "";
-            UserInfoManager.saveLevelProgress(GameType.IdiomPPP, addGold, selectLevel + 1, 0);
+            UserInfoManager.saveGameProgress(GameType.IdiomPPP, addGold, selectLevel + 1, 0);
             updateGoldAndLevel(true);
         } else {
             ToastUtil.showToast(context, "恭喜您再次过关", Toast.LENGTH_LONG);

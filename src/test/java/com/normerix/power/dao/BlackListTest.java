@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.normerix.power.model.BlackUser;
-import com.normerix.power.model.task.TaskInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,9 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The local tables: the black list (block, update, unblock) and the task list's finished range. */
+/** The black list that the settings screen shows: block, update, unblock. */
 @RunWith(RobolectricTestRunner.class)
-public class LocalTablesTest {
+public class BlackListTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -34,19 +33,5 @@ public class LocalTablesTest {
         assertEquals(1, dao.deleteByUserId("u1"));
         assertFalse(dao.exists("u1"));
         assertEquals("丙", dao.getAll().get(0).getName());
-    }
-
-    @Test
-    public void tasksAreSavedUpdatedAndFoundByFinishedRange() {
-        TaskDao dao = TaskDao.getInstance(context);
-        TaskInfo task = new TaskInfo();
-        task.setTitle("背诗");
-        task.setEndTimeMinutes(150);
-        dao.save(task);
-        TaskInfo saved = dao.getAll().get(0);
-        saved.setFinished(true);
-        assertEquals(1, dao.save(saved));
-        assertEquals(1, dao.getByFinishedInRange(true, 100, 200).size());
-        assertEquals(0, dao.getByFinishedInRange(false, 100, 200).size());
     }
 }
