@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.brinotia.base.inject.ViewInject;
 import com.brinotia.base.inject.ViewInjector;
 import com.brinotia.base.util.app.AppUtils;
-import com.brinotia.base.util.stats.UserMsgUtils;
+import com.brinotia.base.StatsAgent;
 import com.normerix.power.R;
 import com.normerix.power.activity.AppBaseActivity;
 import com.normerix.power.function.otherapp.model.OtherApp;
@@ -72,7 +72,7 @@ public class OtherAppActivity extends AppBaseActivity {
                 OtherApp app = apps.get(position);
                 if(!TextUtils.isEmpty(app.getPackageName())) {
                     AppUtils.openMarketDetail(activity, app.getPackageName());
-                    UserMsgUtils.onEvent(activity, "ourapp_click_todetail");
+                    StatsAgent.onEvent(activity, "ourapp_click_todetail");
                 }
                 UmengFunctionStatsReporter.reportFunctionUseTime(UMUseFunction.FUNC_SEE_RECOM_APP.getLabel(),0);
             }
@@ -82,8 +82,8 @@ public class OtherAppActivity extends AppBaseActivity {
             @Override
             public void onClick(View v) {
                 // Flips the stored flag first, so refreshRecommendViews reads the new value.
-                boolean isShown = !AppStoreUtil.isRecomEnabled();
-                AppStoreUtil.setRecomEnabled(isShown);
+                boolean isShown = !AppStoreUtil.isOpenRecommend();
+                AppStoreUtil.setOpenRecommend(isShown);
                 showShortToast(isShown ? "已开启推荐" :"已关闭推荐");
                 refreshRecommendViews();
             }
@@ -93,7 +93,7 @@ public class OtherAppActivity extends AppBaseActivity {
 
     private void refreshRecommendViews() {
         boolean isShowRecommend = AppStoreUtil.isShowRecomApp2();
-        boolean isShown = AppStoreUtil.isRecomEnabled();
+        boolean isShown = AppStoreUtil.isOpenRecommend();
         // The list needs both the app-wide flag and the user's switch. If the app-wide flag is
         // off, the switch row is hidden too.
         listView.setVisibility(isShowRecommend && isShown ? View.VISIBLE : View.GONE);
