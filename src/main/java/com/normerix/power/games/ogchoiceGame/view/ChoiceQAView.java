@@ -222,7 +222,7 @@ public class ChoiceQAView extends RelativeLayout {
         btnTishi.setOnClickListener(v -> onHintClick(v));
 
         // Help visibility is decided once, when the view is inflated.
-        btnHelp.setVisibility(AppStoreUtil.isHelpAvailable() ? View.VISIBLE : View.GONE);
+        btnHelp.setVisibility(AppStoreUtil.isHelpEnabled() ? View.VISIBLE : View.GONE);
 
     }
 
@@ -530,6 +530,6 @@ public class ChoiceQAView extends RelativeLayout {
 
     private void animateIn(View view) {
         view.setVisibility(View.VISIBLE);
-        ViewAnimator.animate(new View[]{view}).a(700).l().g();
+        ViewAnimator.animate(new View[]{view}).duration(700).fadeIn().start();
     }
 }
