@@ -3,10 +3,11 @@ package com.brinotia.base;
 import android.content.Context;
 
 import com.brinotia.base.util.common.Logger;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 数据统计：预初始化、初始化（须先同意隐私政策）、第二统计的初始化和事件上报，各只做一次初始化。
- * 统计库（友盟）的调用只放在这个类里：preInit、init 和 onEvent 把数据交给它。
+ * 事件交给友盟统计（MobclickAgent）。
  */
 public class StatsAgent {
 
@@ -42,6 +43,6 @@ public class StatsAgent {
 
     /** 上报一个事件 */
     public static void onEvent(Context context, String event) {
-        Logger.debug(TAG, "onEvent " + event);
+        MobclickAgent.onEvent(context, event);
     }
 }
