@@ -3,11 +3,12 @@ package com.brinotia.base.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.brinotia.base.util.app.DeviceUtil;
+import com.normerix.power.games.core.AfterClassPrefs;
+import com.normerix.power.games.idiomgames.config.GamePrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,18 +22,18 @@ public class PrefsHelperTest {
 
     @Test
     public void valuesReadBackByTypeFromTheSameFileOnly() {
-        assertTrue(PrefsHelper.putValue(context, "afterclass", "key_is_db_1", true));
-        PrefsHelper.putValue(context, "afterclass", "count", 3);
-        PrefsHelper.putValue(context, "afterclass", "time", 5L);
-        PrefsHelper.putValue(context, "afterclass", "text", "a");
+        AfterClassPrefs.putValue(context, "key_is_db_1", true);
+        AfterClassPrefs.putValue(context, "count", 3);
+        AfterClassPrefs.putValue(context, "time", 5L);
+        AfterClassPrefs.putValue(context, "text", "a");
 
-        assertEquals(Boolean.TRUE, PrefsHelper.getValue(context, "afterclass", "key_is_db_1", Boolean.class, false));
-        assertEquals(Integer.valueOf(3), PrefsHelper.getValue(context, "afterclass", "count", Integer.class, 0));
-        assertEquals(Long.valueOf(5L), PrefsHelper.getValue(context, "afterclass", "time", Long.class, 0L));
-        assertEquals("a", PrefsHelper.getValue(context, "afterclass", "text", String.class, ""));
+        assertEquals(Boolean.TRUE, AfterClassPrefs.getValue(context, "key_is_db_1", Boolean.class, false));
+        assertEquals(Integer.valueOf(3), AfterClassPrefs.getValue(context, "count", Integer.class, 0));
+        assertEquals(Long.valueOf(5L), AfterClassPrefs.getValue(context, "time", Long.class, 0L));
+        assertEquals("a", AfterClassPrefs.getValue(context, "text", String.class, ""));
         // another file, or a missing key, gives the caller's default
-        assertEquals(Boolean.FALSE, PrefsHelper.getValue(context, "game_store", "key_is_db_1", Boolean.class, false));
-        assertEquals("none", PrefsHelper.getValue(context, "afterclass", "missing", String.class, "none"));
+        assertEquals(Boolean.FALSE, GamePrefs.load(context, "key_is_db_1", Boolean.class, false));
+        assertEquals("none", AfterClassPrefs.getValue(context, "missing", String.class, "none"));
     }
 
     @Test
