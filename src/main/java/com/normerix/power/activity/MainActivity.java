@@ -121,6 +121,7 @@ public class MainActivity extends PresenterBaseActivity<IMainActivityView, MainA
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        homeActivity = this;
         initView();
         initData();
         // Posted rather than run inline, so the service starts on a later message loop turn after
