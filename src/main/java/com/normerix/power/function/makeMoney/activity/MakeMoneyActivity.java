@@ -380,7 +380,7 @@ public class MakeMoneyActivity extends AppBaseActivity implements View.OnClickLi
                     AppUtils.openMarketDetail(activity, packageName);
                     showLongToast("您需要安装该app才能完成此任务哦");
                 } else {
-                    AppUtils.launchApp(activity, packageName, app.getAppName(), new ResultCallback() {
+                    AppUtils.launchAppWithConfirm(activity, packageName, app.getAppName(), new ResultCallback() {
                         @Override
                         public void onSuccess(Object response, String info) {
                             // 上报打开app,刷新小金币,保存app进缓存
@@ -861,7 +861,7 @@ public class MakeMoneyActivity extends AppBaseActivity implements View.OnClickLi
             showShortToast("奖励" + GoldRules.FEEDBACK_GOLD + "学币已经添加");
             // The one-time flag is written after crediting. updateFeedbackState then hides the row
             // for good.
-            SharedPrefs.putBoolean(activity, "key_is_reward_fankui_yijian", true);
+            SharedPrefs.put(activity, "key_is_reward_fankui_yijian", true);
             String aboutFeedBackNews = "感谢您对我们提出宝贵的意见，奖励 " + GoldRules.FEEDBACK_GOLD + "学币已经为您添加";
             AlertDialogUtil.showSimpleAlert(activity, aboutFeedBackNews);
             updateFeedbackState();
