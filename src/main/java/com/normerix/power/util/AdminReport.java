@@ -2,11 +2,11 @@ package com.normerix.power.util;
 
 import android.text.TextUtils;
 
-import com.brinotia.base.prefs.PrefsUtil;
+import com.brinotia.base.prefs.PrefsHelper;
 import com.brinotia.base.util.common.TimeFormatter;
 import com.brinotia.base.util.crypto.CryptoKeyUtil;
 import com.brinotia.base.util.crypto.CryptoUtil;
-import com.brinotia.base.util.report.ReportSender;
+import com.brinotia.base.util.report.ErrorReporter;
 import com.normerix.power.MyApplication;
 import com.normerix.power.config.AppConstants;
 import com.normerix.power.gold.UserInfoManager;
@@ -27,19 +27,19 @@ public class AdminReport {
     private static final String SPLIT_SEPARATOR = "&#&";
 
     public static String getSayword() {
-        return PrefsUtil.getValue(MyApplication.getAppContext(), REPORT_PREF_NAME, KEY_SAYWORD, String.class, "");
+        return PrefsHelper.getValue(MyApplication.getAppContext(), REPORT_PREF_NAME, KEY_SAYWORD, String.class, "");
     }
 
     public static void setSayword(String json) {
-        PrefsUtil.putValue(MyApplication.getAppContext(), REPORT_PREF_NAME, KEY_SAYWORD, json);
+        PrefsHelper.putValue(MyApplication.getAppContext(), REPORT_PREF_NAME, KEY_SAYWORD, json);
     }
 
     public static String getAdmin() {
-        return PrefsUtil.getValue(MyApplication.getAppContext(), REPORT_PREF_NAME, KEY_ADMIN, String.class, "");
+        return PrefsHelper.getValue(MyApplication.getAppContext(), REPORT_PREF_NAME, KEY_ADMIN, String.class, "");
     }
 
     public static void setAdmin(String json) {
-        PrefsUtil.putValue(MyApplication.getAppContext(), REPORT_PREF_NAME, KEY_ADMIN, json);
+        PrefsHelper.putValue(MyApplication.getAppContext(), REPORT_PREF_NAME, KEY_ADMIN, json);
     }
 
     public static List<String> getSaywordList() {
@@ -62,11 +62,11 @@ public class AdminReport {
         // The count includes the new entry. At 50 the list is sent and the store cleared, so the
         // new entry is reported, without a timestamp, but never stored.
         if (sayList.size() >= 50) {
-            String txt = UserInfoManager.getNickName() + "[" + UserInfoManager.getUserId() + "]\n";
+            String txt = UserInfoManager.getName() + "[" + UserInfoManager.getUserId() + "]\n";
             for (String bean : sayList) {
                 txt = txt + bean + "\n";
             }
-            ReportSender.send("*******管理员发言—" + UserInfoManager.getNickName(), txt);
+            ErrorReporter.report("*******管理员发言—" + UserInfoManager.getName(), txt);
             setSayword("");
         } else {
             // Entries are stored as time + ":—" + text and joined by SPLIT_SEPARATOR; the first
@@ -102,11 +102,11 @@ public class AdminReport {
         infoList.add(data);
         // Admin records flush at 10 entries, with a blank line between entries in the report.
         if (infoList.size() >= 10) {
-            String txt = UserInfoManager.getNickName() + "[" + UserInfoManager.getUserId() + "]\n";
+            String txt = UserInfoManager.getName() + "[" + UserInfoManager.getUserId() + "]\n";
             for (String bean : infoList) {
                 txt = txt + bean + "\n\n";
             }
-            ReportSender.send("*******管理记录—" + UserInfoManager.getNickName(), txt);
+            ErrorReporter.report("*******管理记录—" + UserInfoManager.getName(), txt);
             setAdmin("");
         } else {
             String inforJson = getAdmin();
