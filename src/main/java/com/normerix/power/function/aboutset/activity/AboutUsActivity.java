@@ -256,7 +256,7 @@ public class AboutUsActivity extends AppBaseActivity implements View.OnClickList
 			}
 		});
 		params.cancelText=null;
-		params.confirmText="返回";
+		params.submitText="返回";
 		params.gravity= Gravity.LEFT;
 		// Multiply before dividing so integer division loses less, e.g. 1080 * 85 / 100 = 918 px.
 		params.width=ScreenUtil.getScreenWidth(activity)*85/100;
@@ -283,8 +283,8 @@ public class AboutUsActivity extends AppBaseActivity implements View.OnClickList
 			}
 		});
 		params.gravity= Gravity.LEFT;
-		params.blockBackKey=true;
-		params.blockOutsideTouch=true;
+		params.cancelable=false;
+		params.canceledOnTouchOutside=false;
 		AlertDialogUtil.showAlertDialog(activity,params);
 	}
 
