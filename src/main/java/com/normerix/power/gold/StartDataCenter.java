@@ -1,6 +1,5 @@
 package com.normerix.power.gold;
 
-import com.normerix.power.ad.AdManager;
 import com.normerix.power.config.VideoAdConfigParser;
 import com.normerix.power.function.service.UserInfoService;
 import com.normerix.power.games.core.GoldRules;
@@ -30,9 +29,6 @@ public class StartDataCenter {
         startResult = result;
         if (result == null) {
             return;
-        }
-        if (result.getAdInfo() != null) {
-            AdManager.setShowADView(result.getAdInfo().isShowAd());
         }
         ExtraProperty extra = result.getExtraProperty();
         if (extra != null) {

@@ -1,0 +1,9 @@
+package com.normerix.power.games.ogchaizi.model;
+
+/** 服务器返回的汉字笔顺数据（JSON {biShun}）。 */
+public class BiShunHanZiInfo {
+    private String biShun;
+
+    public String getBiShun() { return biShun; }
+    public void setBiShun(String biShun) { this.biShun = biShun; }
+}
