@@ -177,7 +177,7 @@ public class GuessIdiomDatabase {
             // Dictionary entries override the decrypted explanation and provenance when their
             // idiom equals answer1 exactly. Rows with no match keep the table values, and if
             // several entries match, the last one wins.
-            List<IdiomInfo> idiomInfos = IdiomDao.getInstance(context).findIdioms(answer);
+            List<IdiomInfo> idiomInfos = IdiomDao.getInstance(context).queryIdioms(answer);
             for(GuessIdiomBean bean:guessIdiomBeanList){
 
                 for(IdiomInfo idiomInfo : idiomInfos){
