@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.normerix.power.function.moreidiom.model.IdiomInfo;
+import com.normerix.power.games.idiomgames.ogidiomclear.model.IdiomXxx;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,6 +56,19 @@ public class IdiomDao extends SQLiteOpenHelper {
             while (c.moveToNext()) {
                 list.add(new IdiomInfo(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4)));
             }
+        }
+        return list;
+    }
+
+    /** 成语消消消用的条目（成语、拼音、解释）。 */
+    public List<IdiomXxx> findIdiomXxxs(List<String> idioms) {
+        List<IdiomXxx> list = new ArrayList<>();
+        for (IdiomInfo info : queryIdioms(idioms)) {
+            IdiomXxx xxx = new IdiomXxx();
+            xxx.setIdiom(info.getIdiom());
+            xxx.setPronounce(info.getPronounce());
+            xxx.setExplain(info.getExplain());
+            list.add(xxx);
         }
         return list;
     }

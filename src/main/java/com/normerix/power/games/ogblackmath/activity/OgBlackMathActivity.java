@@ -29,7 +29,7 @@ import com.normerix.power.games.ogblackmath.model.BMathModel;
 import com.normerix.power.games.ogblackmath.view.KeyBoradView;
 import com.normerix.power.games.view.PassTextContentView;
 import com.normerix.power.games.view.dialog.GameDialogManager;
-import com.normerix.power.games.view.dialog.VideoRewardDialog;
+import com.normerix.power.games.view.dialog.GoldOrVideoDialog;
 import com.normerix.power.games.view.helper.GameType;
 import com.normerix.power.gold.UserInfoManager;
 import com.normerix.power.util.ShareUtil;
@@ -293,12 +293,12 @@ public class OgBlackMathActivity extends AppBaseActivity  {
         if (hasVideoReady) {
             // With a video ready, the dialog offers both the video and paying gold, and the
             // balance check below is not reached.
-            VideoRewardDialog.show(activity, hasVideoReady,
-                    vipGold,
+            GoldOrVideoDialog.showAction(activity, hasVideoReady,
                     minusGoldHalf,
-                    "提示", new VideoRewardDialog.VideoRewardListener() {
+                    vipGold,
+                    "提示", new GoldOrVideoDialog.GoldOrVideoListener() {
                         @Override
-                        public void onWatchVideo() {
+                        public void onVideo() {
                             // Set before the ad starts so grantReward, called from onReward, knows
                             // whether to reveal the tip or the answer.
                             pendingHintMode = MODE_TIPS;
@@ -312,7 +312,7 @@ public class OgBlackMathActivity extends AppBaseActivity  {
                         }
 
                         @Override
-                        public void onUseGold(int gold) {
+                        public void onGold(int gold) {
                             changeGold(-gold);
                             AlertDialogUtil.showSimpleAlert(activity, "解题思路：" + currentModel.getTips());
                         }
@@ -332,10 +332,10 @@ public class OgBlackMathActivity extends AppBaseActivity  {
         // The subtitle is built from both the non-VIP and the VIP price, whichever one is charged.
         String subtitle = GoldRules.buildVipHint(minusGoldHalf, vipGold);
 
-        GameDialogManager.getInstance().showConfirmDialog(activity, msg, subtitle,
+        GameDialogManager.getInstance().showPayTip(activity, msg, subtitle,
                 new GameDialogManager.GameDialogListener() {
                     @Override
-                    public void onConfirm(GameDialogManager.GameDialogResult result) {
+                    public void onSubmit(GameDialogManager.GameDialogResult result) {
                         changeGold(-finalMinusGold);
                         AlertDialogUtil.showSimpleAlert(activity, "解题思路：" + currentModel.getTips());
                     }
@@ -364,12 +364,12 @@ public class OgBlackMathActivity extends AppBaseActivity  {
 
         // 激励视频可用
         if (hasVideoReady) {
-            VideoRewardDialog.show(activity, hasVideoReady,
-                    vipGold,
+            GoldOrVideoDialog.showAction(activity, hasVideoReady,
                     minusGoldHalf,
-                    "答案", new VideoRewardDialog.VideoRewardListener() {
+                    vipGold,
+                    "答案", new GoldOrVideoDialog.GoldOrVideoListener() {
                         @Override
-                        public void onWatchVideo() {
+                        public void onVideo() {
                             pendingHintMode = MODE_ANSWER;
                             VideoAdManager.getInstance().showAdDirect();
                             UmengFunctionStatsReporter.reportGameTiShi(gameType);
@@ -381,7 +381,7 @@ public class OgBlackMathActivity extends AppBaseActivity  {
                         }
 
                         @Override
-                        public void onUseGold(int gold) {
+                        public void onGold(int gold) {
                             changeGold(-gold);
                             AlertDialogUtil.showSimpleAlert(activity, "正确答案：" + currentModel.getAnswer()
                                     +" \n解题思路：" + currentModel.getTips());
@@ -401,10 +401,10 @@ public class OgBlackMathActivity extends AppBaseActivity  {
         String msg = "本次提示需要扣除【" + minusGold + "】学币\n点击确认继续？";
         String subtitle = GoldRules.buildVipHint(minusGoldHalf, vipGold);
 
-        GameDialogManager.getInstance().showConfirmDialog(activity, msg, subtitle,
+        GameDialogManager.getInstance().showPayTip(activity, msg, subtitle,
                 new GameDialogManager.GameDialogListener() {
                     @Override
-                    public void onConfirm(GameDialogManager.GameDialogResult result) {
+                    public void onSubmit(GameDialogManager.GameDialogResult result) {
                         changeGold(-finalMinusGold);
                         AlertDialogUtil.showSimpleAlert(activity, "正确答案：" + currentModel.getAnswer()
                                 +" \n解题思路：" + currentModel.getTips());
@@ -506,7 +506,7 @@ public class OgBlackMathActivity extends AppBaseActivity  {
         }
 
         @Override
-        public void onClose() {
+        public void onBack() {
             finish();
         }
 

@@ -138,7 +138,7 @@ public class IdiomPPPDatabase {
 
 		List<IdiomPPP> idiomPPPList = new ArrayList<>();
 		List<String> idiomList = PPPViewHelper.getIdiomsFromWordItems(wordItems);
-		List<IdiomInfo> idiomInfos = IdiomDao.getInstance(context).getIdiomInfos(idiomList);
+		List<IdiomInfo> idiomInfos = IdiomDao.getInstance(context).queryIdioms(idiomList);
 		// The order follows idiomList, not the lookup result. Idioms with no matching IdiomInfo
 		// are dropped, and only the first match per idiom is used.
 		for(String idi:idiomList){
