@@ -128,6 +128,8 @@ public class HttpRequestHelper {
         //创建Retrofit对象
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client1)
+                // 回调回到主线程，与 Retrofit 在设备上的默认做法一致（Robolectric 下它认不出 Android）
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .baseUrl("http://api.server.example:18080/")
                 .build();
         return retrofit;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 
-import com.normerix.power.MyApplication;
 import com.normerix.power.gold.SharedPrefs;
 import com.normerix.power.util.misc.ThemeColor;
 
@@ -13,10 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MyApplication.class)
 public class ThemeColorsDialogUtilTest {
 
     @Test
