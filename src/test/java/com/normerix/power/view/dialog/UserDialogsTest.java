@@ -80,6 +80,20 @@ public class UserDialogsTest {
     }
 
     @Test
+    public void muteTakesOneToThreeDays() throws Exception {
+        MuteDialog.MuteDialogView dialog = (MuteDialog.MuteDialogView) MuteDialog.show(activity, "某人", UserInfoManager.getUserId(), () -> submitted[0]++);
+        dialog.contentEdit.setText("刷屏");
+        dialog.timeEdit.setText("5");
+        dialog.submitButton.performClick();
+        assertEquals("时间只允许填1或2或3,需要超过3天禁言请联系客服禁言", ShadowToast.getTextOfLatestToast());
+
+        dialog.timeEdit.setText("2");
+        dialog.submitButton.performClick();
+        await(submitted, 1);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void logoutWaitsTenSecondsAndTheAgreement() {
         boolean[] result = {false};
         LogoutDialogHelper.LogoutDialog dialog = (LogoutDialogHelper.LogoutDialog) LogoutDialogHelper.showLogoutDialog(activity, ok -> result[0] = ok);
