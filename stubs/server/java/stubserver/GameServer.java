@@ -91,6 +91,9 @@ public final class GameServer {
     private final Map<String, Integer> counts = new ConcurrentHashMap<>();
     private final Map<String, byte[]> avatars = new ConcurrentHashMap<>();
     private final List<JsonObject> received = new ArrayList<>();
+    private final Map<String, Integer> hits = new ConcurrentHashMap<>();
+    /** the client-dependent part of the start answer (a real server decides it per client): city, showAd, startReLoadHours */
+    private static volatile Object[] startConfig = {"", false, 0};
 
     /** Starts the stand-in once per JVM (a second call does nothing). */
     public static synchronized void start() throws Exception {
@@ -134,6 +137,16 @@ public final class GameServer {
         }
         award.add("modify", list);
         running.awards.computeIfAbsent(deviceId, k -> new JsonArray()).add(award);
+    }
+
+    /** Sets the city, ad switch and reload hours that later start answers carry. */
+    public static void startConfig(String city, boolean showAd, int reLoadHours) {
+        startConfig = new Object[]{city, showAd, reLoadHours};
+    }
+
+    /** How many requests reached a path since the stand-in started. */
+    public static int hits(String path) {
+        return running.hits.getOrDefault(path, 0);
     }
 
     /** What the app sent to the write-only endpoints (feedback, error messages, corrections), oldest first. */
@@ -282,6 +295,7 @@ public final class GameServer {
         String type = "application/json; charset=utf-8";
         try {
             String path = ex.getRequestURI().getPath().replaceAll("/{2,}", "/");
+            hits.merge(path, 1, Integer::sum);
             Map<String, String> q = form(ex.getRequestURI().getRawQuery());
             byte[] body = ex.getRequestBody().readAllBytes();
             String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
@@ -523,16 +537,18 @@ public final class GameServer {
     private static JsonObject start(Map<String, String> p) throws Refused {
         need(p, "appKey");
         JsonObject r = new JsonObject();
-        r.addProperty("city", "");
+        Object[] config = startConfig;
+        r.addProperty("city", (String) config[0]);
         r.addProperty("serverTime", System.currentTimeMillis());
         JsonObject ad = new JsonObject();
-        ad.addProperty("showAd", false);
+        ad.addProperty("showAd", (Boolean) config[1]);
         r.add("adInfo", ad);
         JsonObject extra = new JsonObject();
         extra.addProperty("isPostHttpError", false);
         extra.addProperty("userUpdSleepSec", 120);
         extra.addProperty("goldConfig", "yjfk=300&QD=100&newU=300");
         extra.addProperty("isShowMoreApp", true);
+        extra.addProperty("startReLoadHours", (Integer) config[2]);
         r.add("extraProperty", extra);
         JsonObject update = new JsonObject(); // the stand-in knows no newer version than the one asking
         update.addProperty("update", false);
