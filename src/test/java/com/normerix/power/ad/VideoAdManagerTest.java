@@ -50,7 +50,9 @@ public class VideoAdManagerTest {
         ShadowLooper.idleMainLooper();
         assertTrue(manager.isWatchVideo());
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-        assertEquals(List.of("show", "reward", "close"), heard.subList(heard.indexOf("show"), heard.size()));
+        List<String> played = new ArrayList<>(heard.subList(heard.indexOf("show"), heard.size()));
+        played.remove("ready"); // the next video may be preloaded while this one plays
+        assertEquals(List.of("show", "reward", "close"), played);
         assertFalse(manager.isWatchVideo());
     }
 }
