@@ -210,13 +210,13 @@ public class AboutUsActivity extends AppBaseActivity implements View.OnClickList
 				showJoinConfirmDialog(wbTipText,new QQGroup("反馈求助QQ群",AppConstants.WB_APP_ID,AppConstants.PUSH_APP_SECRET,false));
 				break;
 			case R.id.tv_yinsizhengce:
-				PrivacyPageLauncher.open(activity,PrivacyPageLauncher.PRIVACY_POLICY);
+				PrivacyPageLauncher.showPrivacyPage(activity,PrivacyPageLauncher.TYPE_PRIVACY_POLICY);
 				break;
 			case R.id.tv_yingsizc_child:
-				PrivacyPageLauncher.open(activity,PrivacyPageLauncher.CHILD_PRIVACY_POLICY);
+				PrivacyPageLauncher.showPrivacyPage(activity,PrivacyPageLauncher.TYPE_CHILD_PRIVACY_POLICY);
 				break;
 			case R.id.tv_yonghuxieyi:
-				PrivacyPageLauncher.open(activity,PrivacyPageLauncher.USER_AGREEMENT);
+				PrivacyPageLauncher.showPrivacyPage(activity,PrivacyPageLauncher.TYPE_USER_AGREEMENT);
 				break;
 			case R.id.tv_disagree_privacy:
 				showWithdrawConsentDialog();
