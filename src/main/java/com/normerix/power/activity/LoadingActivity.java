@@ -64,8 +64,8 @@ public class LoadingActivity extends PresenterBaseActivity<ILoadingActivityView,
             return;
         }
         initView();
-        // SDKs and data start only after privacy consent. Otherwise the dialog decides, and a
-        // refusal exits the app.
+        // SDKs and data start only after privacy consent. Otherwise the dialog decides; a refusal
+        // shows the refuse tip, where refusing again exits the app.
         if (PrivacyUtil.isAgreePrivacy()) {
             beginInitData();
         } else {
@@ -76,7 +76,7 @@ public class LoadingActivity extends PresenterBaseActivity<ILoadingActivityView,
     private void showPrivaceDialog() {
         // Stores when the privacy dialog was shown, before it appears.
         SharedPrefs.put(activity, "key_preshow_privacydia_time", System.currentTimeMillis());
-        PrivacyDialogUtil.showDialog(activity, new PrivacyDialogUtil.PrivacyDialogListener() {
+        PrivacyDialogUtil.showPrivacyDialog(activity, new PrivacyDialogUtil.PrivacyDialogListener() {
             @Override
             public void onAgree() {
                 beginInitData();
@@ -84,7 +84,7 @@ public class LoadingActivity extends PresenterBaseActivity<ILoadingActivityView,
 
             @Override
             public void onDisagree() {
-                AppExitHelper.exit(activity);
+                AppExitHelper.showRefuseDialog(activity);
             }
         });
     }
