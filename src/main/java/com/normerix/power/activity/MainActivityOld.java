@@ -206,7 +206,7 @@ public class MainActivityOld extends AppBaseActivity {
             }
             //上报尚未上报的隐私弹窗展示总次数
             if (SharedPrefs.getInt("key_unpost_privacydia_show_count", 0) > 0) {
-                UmengFunctionStatsReporter.report("cs_ysdia_num",
+                UmengFunctionStatsReporter.reportFunctionUse("cs_ysdia_num",
                         SharedPrefs.getInt("key_privacydia_show_count", 0) + "", false);
                 SharedPrefs.put("key_unpost_privacydia_show_count", 0);
             }
@@ -214,7 +214,7 @@ public class MainActivityOld extends AppBaseActivity {
             String maxTime = SharedPrefs.getString("key_unpost_privacydia_max_showtime", "");
             // An empty string means nothing is pending; it is reset to empty once sent.
             if (!TextUtils.isEmpty(maxTime)) {
-                UmengFunctionStatsReporter.report("cs_ysdia_time",
+                UmengFunctionStatsReporter.reportFunctionUse("cs_ysdia_time",
                         maxTime, false);
                 SharedPrefs.put("key_unpost_privacydia_max_showtime", "");
             }
