@@ -223,7 +223,7 @@ public class SearchPoemActivity extends AppBaseActivity {
 
         // The result page reports when loading starts and ends, and the loading dialog follows
         // that.
-        resultPage.search(search, new SearchResultPage.OnLoadingListener() {
+        resultPage.setData(search, new SearchResultPage.OnLoadingListener() {
             @Override
             public void onLoadingChanged(boolean show) {
                 if (show) {

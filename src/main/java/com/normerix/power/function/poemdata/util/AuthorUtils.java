@@ -3,11 +3,11 @@ package com.normerix.power.function.poemdata.util;
 import android.text.TextUtils;
 
 import com.brinotia.base.util.common.LogUtil;
-import com.normerix.power.function.poemdata.util.categories.CategoryGroupFive;
-import com.normerix.power.function.poemdata.util.categories.CategoryGroupFour;
-import com.normerix.power.function.poemdata.util.categories.CategoryGroupOne;
-import com.normerix.power.function.poemdata.util.categories.CategoryGroupThree;
-import com.normerix.power.function.poemdata.util.categories.CategoryGroupTwo;
+import com.normerix.power.function.poemdata.data.category.SeniorPoemCategories;
+import com.normerix.power.function.poemdata.data.category.JuniorPoemCategories;
+import com.normerix.power.function.poemdata.data.category.TangPoemCategories;
+import com.normerix.power.function.poemdata.data.category.PrimaryPoemCategories;
+import com.normerix.power.function.poemdata.data.category.GuPoemCategories;
 import com.normerix.power.function.poemdata.model.common.SimpleCategoryInfo;
 import com.normerix.power.function.poemdata.model.common.SimplePoemInfo;
 
@@ -35,16 +35,16 @@ public class AuthorUtils {
 
   /**
    * Prints each distinct, non-empty author once, in first-seen order. The addAll order below sets
-   * that order: groups Five, One, Two, Four, Three.
+   * that order: Senior, Tang, Gu, Junior, Primary.
    */
   public static void logCommonAuthors() {
     List<String> authorList = new ArrayList<>();
     List<SimpleCategoryInfo> allPoemInfoList = new ArrayList<>();
-    allPoemInfoList.addAll(CategoryGroupFive.categoryList);
-    allPoemInfoList.addAll(CategoryGroupOne.categoryList);
-    allPoemInfoList.addAll(CategoryGroupTwo.categoryList);
-    allPoemInfoList.addAll(CategoryGroupFour.categoryList);
-    allPoemInfoList.addAll(CategoryGroupThree.categoryList);
+    allPoemInfoList.addAll(SeniorPoemCategories.categories);
+    allPoemInfoList.addAll(TangPoemCategories.categories);
+    allPoemInfoList.addAll(GuPoemCategories.categories);
+    allPoemInfoList.addAll(JuniorPoemCategories.categories);
+    allPoemInfoList.addAll(PrimaryPoemCategories.categories);
 
     for (SimpleCategoryInfo info : allPoemInfoList) {
       // Every category must supply a non-null poem list, or the loop below throws.

@@ -106,7 +106,7 @@ public class SearchResultPage extends RelativeLayout {
         listView.setOnItemClickListener((parent, view, position, id) -> {
             // position indexes results, the same list the adapter draws, and the poem's id opens
             // its detail page.
-            PoemDetailActivity.startFromPoemIdInt(mContext, results.get(position).getId());
+            PoemDetailActivity.startFromPoemIdString(mContext, results.get(position).getId());
         });
 
 
