@@ -274,6 +274,7 @@ public class Game2048Activity extends AppBaseActivity implements View.OnClickLis
     protected void onStart() {
         super.onStart();
         Logger.info(TAG + " onStart***********");
+        VideoAdManager.getInstance().registerListener(this, videoAdListener);
         handler.sendEmptyMessage(WHAT_CHECK_ADLOAD);
     }
     

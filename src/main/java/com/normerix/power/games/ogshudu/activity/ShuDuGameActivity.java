@@ -27,7 +27,7 @@ import com.normerix.power.R;
 import com.normerix.power.activity.AppBaseActivity;
 import com.normerix.power.ad.AdManager;
 import com.normerix.power.ad.VideoAdManager;
-import com.normerix.power.config.Constant;
+import com.normerix.power.config.VideoAdConfigParser;
 import com.normerix.power.gold.UserInfoManager;
 import com.normerix.power.games.core.FanBeiUtil;
 import com.normerix.power.games.core.GoldRules;
@@ -38,7 +38,7 @@ import com.normerix.power.games.ogshudu.grid.SuDuCell;
 import com.normerix.power.games.ogshudu.widget.grid.SuDuGridView;
 import com.normerix.power.games.ogshudu.model.ShuDuQa;
 import com.normerix.power.games.view.PassTextContentView;
-import com.normerix.power.games.view.dialog.RefillDialog;
+import com.normerix.power.games.view.dialog.GoldOrVideoDialog;
 import com.normerix.power.games.view.helper.GameType;
 import com.normerix.power.util.ShareUtil;
 import com.normerix.power.util.aumeng.UmengFunctionStatsReporter;
@@ -147,7 +147,7 @@ public class ShuDuGameActivity extends AppBaseActivity {
                     // 移除原来的播放间隔检测消息
                     handler.removeMessages(WHAT_CHECK_ADLOAD);
                     // 重新发送播放间隔检测消息
-                    handler.sendEmptyMessageDelayed(WHAT_CHECK_ADLOAD, Constant.VIDEO_AD_SUCCESS_REQUEST_INTERVAL);
+                    handler.sendEmptyMessageDelayed(WHAT_CHECK_ADLOAD, VideoAdConfigParser.SUCCESS_REQUEST_INTERVAL);
                     break;
             }
         }
@@ -350,7 +350,7 @@ public class ShuDuGameActivity extends AppBaseActivity {
         SuDuCell curItemModel = sudokuView.getCurItemModel();
         // A cell needs no hint if it already has draft candidates or holds the correct value. An
         // empty cell, or one with a wrong value, gets a hint.
-        boolean isFillNumber = (curItemModel.getCandidateCount() > 0 || (curItemModel.currentValue > 0 && curItemModel.currentValue == curItemModel.correctValue));
+        boolean isFillNumber = (curItemModel.getCandidateCount() > 0 || (curItemModel.value > 0 && curItemModel.value == curItemModel.answer));
         if (isFillNumber) {
             // 当前位置不需要提示
             showLongToast("当前位置不需要提示");
@@ -548,7 +548,7 @@ public class ShuDuGameActivity extends AppBaseActivity {
      */
     PassTextContentView.ActionListener passListener = new PassTextContentView.ActionListener() {
         @Override
-        public void onWatchAd() {
+        public void onDouble() {
             //直接显示广告，看完视频后翻倍领取
             VideoAdManager.getInstance().showAdDirect();
             //友盟翻倍统计
@@ -556,7 +556,7 @@ public class ShuDuGameActivity extends AppBaseActivity {
         }
 
         @Override
-        public void onClose() {
+        public void onBack() {
             finish();
         }
 
@@ -593,9 +593,9 @@ public class ShuDuGameActivity extends AppBaseActivity {
         // refresh costs 200 gold.
         int costGod = isHasAd ? -1 : 200;
         String hintText = (isHasAd ? "观看视频" : "扣除" + costGod + "学币") + "可刷新题目，有可能刷新后的题目更适合你哟";
-        RefillDialog.show(activity, isHasAd, costGod, costGod, hintText, new RefillDialog.RefillCallback() {
+        GoldOrVideoDialog.showDefault(activity, isHasAd, costGod, costGod, hintText, new GoldOrVideoDialog.GoldOrVideoListener() {
             @Override
-            public void onWatchVideo() {
+            public void onVideo() {
                 // Recorded before the video starts, so onRewardEarned knows to refresh the
                 // question when the reward arrives.
                 pendingAction = 2;
@@ -605,7 +605,7 @@ public class ShuDuGameActivity extends AppBaseActivity {
             }
 
             @Override
-            public void onPayGold(int gold) {
+            public void onGold(int gold) {
                 // 扣除学币
                 UserInfoManager.addGold(-gold);
                 soundPlayer.play(R.raw.money);
@@ -716,9 +716,9 @@ public class ShuDuGameActivity extends AppBaseActivity {
                     // Same pricing as a refresh: -1 when a video is available, otherwise 200 gold.
                     int costGod = isHasAd ? -1 : 200;
                     String hintText = (isHasAd ? "观看视频" : "扣除" + costGod + "学币") + "打开自动标记功能更有利于答题哟,开启后本关答题中有效（即关闭后可重新直接开启）";
-                    RefillDialog.show(activity, isHasAd, costGod, costGod, hintText, new RefillDialog.RefillCallback() {
+                    GoldOrVideoDialog.showDefault(activity, isHasAd, costGod, costGod, hintText, new GoldOrVideoDialog.GoldOrVideoListener() {
                         @Override
-                        public void onWatchVideo() {
+                        public void onVideo() {
                             // When the reward comes back, onRewardEarned reads this value and
                             // calls toggleAutoDraft.
                             pendingAction = 1;
@@ -728,7 +728,7 @@ public class ShuDuGameActivity extends AppBaseActivity {
                         }
 
                         @Override
-                        public void onPayGold(int gold) {
+                        public void onGold(int gold) {
                             // 开启功能并扣除学币
                             toggleAutoDraft();
                             UserInfoManager.addGold(-gold);
