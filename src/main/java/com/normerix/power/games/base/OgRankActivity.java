@@ -124,7 +124,7 @@ public class OgRankActivity extends AppBaseActivity {
     public void onClick(View v){
         int id = v.getId();
         if (id == R.id.iv_share) {
-            ShareUtil.shareApp(activity, true, null);
+            ShareUtil.shareQrCodeApp(activity, true, null);
         }
     }
 

@@ -49,7 +49,7 @@ public class ImgGuessGameView extends RelativeLayout {
      * every slot holds a character.
      */
     public interface GameCallback {
-        void onWordPicked(ImgGuessWordAdapter.WordItem wordItem, View view, int position);
+        void onWordPicked(ImgGuessWordAdapter.WordItem2 wordItem, View view, int position);
 
         void onAnswerSlotClick(View view, int slot);
 
@@ -92,7 +92,7 @@ public class ImgGuessGameView extends RelativeLayout {
 
     private Context context;
     private ImgGuessWordAdapter adapter;
-    public List<ImgGuessWordAdapter.WordItem> wordList;
+    public List<ImgGuessWordAdapter.WordItem2> wordList;
     private int slotWidth;
     private int slotHeight;
     private TextView[] answerViews;
@@ -163,7 +163,7 @@ public class ImgGuessGameView extends RelativeLayout {
         // The grid position indexes wordList directly. The slot is filled before the callback so
         // the listener sees the updated slots.
         optionGrid.setOnItemClickListener((parent, view, position, id) -> {
-            ImgGuessWordAdapter.WordItem wordItem = wordList.get(position);
+            ImgGuessWordAdapter.WordItem2 wordItem = wordList.get(position);
             fillSlot(wordItem, position, view);
             if (callback != null) {
                 callback.onWordPicked(wordItem, view, position);
@@ -410,7 +410,7 @@ public class ImgGuessGameView extends RelativeLayout {
      * Writes into the selected slot. A character already there goes back to the grid first, the
      * selection then moves on, and the picked item is hidden.
      */
-    private void fillSlot(ImgGuessWordAdapter.WordItem wordItem, int pos, View view) {
+    private void fillSlot(ImgGuessWordAdapter.WordItem2 wordItem, int pos, View view) {
         TextView selectView = getSelectedUserAnswer();
         if (!TextUtils.isEmpty(selectView.getText().toString())) {//之前已经选择了
             if (selectView.getTag(R.id.id_guessgame_wordspos) != null) {
@@ -428,8 +428,8 @@ public class ImgGuessGameView extends RelativeLayout {
     }
 
     //找到一个错的答案，用正确的词自动填充上
-    public ImgGuessWordAdapter.WordItem autoFillNextSlot() {
-        ImgGuessWordAdapter.WordItem rightWordItem = null;
+    public ImgGuessWordAdapter.WordItem2 autoFillNextSlot() {
+        ImgGuessWordAdapter.WordItem2 rightWordItem = null;
         TextView emptyTextView = getSelectedUserAnswer();
         if (emptyTextView != null) {
             String curword = emptyTextView.getText().toString();
@@ -466,7 +466,7 @@ public class ImgGuessGameView extends RelativeLayout {
             emptyTextView.setText("");
 
             for (int i = 0; i < wordList.size(); i++) {
-                ImgGuessWordAdapter.WordItem wordItem = wordList.get(i);
+                ImgGuessWordAdapter.WordItem2 wordItem = wordList.get(i);
                 if (wordItem.hidden) {
                     continue;
                 }
@@ -610,7 +610,7 @@ public class ImgGuessGameView extends RelativeLayout {
     /**
      * 生成备选词汇列表（答案字 + 候选字 + 常用字），总量不少于18个
      */
-    public List<ImgGuessWordAdapter.WordItem> buildWordList() {
+    public List<ImgGuessWordAdapter.WordItem2> buildWordList() {
         if (wordList == null) {
             wordList = new ArrayList<>();
         }
@@ -624,7 +624,7 @@ public class ImgGuessGameView extends RelativeLayout {
             answerCharList = StringUtil.splitChars(model.getAnswer1());
             for (String sw : answerCharList) {
                 if (!TextUtils.isEmpty(sw)) {
-                    wordList.add(adapter.new WordItem(sw, false));
+                    wordList.add(adapter.new WordItem2(sw, false));
                 }
             }
             Logger.debug(TAG + " updateAnswerWords1 " + wordList.size() + " answerWords " + wordList);
@@ -632,7 +632,7 @@ public class ImgGuessGameView extends RelativeLayout {
                 List<String> answer2CharList = StringUtil.splitChars(model.getAnswer2());
                 for (String sw : answer2CharList) {
                     if (!TextUtils.isEmpty(sw) && !answerCharList.contains(sw)) {
-                        wordList.add(adapter.new WordItem(sw, false));
+                        wordList.add(adapter.new WordItem2(sw, false));
                     }
                 }
                 Logger.debug(TAG + " updateAnswerWords2 " + wordList.size() + " answerWords " + wordList);
@@ -646,7 +646,7 @@ public class ImgGuessGameView extends RelativeLayout {
             if (answerCharList != null && answerCharList.contains(word)) {
                 continue;
             }
-            wordList.add(adapter.new WordItem(word, false));
+            wordList.add(adapter.new WordItem2(word, false));
         }
         int j = 0;
         while (wordList.size() < WORD_COUNT) {
@@ -658,7 +658,7 @@ public class ImgGuessGameView extends RelativeLayout {
                 j++;
                 continue;
             }
-            wordList.add(adapter.new WordItem(COMMON_CHARACTERS[j], false));
+            wordList.add(adapter.new WordItem2(COMMON_CHARACTERS[j], false));
             j++;
         }
 

@@ -39,7 +39,7 @@ import com.normerix.power.games.ogblackmath.data.GameQuestionLoader;
 import com.normerix.power.games.ogblackmath.model.BMathModel;
 import com.normerix.power.games.view.PassTextContentView;
 import com.normerix.power.games.view.dialog.GameDialogManager;
-import com.normerix.power.games.view.dialog.GameRewardDialog;
+import com.normerix.power.games.view.dialog.GoldOrVideoDialog;
 import com.normerix.power.games.view.helper.GameType;
 import com.normerix.power.gold.UserInfoManager;
 import com.normerix.power.util.aumeng.UmengFunctionStatsReporter;
@@ -535,9 +535,9 @@ public class OgShuLieActivity extends AppBaseActivity {
 
         boolean showVideoBtn = VideoAdManager.getInstance().isVideoReady();
         if (showVideoBtn) {
-            GameRewardDialog.show(activity, showVideoBtn, minusGoldVideo, minusGoldNonVideo, "", new GameRewardDialog.RewardDialogListener() {
+            GoldOrVideoDialog.showDefault(activity, showVideoBtn, minusGoldNonVideo, minusGoldVideo, "", new GoldOrVideoDialog.GoldOrVideoListener() {
                 @Override
-                public void onDouble() {
+                public void onVideo() {
                     hintMode = 2;
                     VideoAdManager.getInstance().showAdDirect();
                     //Android视频提示按钮使用次数统计
@@ -545,13 +545,13 @@ public class OgShuLieActivity extends AppBaseActivity {
                 }
 
                 @Override
-                public void onRefill(int minusGold) {
+                public void onGold(int minusGold) {
                     applyGoldChange(-minusGold);
                     showResultDialog("" + currentModel.getRightAnswer() + "" + currentModel.getTips());
                 }
 
                 @Override
-                public void onClose() {
+                public void onCancel() {
 
                 }
             });
@@ -564,9 +564,9 @@ public class OgShuLieActivity extends AppBaseActivity {
             } else {
                 String msg = "" + minusGold + "";
                 String showVipHit = GoldRules.buildVipHint(minusGoldNonVideo, minusGoldVideo);
-                GameDialogManager.getInstance().showDialog(activity, msg, showVipHit, new GameDialogManager.GameDialogListener() {
+                GameDialogManager.getInstance().showPayTip(activity, msg, showVipHit, new GameDialogManager.GameDialogListener() {
                     @Override
-                    public void onConfirm(GameDialogManager.GameDialogResult dialogResult) {
+                    public void onSubmit(GameDialogManager.GameDialogResult dialogResult) {
                         applyGoldChange(-minusGold);
                         showResultDialog("" + currentModel.getRightAnswer() + "" + currentModel.getTips());
                     }
@@ -642,7 +642,7 @@ public class OgShuLieActivity extends AppBaseActivity {
         if (level >= maxLevel) {
             passText = "您已经答完了" + GameType.getDisplayName(gameType) + "当前所有题目，请在关于我们页面联系我们添加新题目，或者也可以在意见反馈页面直接提交";
         }
-        passDialogView.showPassDialog(activity, gameType, level, passText, addGold, passed, passDialogListener);
+        passDialogView.show(activity, gameType, level, passText, addGold, passed, passDialogListener);
 
         if (isPassAdAvailable() && addGold != 0) {
             if (VideoAdManager.getInstance().isVideoReady()) {
