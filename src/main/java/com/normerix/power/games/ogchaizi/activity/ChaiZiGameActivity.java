@@ -277,6 +277,7 @@ public class ChaiZiGameActivity extends AppBaseActivity {
                     return;
                 }
 
+                currentGame.setBiShun(hanZiInfo.getBiShun());
                 showStrokeCartoon();
                 gameController.loadPuzzle(currentGame);
 
@@ -400,9 +401,9 @@ public class ChaiZiGameActivity extends AppBaseActivity {
         }
 
         String message = "直接显示答案需要扣除 " + hintCost + " 学币，您确定要提示吗？";
-        GameDialogManager.getInstance().showConfirmDialog(activity, message, "", new GameDialogManager.GameDialogListener() {
+        GameDialogManager.getInstance().showPayTip(activity, message, "", new GameDialogManager.GameDialogListener() {
             @Override
-            public void onConfirm(GameDialogManager.GameDialogResult result) {
+            public void onSubmit(GameDialogManager.GameDialogResult result) {
                 if (UserInfoManager.getGold() >= hintCost) {
                     gameController.revealHint();
                 } else {
@@ -575,7 +576,7 @@ public class ChaiZiGameActivity extends AppBaseActivity {
         }
 
         @Override
-        public void onClose() {
+        public void onBack() {
             finish();
         }
 
@@ -593,7 +594,7 @@ public class ChaiZiGameActivity extends AppBaseActivity {
         }
 
         @Override
-        public void onWatchAd() {
+        public void onDouble() {
             VideoAdManager.getInstance().showAdDirect();
             UmengFunctionStatsReporter.reportGameFanBei(gameType);
         }
