@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.brinotia.base.util.common.Logger;
 import com.normerix.power.games.base.DefaultLevelActivity;
 import com.normerix.power.games.model.OGListModel;
-import com.normerix.power.games.ogshudu.ui.entry.ShuDuProgress;
+import com.normerix.power.games.ogshudu.logic.progress.ShuDuProgress;
 import com.normerix.power.games.view.helper.GameType;
 
 import java.util.ArrayList;

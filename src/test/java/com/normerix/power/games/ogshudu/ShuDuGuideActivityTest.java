@@ -3,6 +3,8 @@ package com.normerix.power.games.ogshudu;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -10,12 +12,14 @@ import android.widget.TextView;
 import com.normerix.power.R;
 import com.normerix.power.games.ogshudu.activity.ShuDuGameActivity;
 import com.normerix.power.games.ogshudu.activity.ShuDuGuideActivity;
+import com.normerix.power.games.ogshudu.logic.progress.ShuDuProgress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShuDuGuideActivityTest {
@@ -37,5 +41,18 @@ public class ShuDuGuideActivityTest {
         assertEquals(ShuDuGameActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("OgShuDuChuji", started.getStringExtra(ShuDuGuideActivity.EXTRA_GAME_TYPE));
         assertEquals(3, started.getIntExtra("key_select_level", 0));
+    }
+
+    @Test
+    public void entryOffersTheDifficultiesAndOpensThePickedOnesLevels() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShuDuProgress.start(activity, null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(5, dialog.getListView().getCount());
+        shadowOf(dialog).clickOnItem(1);
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.normerix.power.games.base.DefaultLevelActivity", started.getComponent().getClassName());
+        assertEquals("OgShuDuChuji", started.getStringExtra("key_gametype"));
     }
 }
