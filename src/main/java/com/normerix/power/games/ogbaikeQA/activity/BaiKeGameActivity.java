@@ -259,7 +259,7 @@ public class BaiKeGameActivity extends AppBaseActivity {
         choiceQuestion.setAnswerC(currentQuestion.getAnswerC());
         choiceQuestion.setAnswerD(currentQuestion.getAnswerD());
         int rightAnswer = currentQuestion.getRight();
-        choiceQuestion.setRightAnswer(rightAnswer==1?"":rightAnswer==2?"":rightAnswer==3?"":"");
+        choiceQuestion.setRightAnswer(rightAnswer==1?"A":rightAnswer==2?"B":rightAnswer==3?"C":"D");
         qaView.setQuestion(activity, choiceQuestion, qaCallback);
         qaView.getBtnTiShi().setVisibility(View.VISIBLE);
     }
@@ -378,7 +378,7 @@ public class BaiKeGameActivity extends AppBaseActivity {
         }else {
             //先确认消费金币，再显示答案
             String msgTip = "本次提示需要消费："+hintGold+"";
-            GameDialogManager.getInstance().showConfirm(activity, msgTip, new GameDialogManager.GameDialogListener() {
+            GameDialogManager.getInstance().showPayTip(activity, msgTip, new GameDialogManager.GameDialogListener() {
                 @Override
                 public void onSubmit(GameDialogManager.GameDialogResult result) {
                     showHintDialog(hintGold);
@@ -478,7 +478,7 @@ public class BaiKeGameActivity extends AppBaseActivity {
         }
 
         @Override
-        public void onExit() {
+        public void onBack() {
             finish();
         }
 
@@ -494,7 +494,7 @@ public class BaiKeGameActivity extends AppBaseActivity {
         }
 
         @Override
-        public void onDoubleReward() {
+        public void onDouble() {
             VideoAdManager.getInstance().showAdDirect();
             UmengFunctionStatsReporter.reportGameFanBei(gameType);
         }

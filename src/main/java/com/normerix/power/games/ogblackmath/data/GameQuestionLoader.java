@@ -24,9 +24,9 @@ public class GameQuestionLoader {
 
         String fileName = "";
         if(type == GameType.OgMathJiSuan) {
-            fileName = "";
+            fileName = "mJiSuanAes.json";
         } else if(type == GameType.OgMathShuLie) {
-            fileName = "";
+            fileName = "mShuLieAes.json";
         } else if(type == GameType.OgTuTuiMath) {
             BMathModel model = TutuMathData.getModel(id);
             return model;

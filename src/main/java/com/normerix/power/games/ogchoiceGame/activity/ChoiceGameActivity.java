@@ -108,7 +108,7 @@ public class ChoiceGameActivity extends AppBaseActivity {
     private void loadLevel() {
         updateLevelText();
         int levelCount = LevelConfig.getMaxShowLevel(activity, gameType);
-        // Guards direct launches past the last shown level. onNextClick applies the same bound
+        // Guards direct launches past the last shown level. onNext applies the same bound
         // before incrementing.
         if (selectLevel > levelCount) {
             showLongToast("您已经达到了最大关卡，请等待新关卡更新");
@@ -465,19 +465,19 @@ public class ChoiceGameActivity extends AppBaseActivity {
     };
     PassTextContentView.ActionListener passListener = new PassTextContentView.ActionListener() {
         @Override
-        public void onShareClick() {
+        public void onShare() {
             String text = "我通过了" + GameType.getDisplayName(gameType) + "第" + selectLevel + "关，一起来'"
                     + getStringResource(R.string.app_name) + "'答题吧";
             ShareUtil.shareApp(activity, text);
         }
 
         @Override
-        public void onBackClick() {
+        public void onBack() {
             finish();
         }
 
         @Override
-        public void onNextClick() {
+        public void onNext() {
             int levelCount = LevelConfig.getMaxShowLevel(activity, gameType);
             // Advances only below the highest shown level. loadLevel then shows or fetches the new
             // level.
@@ -490,7 +490,7 @@ public class ChoiceGameActivity extends AppBaseActivity {
         }
 
         @Override
-        public void onVideoClick() {
+        public void onDouble() {
             VideoAdManager.getInstance().showAdDirect();
         }
     };

@@ -32,7 +32,7 @@ public class InputTwisterActivity extends BaseImageGameActivity {
     @Override
     protected void initLevelData() {
         gameType = GameType.OgTwister;
-        tvGold.setText(GameType.getDisplayName(gameType));
+        titleView.setText(GameType.getDisplayName(gameType));
         // The list is never null here. An empty list means loading failed or the level has no
         // rows, and updateQuestion then does nothing.
         twisters = TwisterDb.getTwistersByLevel(getApplicationContext(), level);
@@ -77,7 +77,7 @@ public class InputTwisterActivity extends BaseImageGameActivity {
         if(setupGameView() == null) {
             return;
         }
-        gameView.setData(getCurrentQuestion(), getAllAnswers());
+        gameView.bindQuestion(getCurrentQuestion(), getAllAnswers());
         updateLevelText();
     }
 
@@ -174,7 +174,7 @@ public class InputTwisterActivity extends BaseImageGameActivity {
                 new PassTextContentView.ActionListener() {
 
                     @Override
-                    public void onShareClick() {
+                    public void onShare() {
                         String text = "一不小心就通过了 "
                                 + GameType.getDisplayName(gameType) + " 第" + level
                                 + "关，你敢想象吗，有胆来战？";
@@ -183,12 +183,12 @@ public class InputTwisterActivity extends BaseImageGameActivity {
                     }
 
                     @Override
-                    public void onHomeClick() {
+                    public void onBack() {
                         finishActivity();
                     }
 
                     @Override
-                    public void onNextClick() {
+                    public void onNext() {
                         resultView.hide();
                         // Moves on within the level, or closes the screen when no question is
                         // left.
@@ -200,7 +200,7 @@ public class InputTwisterActivity extends BaseImageGameActivity {
                     }
 
                     @Override
-                    public void onWatchAdClick() {
+                    public void onDouble() {
                         VideoAdManager.getInstance().showAdDirect();
                     }
                 });

@@ -31,7 +31,7 @@ public class OgRiddleGameActivity extends BaseImageGameActivity {
     @Override
     protected void initLevelData() {
         gameType = GameType.OgRiddle;
-        tvGold.setText(GameType.getDisplayName(gameType));
+        titleView.setText(GameType.getDisplayName(gameType));
         // The list is never null here. An empty list means loading failed or the level has no
         // rows, and updateQuestion then does nothing.
         riddles = RiddleDb.getRiddlesByLevel(getApplicationContext(), level);
@@ -78,7 +78,7 @@ public class OgRiddleGameActivity extends BaseImageGameActivity {
         if(setupGameView() == null) {
             return;
         }
-        gameView.setData(getCurrentQuestion(), getAllAnswers());
+        gameView.bindQuestion(getCurrentQuestion(), getAllAnswers());
         updateLevelText();
     }
 
@@ -175,7 +175,7 @@ public class OgRiddleGameActivity extends BaseImageGameActivity {
                 new PassTextContentView.ActionListener() {
 
                     @Override
-                    public void onShareClick() {
+                    public void onShare() {
                         String text = "自古英雄多寂寞，你若能够超过我，我就让你嘿嘿嘿嘿嘿。";
                         // The level number goes into the share title rather than the body text.
                         ShareUtil.shareWebApp(activity,
@@ -183,12 +183,12 @@ public class OgRiddleGameActivity extends BaseImageGameActivity {
                     }
 
                     @Override
-                    public void onHomeClick() {
+                    public void onBack() {
                         finishActivity();
                     }
 
                     @Override
-                    public void onNextClick() {
+                    public void onNext() {
                         resultView.hide();
                         // Moves on within the level, or closes the screen when no question is
                         // left.
@@ -200,7 +200,7 @@ public class OgRiddleGameActivity extends BaseImageGameActivity {
                     }
 
                     @Override
-                    public void onWatchAdClick() {
+                    public void onDouble() {
                         VideoAdManager.getInstance().showAdDirect();
                     }
                 });

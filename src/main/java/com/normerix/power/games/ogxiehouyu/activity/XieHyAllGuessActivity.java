@@ -23,7 +23,7 @@ public class XieHyAllGuessActivity extends BaseImageGameActivity {
     protected void initLevelData() {
         titleView.setText("猜歇后语");
         gameType = GameType.OgXieHyAG;
-        xieHouYuList = XieHouYuDb.getLevelList(getApplicationContext(), level);
+        xieHouYuList = XieHouYuDb.getSayingsByLevel(getApplicationContext(), level);
         int requiredLevel = getRequiredLevel();
         int levelLimit = getLevelLimit();
         // Playing at or past the stored big level resumes at the saved small-level index. A level
@@ -71,7 +71,7 @@ public class XieHyAllGuessActivity extends BaseImageGameActivity {
         if (xie == null) {
             return;
         }
-        gameView.showQuestion(getCurrentQuestion(), getAllAnswers());
+        gameView.bindQuestion(getCurrentQuestion(), getAllAnswers());
         updateLevelText();
     }
 
@@ -155,7 +155,7 @@ public class XieHyAllGuessActivity extends BaseImageGameActivity {
             }
 
             @Override
-            public void onExit() {
+            public void onBack() {
                 finishActivity();
             }
 

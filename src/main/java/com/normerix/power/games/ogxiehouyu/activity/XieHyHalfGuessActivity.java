@@ -168,7 +168,7 @@ public class XieHyHalfGuessActivity extends AppBaseActivity {
             showLongToast("您已经达到了最大关卡，请等待新关卡更新");
             return;
         }
-        currentModel = XieHouYuDb.getByLevel(activity, selectLevel).parseToGameModel();
+        currentModel = XieHouYuDb.getSaying(activity, selectLevel).parseToGameModel();
         showCurrentQuestion();
     }
 
@@ -272,14 +272,14 @@ public class XieHyHalfGuessActivity extends AppBaseActivity {
     };
 
     public List<String> getAllAnswers() {
-        List<String> list = XieHouYuDb.getAllAnswerWords(activity);
+        List<String> list = XieHouYuDb.getRandomSayings(activity);
         Logger.debug("getXHYAllAnswers curQuestion=" + currentModel);
         // The answer's characters go to the front of the candidate pool, so the correct characters
         // are always offered.
         list.addAll(0, StringUtil.toCharList(currentModel.getAnswer()));
         //需要把所有的问答中，如果数组中包含的，缺失的在答案中也要缺失
-        List<String> special = HalfGuessUtils.getSpecialWords(currentModel);
-        List<String> normal = HalfGuessUtils.getNormalWords(currentModel);
+        List<String> special = HalfGuessUtils.getHiddenAnswerChars(currentModel);
+        List<String> normal = HalfGuessUtils.getVisibleAnswerChars(currentModel);
         if (!CollectionUtil.isEmpty(normal)) {
             for (String nStr : normal) {
                 if (!special.contains(nStr)) {
@@ -314,10 +314,10 @@ public class XieHyHalfGuessActivity extends AppBaseActivity {
             revealAnswer(minusGold);
         } else {
             String msg = "本次提示需要消费：" + minusGold + "金币\n点击确认继续？";
-            GameDialogManager.getInstance().showConfirm(activity, msg,
+            GameDialogManager.getInstance().showPayTip(activity, msg,
                     new GameDialogManager.GameDialogListener() {
                         @Override
-                        public void onConfirm(GameDialogManager.GameDialogResult result) {
+                        public void onSubmit(GameDialogManager.GameDialogResult result) {
                             revealAnswer(minusGold);
                         }
 
@@ -395,7 +395,7 @@ public class XieHyHalfGuessActivity extends AppBaseActivity {
                     // The double button appears only if the pass dialog is up and doubling is
                     // still allowed.
                     if (shouldShowAd()) {
-                        passDialogView.showDoubleButton(true, true);
+                        passDialogView.showRewardDouble(true, true);
                     }
                     break;
                 case WHAT_AD_CLOSED:
@@ -433,7 +433,7 @@ public class XieHyHalfGuessActivity extends AppBaseActivity {
         }
 
         @Override
-        public void onExit() {
+        public void onBack() {
             finish();
         }
 
