@@ -955,7 +955,7 @@ public class MakeMoneyActivity extends AppBaseActivity implements View.OnClickLi
         if (TextUtils.isEmpty(shareUrl)) {
             shareUrl = AppConstants.getDetailUrl();
         }
-        ShareUtil.shareAppWithTitle(this, shareUrl, getResources().getString(R.string.share_def1), false, new UMShareListener() {
+        ShareUtil.shareAppWithText(this, shareUrl, getResources().getString(R.string.share_def1), false, new UMShareListener() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {
                 Logger.log(TAG + "监听到分享onStart share_media=" + share_media);

@@ -18,7 +18,7 @@ import com.brinotia.base.util.screen.ScreenUtil;
 import com.brinotia.base.view.widget.BaseExpGridView;
 import com.normerix.power.R;
 import com.normerix.power.activity.fragment.BaseTabFragment;
-import com.normerix.power.function.moreidiom.dao.IdiomDao;
+import com.normerix.power.function.moreidiom.data.IdiomDao;
 import com.normerix.power.function.moreidiom.adapter.IdiomCat2ListAdapter;
 import com.normerix.power.function.moreidiom.adapter.IdiomCat3ListAdapter;
 import com.normerix.power.function.moreidiom.dialog.Cat3Dialogs;

@@ -22,7 +22,8 @@ import com.brinotia.base.util.common.Logger;
 import com.normerix.power.R;
 import com.normerix.power.activity.AppBaseActivity;
 import com.normerix.power.ad.AdManager;
-import com.normerix.power.function.moreidiom.dao.IdiomDao;
+import com.normerix.power.function.moreidiom.data.IdiomDao;
+import com.normerix.power.function.moreidiom.dialog.IdiomDetailDialogs;
 import com.normerix.power.function.moreidiom.adapter.MIdiomListAdapter;
 import com.normerix.power.function.moreidiom.model.IdiomInfo;
 import com.normerix.power.function.moreidiom.view.LetterListView;
@@ -159,7 +160,7 @@ public class MIdiomSearchActivity extends AppBaseActivity implements View.OnClic
                     info = searchResults.get(position);
                 }
                 if (null != info) {
-                    MIdiomDetailActivity.start(activity, info.getIdiom());
+                    IdiomDetailDialogs.showIdiomDetail(activity, info.getIdiom());
                 }
             }
         });

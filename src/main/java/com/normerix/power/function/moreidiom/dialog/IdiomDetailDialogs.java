@@ -102,7 +102,7 @@ public class IdiomDetailDialogs {
             // regardless.
             this.info = IdiomDao.getInstance(context).getIdiomInfo(idiom);
             this.titleView.setText(idiom);
-            this.collectButton.setIdiom(idiom);
+            this.collectButton.bindIdiom(idiom);
             // The text starts with two spaces, and each character is followed by two more.
             String idiomEx = "  ";
             List<String> idioms = StringUtil.splitChars(idiom);

@@ -27,7 +27,7 @@ import com.normerix.power.R;
 import com.normerix.power.activity.AppBaseActivity;
 import com.normerix.power.ad.AdManager;
 import com.normerix.power.ad.VideoAdManager;
-import com.normerix.power.config.Constant;
+import com.normerix.power.config.VideoAdConfigParser;
 import com.normerix.power.gold.UserInfoManager;
 import com.normerix.power.games.core.FanBeiUtil;
 import com.normerix.power.games.core.GoldRules;
@@ -147,7 +147,7 @@ public class ShuDuGameActivity extends AppBaseActivity {
                     // 移除原来的播放间隔检测消息
                     handler.removeMessages(WHAT_CHECK_ADLOAD);
                     // 重新发送播放间隔检测消息
-                    handler.sendEmptyMessageDelayed(WHAT_CHECK_ADLOAD, Constant.VIDEO_AD_SUCCESS_REQUEST_INTERVAL);
+                    handler.sendEmptyMessageDelayed(WHAT_CHECK_ADLOAD, VideoAdConfigParser.SUCCESS_REQUEST_INTERVAL);
                     break;
             }
         }

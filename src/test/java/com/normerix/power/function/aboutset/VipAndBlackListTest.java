@@ -1,0 +1,96 @@
+package com.normerix.power.function.aboutset;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.normerix.power.R;
+import com.normerix.power.dao.BlackUserDao;
+import com.normerix.power.function.aboutset.activity.BlackUserListActivity;
+import com.normerix.power.function.aboutset.activity.VipPayActivity;
+import com.normerix.power.gold.UserInfoManager;
+import com.normerix.power.wxlogin.WxPayManager;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.GameServer;
+
+/** The VIP page (goods from the server, a pre-pay that WeChat never completes) and the black list. */
+@RunWith(RobolectricTestRunner.class)
+public class VipAndBlackListTest {
+
+    private static void await(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 500 && !cond.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue("no answer", cond.getAsBoolean());
+    }
+
+    @Test
+    public void vipPageShowsTheGoodsAndAPrePayStaysUnpaid() throws Exception {
+        GameServer.start();
+        boolean[] done = {false};
+        UserInfoManager.initUserInfo((ok, data) -> done[0] = ok);
+        await(() -> done[0]);
+        Activity vip = Robolectric.buildActivity(VipPayActivity.class).setup().get();
+        View third = vip.findViewById(R.id.rl_pay_order3);
+        await(() -> third.getVisibility() == View.VISIBLE);
+        assertEquals("VIP 一年", ((TextView) vip.findViewById(R.id.tv_order_name2)).getText().toString());
+        assertEquals(" 立省52.0元", ((TextView) vip.findViewById(R.id.tv_lisheng2)).getText().toString());
+        assertEquals("VIP会员购买", ((TextView) vip.findViewById(R.id.tv_title)).getText().toString());
+
+        vip.findViewById(R.id.rl_btn_wx_pay).performClick();
+        assertEquals("您还没绑定微信，请先绑定微信", ShadowToast.getTextOfLatestToast());
+
+        UserInfoManager.setWxOpenId("wx-open-1");
+        vip.findViewById(R.id.rl_pay_order2).performClick();
+        int prePays = GameServer.hits("/xueba/pay/prePay");
+        vip.findViewById(R.id.rl_btn_wx_pay).performClick();
+        await(() -> GameServer.hits("/xueba/pay/prePay") > prePays);
+        for (int i = 0; i < 25; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        // WeChat's answer as WXPayEntryActivity hands it on (the stand-in never completes a payment)
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        WxPayManager.getInstance().onPayResponse(cancelled);
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, vip.findViewById(R.id.iv_vip).getVisibility());
+        assertFalse(UserInfoManager.isVip());
+    }
+
+    @Test
+    public void theBlackListShowsBlockedUsersAndUnblocksOne() {
+        BlackUserDao dao = BlackUserDao.getInstance(RuntimeEnvironment.getApplication());
+        dao.saveOrUpdate("u1", "甲", "爱刷屏", "");
+        dao.saveOrUpdate("u2", "乙", "", "");
+        Activity list = Robolectric.buildActivity(BlackUserListActivity.class).setup().get();
+        ListView users = list.findViewById(R.id.list_view);
+        assertEquals(2, users.getAdapter().getCount());
+        View row = users.getAdapter().getView(0, null, users);
+        String name = ((TextView) row.findViewById(R.id.tv_user_name)).getText().toString();
+        row.findViewById(R.id.iv_delete).performClick();
+        assertEquals(1, users.getAdapter().getCount());
+        assertEquals(name + "已从黑名单中移除，您将看到该用户发表的信息", ShadowToast.getTextOfLatestToast());
+
+        users.getAdapter().getView(0, null, users).findViewById(R.id.iv_delete).performClick();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.tv_nodata).getVisibility());
+    }
+}

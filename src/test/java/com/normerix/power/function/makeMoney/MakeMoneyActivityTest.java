@@ -1,0 +1,118 @@
+package com.normerix.power.function.makeMoney;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.normerix.power.R;
+import com.normerix.power.ad.AdManager;
+import com.normerix.power.function.makeMoney.activity.MakeMoneyActivity;
+import com.normerix.power.function.makeMoney.model.AppModel;
+import com.normerix.power.function.privacy.PrivacyUtil;
+import com.normerix.power.games.core.GoldRules;
+import com.normerix.power.gold.StartDataCenter;
+import com.normerix.power.gold.UserInfoManager;
+import com.normerix.power.model.response.start.ExtraProperty;
+import com.normerix.power.model.response.start.StartResult;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.GameServer;
+
+/** Earning coins: the task list from the server, check-in, share, install and rating rewards. */
+@RunWith(RobolectricTestRunner.class)
+public class MakeMoneyActivityTest {
+
+    private MakeMoneyActivity activity;
+    private TextView suggest;
+
+    private static void await(BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 500 && !cond.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue("no answer", cond.getAsBoolean());
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        GameServer.start();
+        boolean[] done = {false};
+        UserInfoManager.initUserInfo((ok, data) -> done[0] = ok);
+        await(() -> done[0]);
+        StartResult start = new StartResult();
+        start.extraProperty = new ExtraProperty();
+        start.extraProperty.isShowMoreApp = true;
+        StartDataCenter.getInstance().setStartResult(start);
+        AdManager.setShowADView(true);
+        PrivacyUtil.setAgreePrivacy(true);
+        activity = Robolectric.buildActivity(MakeMoneyActivity.class).setup().get();
+        suggest = activity.findViewById(R.id.tv_suggest);
+        await(() -> suggest.getText().length() > 0);
+    }
+
+    @After
+    public void tearDown() {
+        StartDataCenter.getInstance().setStartResult(new StartResult());
+        AdManager.setShowADView(false);
+    }
+
+    @Test
+    public void checkInAndAShareToMomentsEarnCoins() throws Exception {
+        assertEquals("朋友圈(0/3)好友(0/3)", suggest.getText().toString());
+        int gold = UserInfoManager.getGold();
+        activity.findViewById(R.id.rl_clockin).performClick();
+        assertEquals(gold + GoldRules.CHECKIN_GOLD, UserInfoManager.getGold());
+        assertEquals("已签到", ((TextView) activity.findViewById(R.id.tv_state_clockin)).getText().toString());
+
+        activity.findViewById(R.id.rl_mm_share).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        await(() -> suggest.getText().toString().equals("朋友圈(1/3)好友(0/3)"));
+        assertEquals(gold + GoldRules.CHECKIN_GOLD + 50, UserInfoManager.getGold());
+    }
+
+    @Test
+    public void anInstalledPartnerAppAndARatingAreRewardedOnce() throws Exception {
+        ShadowPackageManager packages = shadowOf(activity.getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.junior.power";
+        packages.installPackage(info);
+        ComponentName main = new ComponentName("com.junior.power", "com.junior.power.Main");
+        packages.addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(main, filter);
+
+        AdapterView<?> tasks = activity.findViewById(R.id.lv_tasks);
+        int row = ((AppModel) tasks.getAdapter().getItem(0)).getPackageName().equals("com.junior.power") ? 0 : 1;
+        int gold = UserInfoManager.getGold();
+        tasks.performItemClick(tasks.getAdapter().getView(row, null, tasks), row, row);
+        await(() -> UserInfoManager.getGold() == gold + 100);
+
+        activity.findViewById(R.id.rl_goodcomment).performClick();
+        Intent market = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("market", market.getData().getScheme());
+        shadowOf(activity).receiveResult(market, Activity.RESULT_CANCELED, null);
+        await(() -> UserInfoManager.getGold() == gold + 300);
+        assertEquals("已赚取", ((TextView) activity.findViewById(R.id.tv_makemoney_state4)).getText().toString());
+    }
+}
