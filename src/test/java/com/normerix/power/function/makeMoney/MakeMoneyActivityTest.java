@@ -13,11 +13,14 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.brinotia.base.util.common.TimeFormatter;
 import com.normerix.power.R;
 import com.normerix.power.ad.AdManager;
+import com.normerix.power.config.VideoAdConfigParser;
 import com.normerix.power.function.makeMoney.activity.MakeMoneyActivity;
 import com.normerix.power.function.makeMoney.model.AppModel;
 import com.normerix.power.function.privacy.PrivacyUtil;
+import com.normerix.power.games.core.AfterClassPrefs;
 import com.normerix.power.games.core.GoldRules;
 import com.normerix.power.gold.StartDataCenter;
 import com.normerix.power.gold.UserInfoManager;
@@ -33,7 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import stubserver.GameServer;
@@ -114,5 +119,17 @@ public class MakeMoneyActivityTest {
         shadowOf(activity).receiveResult(market, Activity.RESULT_CANCELED, null);
         await(() -> UserInfoManager.getGold() == gold + 300);
         assertEquals("已赚取", ((TextView) activity.findViewById(R.id.tv_makemoney_state4)).getText().toString());
+    }
+
+    @Test
+    public void theVideoTaskStopsAtTheDailyLimit() {
+        AfterClassPrefs.putValue(activity, "key_watch_video_info",
+                TimeFormatter.formatDate(new Date()) + "_" + VideoAdConfigParser.MMV_COUNT);
+        activity.findViewById(R.id.rl_watchvideo).performClick();
+        assertEquals("明天再来哟!", ShadowToast.getTextOfLatestToast());
+
+        AfterClassPrefs.putValue(activity, "key_watch_video_info", "2020-01-01_" + VideoAdConfigParser.MMV_COUNT);
+        activity.findViewById(R.id.rl_watchvideo).performClick();
+        assertEquals("0", AfterClassPrefs.getValue(activity, "key_watch_video_info", String.class, "").split("_")[1]);
     }
 }

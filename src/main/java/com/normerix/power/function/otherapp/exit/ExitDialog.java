@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.brinotia.base.StatsAgent;
 import com.brinotia.base.util.style.ButtonStyleUtils;
 import com.normerix.power.R;
-import com.normerix.power.activity.MainActivityOld;
+import com.normerix.power.activity.MainActivity;
 import com.normerix.power.function.otherapp.activity.OtherAppActivity;
 import com.normerix.power.function.otherapp.model.OtherApp;
 import com.normerix.power.util.appstore.AppStoreUtil;
@@ -55,13 +55,12 @@ public class ExitDialog {
                 // A back press within two seconds of the previous one exits the app
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     long currentSystem = System.currentTimeMillis();
-                    // Casts to MainActivityOld, so any other Activity throws on back press.
-                    // Returning false leaves the key to the default handling, which cancels the
-                    // dialog because it is cancelable.
-                    if (currentSystem - ((MainActivityOld) activity).currentTime > 2000) {
+                    // The home screen (MainActivity) opens this dialog. Returning false leaves the
+                    // key to the default handling, which cancels the dialog because it is cancelable.
+                    if (currentSystem - ((MainActivity) activity).currentTime > 2000) {
                         return false;
                     } else {
-                        ((MainActivityOld) activity).doExist();
+                        ((MainActivity) activity).doExist();
                         return true;
                     }
                 }
