@@ -99,6 +99,7 @@ public class IconTabPageIndicator extends LinearLayout implements ViewPager.OnPa
         tab.addView(icon, new LayoutParams((int) dp(24), (int) dp(24)));
         TextView text = new TextView(getContext());
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        text.setGravity(Gravity.CENTER);
         text.setText(title);
         if (typeface != null) {
             text.setTypeface(typeface);
