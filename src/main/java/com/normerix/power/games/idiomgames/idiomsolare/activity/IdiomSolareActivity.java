@@ -748,9 +748,9 @@ public class IdiomSolareActivity extends AppBaseActivity implements View.OnClick
     private void onAnswerClick() {
         boolean confirmWanted = ConfirmPreferences.isConfirmEnabled(activity);
         int minusGold = GoldRules.calcMinusGold(gameType, selectLevel, false);
-        boolean showBonus = selectLevel > HINT_LEVEL_LIMIT && hintCount >= HINT_MISS_LIMIT && GoldRules.MAX_GOLD_LIMIT > 0;
+        boolean showBonus = selectLevel > HINT_LEVEL_LIMIT && hintCount >= HINT_MISS_LIMIT && GoldRules.GOLD_BONUS > 0;
         if (showBonus) {
-            minusGold = hintCost + GoldRules.MAX_GOLD_LIMIT;
+            minusGold = hintCost + GoldRules.GOLD_BONUS;
         }
         int cost = minusGold;
         int vipGap = VideoAdConfigParser.VIP_GAP;
@@ -777,10 +777,10 @@ public class IdiomSolareActivity extends AppBaseActivity implements View.OnClick
         String message = "" + minusGold + " 学币，您确定要提示吗？";
         String note = GoldRules.buildVipHint(cost, vipCost);
         final int payAmount = minusGold;
-        GameDialogManager.getInstance().showConfirmDialog(activity, message, note,
+        GameDialogManager.getInstance().showPayTip(activity, message, note,
                 new GameDialogManager.GameDialogListener() {
                     @Override
-                    public void onConfirm(GameDialogManager.GameDialogResult result) {
+                    public void onSubmit(GameDialogManager.GameDialogResult result) {
                         consumeHintCost(payAmount);
                     }
 
@@ -827,10 +827,10 @@ public class IdiomSolareActivity extends AppBaseActivity implements View.OnClick
         String message = "" + payAmount + "";
         String note = GoldRules.buildVipHint(basePrice, vipPrice);
         final int finalPrice = payAmount;
-        GameDialogManager.getInstance().showConfirmDialog(activity, message, note,
+        GameDialogManager.getInstance().showPayTip(activity, message, note,
                 new GameDialogManager.GameDialogListener() {
                     @Override
-                    public void onConfirm(GameDialogManager.GameDialogResult result) {
+                    public void onSubmit(GameDialogManager.GameDialogResult result) {
                         showMeaningWithCost(finalPrice);
                     }
 
@@ -1020,7 +1020,7 @@ public class IdiomSolareActivity extends AppBaseActivity implements View.OnClick
             showLongToast(str);
             AlertDialogUtil.showSimpleAlert(activity, str);
             RewardDoubleDao.getInstance(activity).saveReward(gameType, 0, selectLevel);
-            FanBeiUtil.onRewardDoubled();
+            FanBeiUtil.addUsedCount();
         } else {
             activity.getWindow().getDecorView().setBackgroundResource(R.drawable.ogbg_page);
             messageHandler.sendEmptyMessage(10006);
@@ -1043,7 +1043,7 @@ public class IdiomSolareActivity extends AppBaseActivity implements View.OnClick
             GameAnswerDialog.show(activity, "", mean, new GameAnswerDialog.GameAnswerDialogListener() {
 
                 @Override
-                public void onClose() {
+                public void onConfirm() {
 
                 }
             });

@@ -90,7 +90,7 @@ public class GuessIdiomActivity extends BaseImageGameActivity {
             return;
         }
 
-        gameView.setQuestion(getCurrentQuestion(), getAllAnswers());
+        gameView.bindQuestion(getCurrentQuestion(), getAllAnswers());
 
 
         updateLevelText();
@@ -228,7 +228,7 @@ public class GuessIdiomActivity extends BaseImageGameActivity {
         // only if found, so a missing first reading gives "/reading2".
         String pronunciation = "";
 
-        IdiomInfo idiomInfo = IdiomDao.getInstance(activity).findIdiom(currentQuestion.getAnswer1());
+        IdiomInfo idiomInfo = IdiomDao.getInstance(activity).getIdiomInfo(currentQuestion.getAnswer1());
         if (idiomInfo != null && !TextUtils.isEmpty(idiomInfo.getPronounce())) {
             pronunciation = idiomInfo.getPronounce();
         }
@@ -236,7 +236,7 @@ public class GuessIdiomActivity extends BaseImageGameActivity {
         if (!TextUtils.isEmpty(currentQuestion.getAnswer2())) {
             // Two answers are shown joined by "/", as in "A/B".
             idiom = idiom + "/" + currentQuestion.getAnswer2();
-            IdiomInfo idiomInfo2 = IdiomDao.getInstance(activity).findIdiom(currentQuestion.getAnswer2());
+            IdiomInfo idiomInfo2 = IdiomDao.getInstance(activity).getIdiomInfo(currentQuestion.getAnswer2());
             if (idiomInfo2 != null && !TextUtils.isEmpty(idiomInfo2.getPronounce())) {
                 pronunciation = pronunciation + "/" + idiomInfo2.getPronounce();
             }
@@ -280,7 +280,7 @@ public class GuessIdiomActivity extends BaseImageGameActivity {
                     }
 
                     @Override
-                    public void onReward() {
+                    public void onDouble() {
                         VideoAdManager.getInstance().showAdDirect();
 
                         UmengFunctionStatsReporter.reportGameFanBei(gameType);

@@ -272,7 +272,7 @@ public class IdiomClearActivity extends AppBaseActivity {
 			idiomText.setText(idiom);
 
 			String explain = xxx.getExplain();
-			IdiomInfo idiomInfo = IdiomDao.getInstance(activity).query(idiom);
+			IdiomInfo idiomInfo = IdiomDao.getInstance(activity).getIdiomInfo(idiom);
 			String suggessText = "";
 			// The collect button is offered only for idioms found in the dictionary.
 			if (idiomInfo != null) {
@@ -414,7 +414,7 @@ public class IdiomClearActivity extends AppBaseActivity {
 				// showPassDialog.
 				boolean isPass = UserInfoManager.getLevel(gameType) <= currentLevel;
 				if (isPass) {
-					reward = GoldRules.getPassReward(gameType, currentLevel, false);
+					reward = GoldRules.calcGoldReward(gameType, currentLevel, false);
 					UserInfoManager.saveGameProgress(gameType, reward, currentLevel + 1, 0);
 					refreshGold();
 				}
@@ -553,7 +553,7 @@ public class IdiomClearActivity extends AppBaseActivity {
 		// Otherwise the tip cost is charged, after confirmation when the preference asks for it.
 		if (TextUtils.isEmpty(idiomText.getText().toString()) || !idiomText.getText().toString().trim().equals(rightIdiom.getIdiom())) {
 			final int mCurrentGold = UserInfoManager.getGold();
-			final int deductGold = GoldRules.getTipCost(gameType, currentLevel);
+			final int deductGold = GoldRules.getMinusGold(gameType, currentLevel);
 			// The cost is checked before the confirm dialog. The charge happens only inside
 			// onConfirm or on the no-confirm path.
 			if (mCurrentGold < deductGold) {
@@ -563,16 +563,16 @@ public class IdiomClearActivity extends AppBaseActivity {
 				String msg = "提示需要消费 " + deductGold + "学币,您确认要提示吗？";
 				if (CommonUtil.isDisabled()) {
 					if (UserInfoManager.isVip()) {
-						msg += "（其他非VIP扣" + GoldRules.getAlternativeTipCost(gameType, currentLevel, true) + "学币)";
+						msg += "（其他非VIP扣" + GoldRules.calcMinusGold(gameType, currentLevel, false) + "学币)";
 					} else {
-						msg += "（钻石兑换VIP只扣" + GoldRules.getAlternativeTipCost(gameType, currentLevel, false) + "学币)";
+						msg += "（钻石兑换VIP只扣" + GoldRules.calcMinusGold(gameType, currentLevel, true) + "学币)";
 					}
 				}
 				if (ConfirmPreferences.shouldConfirm(activity)) {
-					GameDialogManager.getInstance().showConfirmDialog(activity, msg, false, new GameDialogManager.GameDialogListener() {
+					GameDialogManager.getInstance().showPayTip(activity, msg, false, new GameDialogManager.GameDialogListener() {
 
 						@Override
-						public void onConfirm(GameDialogManager.GameDialogResult result) {
+						public void onSubmit(GameDialogManager.GameDialogResult result) {
 							addGold(-deductGold);
 							revealIdiom(rightIdiom);
 						}
@@ -684,8 +684,8 @@ public class IdiomClearActivity extends AppBaseActivity {
 			// Only the extra share is credited here, because onGameFinished already added the base
 			// reward. For example, a base of 20 and an extra of 20 add 20 now and show a total of
 			// 40.
-			int shareAdded = GoldRules.getPassReward(gameType, currentLevel, true);
-			int baseGold = GoldRules.getPassReward(gameType, currentLevel, false);
+			int shareAdded = GoldRules.calcGoldReward(gameType, currentLevel, true);
+			int baseGold = GoldRules.calcGoldReward(gameType, currentLevel, false);
 			int totalGold = baseGold + shareAdded;
 			UserInfoManager.addGold(shareAdded);
 			refreshGold();

@@ -467,7 +467,7 @@ public class IdiomPPPActivity extends AppBaseActivity implements View.OnClickLis
             @Override
             public void onDouble(ChainPassedDialogView view) {
                 VideoAdManager.getInstance().showAdDirect();
-                UmengFunctionStatsReporter.reportDoubleClick(gameType);
+                UmengFunctionStatsReporter.reportGameFanBei(gameType);
             }
         });
         if (shouldShowRewardAd() && addGold != 0) {
@@ -542,9 +542,9 @@ public class IdiomPPPActivity extends AppBaseActivity implements View.OnClickLis
         }
         String msg = "" + finalReduceCoin + " 学币，您确定要提示吗？";
         String finalMsg = GoldRules.buildVipHint(calcGold, coinVip);
-        GameDialogManager.getInstance().showConfirm(activity, msg, finalMsg, new GameDialogManager.GameDialogListener() {
+        GameDialogManager.getInstance().showPayTip(activity, msg, finalMsg, new GameDialogManager.GameDialogListener() {
             @Override
-            public void onConfirm(GameDialogManager.GameDialogResult gameDialogResult) {
+            public void onSubmit(GameDialogManager.GameDialogResult gameDialogResult) {
                 revealAnswer(finalReduceCoin);
             }
 
@@ -584,7 +584,7 @@ public class IdiomPPPActivity extends AppBaseActivity implements View.OnClickLis
             showMeaningForCoin(reduceCoin);
         } else {
             String msg = "" + reduceCoin + "";
-            if (CommonUtil.isVipEnabled()) {
+            if (CommonUtil.isDisabled()) {
                 if (UserInfoManager.isVip()) {
                     msg += "（其他非VIP扣20学币)";
                 } else {
@@ -750,7 +750,7 @@ public class IdiomPPPActivity extends AppBaseActivity implements View.OnClickLis
                 break;
             case R.id.btn_free: {
                 VideoAdManager.getInstance().showAd(activity);
-                UmengFunctionStatsReporter.reportFreeClick(gameType);
+                UmengFunctionStatsReporter.reportGameTiShi(gameType);
             }
             break;
 
@@ -818,7 +818,7 @@ public class IdiomPPPActivity extends AppBaseActivity implements View.OnClickLis
         }
         GameAnswerDialog.show(activity, "", tagIdiomName, new GameAnswerDialog.GameAnswerDialogListener() {
             @Override
-            public void onClose() {
+            public void onConfirm() {
             }
         });
     }
