@@ -1,0 +1,74 @@
+package com.normerix.power.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.normerix.power.R;
+import com.normerix.power.function.privacy.AppExitHelper;
+import com.normerix.power.function.privacy.PrivacyUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.GameServer;
+
+/** The start: privacy consent on the loading screen, then the main screen and its tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() throws Exception {
+        GameServer.start();
+    }
+
+    @Test
+    public void agreeingLeadsToTheMainScreenWhoseTabsSwitchPages() throws Exception {
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
+        assertFalse(PrivacyUtil.isAgreePrivacy()); // the age check comes first
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick(); // 已满14岁
+        assertTrue(PrivacyUtil.isAgreePrivacy());
+        Intent next = null;
+        for (int i = 0; i < 500 && next == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            next = shadowOf(loading).getNextStartedActivity();
+        }
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        ViewGroup tabs = main.findViewById(R.id.indicator);
+        assertEquals(4, tabs.getChildCount());
+        tabs.getChildAt(3).performClick();
+        assertEquals(3, pager.getCurrentItem());
+        assertTrue(main.findViewById(R.id.rl_item_aboutus).isShown()); // the mine page
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(0, pager.getCurrentItem()); // back goes home first
+        assertTrue(main.findViewById(R.id.btn_start_game).isShown());
+    }
+
+    @Test
+    public void refusingShowsTheRefuseTip() {
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_disagree).performClick();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals(AppExitHelper.NETWORK_TIP, ((TextView) tip.findViewById(R.id.tv_content)).getText().toString());
+        assertFalse(PrivacyUtil.isAgreePrivacy());
+    }
+}

@@ -1,0 +1,42 @@
+package com.normerix.power.activity.level;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.normerix.power.R;
+import com.normerix.power.gold.UserInfoManager;
+import com.normerix.power.model.userinfo.UserInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.GameServer;
+
+/** "My level": the user's level, the experience still needed, and the experience tasks. */
+@RunWith(RobolectricTestRunner.class)
+public class MyLevelActvityTest {
+
+    @Test
+    public void showsLevelProgressAndTasks() throws Exception {
+        GameServer.start();
+        MyLevelActvity activity = Robolectric.buildActivity(MyLevelActvity.class).setup().get();
+        TextView level = activity.findViewById(R.id.tv_level);
+        for (int i = 0; i < 300 && level.getText().length() == 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        UserInfo user = UserInfoManager.getUserInfo();
+        assertEquals("LV." + user.getLevel(), level.getText().toString());
+        assertEquals("LV." + (user.getLevel() + 1), ((TextView) activity.findViewById(R.id.tv_next_level)).getText().toString());
+        ProgressBar exp = activity.findViewById(R.id.pb_exp);
+        assertTrue(exp.getProgress() <= exp.getMax());
+        assertTrue(((ListView) activity.findViewById(R.id.list_view)).getAdapter().getCount() > 0);
+    }
+}
