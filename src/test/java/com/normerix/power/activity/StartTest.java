@@ -40,8 +40,11 @@ public class StartTest {
     public void agreeingLeadsToTheMainScreenWhoseTabsSwitchPages() throws Exception {
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
-        assertFalse(PrivacyUtil.isAgreePrivacy()); // the age check comes first
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick(); // 已满14岁
+        Dialog age = ShadowDialog.getLatestDialog(); // the age check comes first
+        age.findViewById(R.id.tv_disagree).performClick(); // 未满14岁: the guardian step
+        assertEquals("监护人已同意", ((TextView) age.findViewById(R.id.tv_agree)).getText().toString());
+        assertFalse(PrivacyUtil.isAgreePrivacy());
+        age.findViewById(R.id.tv_agree).performClick();
         assertTrue(PrivacyUtil.isAgreePrivacy());
         Intent next = null;
         for (int i = 0; i < 500 && next == null; i++) {
