@@ -121,4 +121,13 @@ public class TextGuessGamesTest {
         assertEquals("有", slot(activity, 0).getText().toString());
         assertTrue(UserInfoManager.getGold() < 100);
     }
+
+    @Test
+    public void watchingForTheAnswerHidesTheFreeButtonNotTheAnswerSlots() {
+        InputTwisterActivity activity = start(InputTwisterActivity.class, 1);
+        activity.findViewById(R.id.rl_free).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(android.view.View.INVISIBLE, activity.findViewById(R.id.rl_free).getVisibility());
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.rl_answer).getVisibility());
+    }
 }

@@ -238,7 +238,7 @@ public class ImgGuessGameView extends RelativeLayout {
     }
 
     public RelativeLayout getBtnAnswer() {
-        return answerLayout;
+        return freeLayout;
     }
 
     public ImageView getIvQuestion() {
