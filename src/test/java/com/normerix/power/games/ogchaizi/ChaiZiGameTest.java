@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.widget.GridView;
 
 import com.normerix.power.R;
+import com.normerix.power.games.core.GoldRules;
 import com.normerix.power.games.ogchaizi.activity.ChaiZiGameActivity;
 import com.normerix.power.games.ogchaizi.model.chaizigame.CZCartoonInfo;
 import com.normerix.power.games.ogchaizi.model.chaizigame.CZStrokeCourse;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +67,22 @@ public class ChaiZiGameTest {
         submit(1, 2, 3);
         assertTrue(pass.isShowing());
         assertEquals(2, UserInfoManager.getLevel(GameType.OgChaiZi));
+    }
+
+    @Test
+    public void hintIsRefusedWithoutEnoughGoldAndOtherwiseRevealsACharacterForItsCost() {
+        start(1);
+        int cost = GoldRules.getMinusGold(GameType.OgChaiZi, 1);
+        UserInfoManager.addGold(cost - 1 - UserInfoManager.getGold());
+        activity.findViewById(R.id.btn_tishi).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        assertEquals(cost - 1, UserInfoManager.getGold());
+
+        UserInfoManager.addGold(1);
+        activity.findViewById(R.id.btn_tishi).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        assertEquals(0, UserInfoManager.getGold());
+        assertEquals("显示答案扣除了" + cost + "学币", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
