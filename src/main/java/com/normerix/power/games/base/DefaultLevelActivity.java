@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 
 import com.normerix.power.gold.SharedPrefs;
 import com.normerix.power.games.core.LevelConfig;
+import com.normerix.power.games.core.RecentGamesCache;
 import com.normerix.power.games.idiomgames.idiomsolare.activity.IdiomSolareActivity;
 import com.normerix.power.games.idiomgames.imageguess.activity.GuessIdiomActivity;
 import com.normerix.power.games.idiomgames.ogidiomclear.activity.IdiomClearActivity;
@@ -43,6 +44,7 @@ public class DefaultLevelActivity extends BaseLevelActivity {
         // if the base class calls them while it is being created.
         gameType = GameType.fromKey(getIntent().getStringExtra(KEY_GAME_TYPE));
         super.onCreate(savedInstanceState);
+        RecentGamesCache.getInstance(activity).addRecord(gameType.getKey());
         // The rank view and the title icon lead to the same screen: the rank list for this game
         // type.
         rankView.setOnClickListener(v -> openRankFromGame(v));

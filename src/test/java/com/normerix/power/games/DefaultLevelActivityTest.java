@@ -1,0 +1,75 @@
+package com.normerix.power.games;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.normerix.power.R;
+import com.normerix.power.games.base.DefaultLevelActivity;
+import com.normerix.power.games.core.GameListManager;
+import com.normerix.power.games.core.RecentGamesCache;
+import com.normerix.power.games.ogxiehouyu.activity.XieHyHalfGuessActivity;
+import com.normerix.power.games.view.DefLevelItemView;
+import com.normerix.power.games.view.helper.GameType;
+import com.normerix.power.gold.UserInfoManager;
+import com.normerix.power.view.LevelsPageView.LevelPageView;
+import com.normerix.power.view.LevelsPageView.LevelsViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** 选关页：已解锁的关卡打开游戏，未解锁的提示先完成前面的关卡。 */
+@RunWith(RobolectricTestRunner.class)
+public class DefaultLevelActivityTest {
+
+    @Test
+    public void unlockedLevelOpensTheGameAndALockedOneIsRefused() {
+        GameTestUser.reset(0);
+        UserInfoManager.saveGameProgress(GameType.OgXieHyHG, 0, 2, 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DefaultLevelActivity.class)
+                .putExtra(DefaultLevelActivity.KEY_GAME_TYPE, GameType.OgXieHyHG.getKey());
+        DefaultLevelActivity activity = Robolectric.buildActivity(DefaultLevelActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("猜歇后语", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(GameType.OgXieHyHG.getKey(), RecentGamesCache.getInstance(activity).getRecords().get(0).gameType);
+
+        LevelPageView page = (LevelPageView) ((LevelsViewPager) activity.findViewById(R.id.levels_viewpager)).getChildAt(0);
+        assertEquals(6, page.getAdapter().getCount()); // six sayings in the data
+        View third = page.getAdapter().getView(2, null, page);
+        assertFalse(((DefLevelItemView) third).isUnlocked());
+        page.performItemClick(third, 2, 2);
+        assertEquals("请先完成第 2 题，做题要由易到难哟。", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        View second = page.getAdapter().getView(1, null, page);
+        page.performItemClick(second, 1, 1);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(XieHyHalfGuessActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, started.getIntExtra(DefaultLevelActivity.KEY_SELECT_LEVEL, 0));
+        assertTrue(((DefLevelItemView) second).isUnlocked());
+    }
+
+    @Test
+    public void gameListEntryShowsProgressAndOpensItsLevelPage() {
+        GameTestUser.reset(0);
+        android.app.Activity home = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.normerix.power.games.model.OGListModel riddles = GameListManager.getInstance().createListModel(GameType.OgRiddle, home);
+        assertEquals(1, riddles.getUserPassLevel());
+        assertEquals(2, riddles.getTotalGameLevel()); // two levels of riddles in the data
+
+        GameListManager.getInstance().startGame(home, riddles);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(DefaultLevelActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(GameType.OgRiddle.getKey(), started.getStringExtra(DefaultLevelActivity.KEY_GAME_TYPE));
+    }
+}
