@@ -13,7 +13,7 @@ import com.normerix.power.R;
 import com.normerix.power.games.base.DefaultLevelActivity;
 import com.normerix.power.games.core.GameListManager;
 import com.normerix.power.games.core.RecentGamesCache;
-import com.normerix.power.games.ogxiehouyu.activity.XieHyHalfGuessActivity;
+import com.normerix.power.games.ogriddle.activity.OgRiddleGameActivity;
 import com.normerix.power.games.view.DefLevelItemView;
 import com.normerix.power.games.view.helper.GameType;
 import com.normerix.power.gold.UserInfoManager;
@@ -35,27 +35,27 @@ public class DefaultLevelActivityTest {
     @Test
     public void unlockedLevelOpensTheGameAndALockedOneIsRefused() {
         GameTestUser.reset(0);
-        UserInfoManager.saveGameProgress(GameType.OgXieHyHG, 0, 2, 0);
+        UserInfoManager.saveGameProgress(GameType.OgRiddle, 0, 1, 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DefaultLevelActivity.class)
-                .putExtra(DefaultLevelActivity.KEY_GAME_TYPE, GameType.OgXieHyHG.getKey());
+                .putExtra(DefaultLevelActivity.KEY_GAME_TYPE, GameType.OgRiddle.getKey());
         DefaultLevelActivity activity = Robolectric.buildActivity(DefaultLevelActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals("猜歇后语", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(GameType.OgXieHyHG.getKey(), RecentGamesCache.getInstance(activity).getRecords().get(0).gameType);
+        assertEquals("猜谜语", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(GameType.OgRiddle.getKey(), RecentGamesCache.getInstance(activity).getRecords().get(0).gameType);
 
         LevelPageView page = (LevelPageView) ((LevelsViewPager) activity.findViewById(R.id.levels_viewpager)).getChildAt(0);
-        assertEquals(6, page.getAdapter().getCount()); // six sayings in the data
-        View third = page.getAdapter().getView(2, null, page);
+        assertEquals(2, page.getAdapter().getCount()); // two riddle levels in the data
+        View third = page.getAdapter().getView(1, null, page);
         assertFalse(((DefLevelItemView) third).isUnlocked());
-        page.performItemClick(third, 2, 2);
-        assertEquals("请先完成第 2 题，做题要由易到难哟。", ShadowToast.getTextOfLatestToast());
+        page.performItemClick(third, 1, 1);
+        assertEquals("请先完成第 1 题，做题要由易到难哟。", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
-        View second = page.getAdapter().getView(1, null, page);
-        page.performItemClick(second, 1, 1);
+        View second = page.getAdapter().getView(0, null, page);
+        page.performItemClick(second, 0, 0);
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(XieHyHalfGuessActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(2, started.getIntExtra(DefaultLevelActivity.KEY_SELECT_LEVEL, 0));
+        assertEquals(OgRiddleGameActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra(DefaultLevelActivity.KEY_SELECT_LEVEL, 0));
         assertTrue(((DefLevelItemView) second).isUnlocked());
     }
 

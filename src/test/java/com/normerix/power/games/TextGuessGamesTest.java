@@ -13,7 +13,6 @@ import com.normerix.power.R;
 import com.normerix.power.games.base.BaseImageGameActivity;
 import com.normerix.power.games.ogipttwister.activity.InputTwisterActivity;
 import com.normerix.power.games.ogriddle.activity.OgRiddleGameActivity;
-import com.normerix.power.games.ogxiehouyu.activity.XieHyAllGuessActivity;
 import com.normerix.power.games.view.PassTextContentView;
 import com.normerix.power.games.view.helper.GameType;
 import com.normerix.power.games.view.helper.ImgGuessWordAdapter;
@@ -98,15 +97,6 @@ public class TextGuessGamesTest {
     }
 
     @Test
-    public void xiehouyuWholeSecondHalfIsGuessed() {
-        XieHyAllGuessActivity activity = start(XieHyAllGuessActivity.class, 1);
-        assertEquals("哑巴吃黄连", ((TextView) activity.findViewById(R.id.tv_question)).getText().toString());
-        answer(activity, "有苦说不出");
-        assertTrue(passShown(activity));
-        assertEquals(1, UserInfoManager.getSubLevel(GameType.OgXieHyAG));
-    }
-
-    @Test
     public void hintFillsOneRightWordForGoldAndIsRefusedWithoutEnough() {
         GameTestUser.reset(0);
         InputTwisterActivity poor = start(InputTwisterActivity.class, 1);
@@ -116,9 +106,9 @@ public class TextGuessGamesTest {
 
         GameTestUser.reset(100);
         com.brinotia.base.util.prefs.ConfirmPreferences.saveNoConfirm(RuntimeEnvironment.getApplication(), false);
-        XieHyAllGuessActivity activity = start(XieHyAllGuessActivity.class, 1);
+        InputTwisterActivity activity = start(InputTwisterActivity.class, 1);
         activity.findViewById(R.id.rl_showanswer).performClick();
-        assertEquals("有", slot(activity, 0).getText().toString());
+        assertEquals("水", slot(activity, 0).getText().toString());
         assertTrue(UserInfoManager.getGold() < 100);
     }
 

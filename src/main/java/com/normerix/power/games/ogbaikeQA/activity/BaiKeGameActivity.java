@@ -259,7 +259,7 @@ public class BaiKeGameActivity extends AppBaseActivity {
         choiceQuestion.setAnswerC(currentQuestion.getAnswerC());
         choiceQuestion.setAnswerD(currentQuestion.getAnswerD());
         int rightAnswer = currentQuestion.getRight();
-        choiceQuestion.setRightAnswer(rightAnswer==1?"A":rightAnswer==2?"B":rightAnswer==3?"C":"D");
+        choiceQuestion.setRightAnswer(rightAnswer==1?"":rightAnswer==2?"":rightAnswer==3?"":"");
         qaView.setQuestion(activity, choiceQuestion, qaCallback);
         qaView.getBtnTiShi().setVisibility(View.VISIBLE);
     }

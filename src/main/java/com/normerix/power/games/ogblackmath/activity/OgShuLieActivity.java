@@ -52,10 +52,10 @@ import com.normerix.power.view.widget.DraftView;
 
 public class OgShuLieActivity extends AppBaseActivity {
 
-    private static final String EMPTY_TEXT_A = "A";
-    private static final String EMPTY_TEXT_B = "B";
-    private static final String EMPTY_TEXT_C = "C";
-    private static final String EMPTY_TEXT_D = "D";
+    private static final String EMPTY_TEXT_A = "";
+    private static final String EMPTY_TEXT_B = "";
+    private static final String EMPTY_TEXT_C = "";
+    private static final String EMPTY_TEXT_D = "";
     public static final String KEY_GAME_TYPE = "key_gametype";
 
     //未作答=0

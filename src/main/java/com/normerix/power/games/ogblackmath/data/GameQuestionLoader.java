@@ -24,9 +24,9 @@ public class GameQuestionLoader {
 
         String fileName = "";
         if(type == GameType.OgMathJiSuan) {
-            fileName = "mJiSuanAes.json";
+            fileName = "";
         } else if(type == GameType.OgMathShuLie) {
-            fileName = "mShuLieAes.json";
+            fileName = "";
         } else if(type == GameType.OgTuTuiMath) {
             BMathModel model = TutuMathData.getModel(id);
             return model;

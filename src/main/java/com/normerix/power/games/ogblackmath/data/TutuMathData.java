@@ -77,7 +77,7 @@ public class TutuMathData {
 
     public static List<BMathModel> loadList() {
 
-        String fileName = "mTuTuiAes.json";
+        String fileName = "";
 
         String jsonString =  FileUtils.readFile(MyApplication.getAppContext(), fileName);
         List<BMathModel> dataList = new ArrayList<>();

@@ -27,7 +27,7 @@ public class XieHouYuDb extends BaseDbHelper {
     public static final String DB_NAME = "sayings.db3";
 
     private static final String TABLE_NAME = "sayings";
-    private static final String ID_COLUMN = "id";
+    private static final String ID_COLUMN = "";
     private static final String LEVEL_COLUMN = "level";
     private static final String QUESTION_COLUMN = "question";
     private static final String ANSWER_COLUMN = "answer";
@@ -85,7 +85,7 @@ public class XieHouYuDb extends BaseDbHelper {
 
     private static XieHouYu readSaying(Cursor cursor) {
         XieHouYu sayings = new XieHouYu();
-        sayings.setId(cursor.getInt(cursor.getColumnIndex(ID_COLUMN)));
+        sayings.setId(cursor.getInt(cursor.getColumnIndex("")));
         sayings.setLevel(cursor.getInt(cursor.getColumnIndex(LEVEL_COLUMN)));
         sayings.setQuestion(cursor.getString(cursor.getColumnIndex(QUESTION_COLUMN)));
         sayings.setAnswer(cursor.getString(cursor.getColumnIndex(ANSWER_COLUMN)));
@@ -109,13 +109,13 @@ public class XieHouYuDb extends BaseDbHelper {
 
     private static int updateSaying(XieHouYu sayings) {
         ContentValues values = new ContentValues();
-        values.put(ID_COLUMN, sayings.getId());
+        values.put("", sayings.getId());
         values.put(LEVEL_COLUMN, sayings.getLevel());
         values.put(QUESTION_COLUMN, sayings.getQuestion());
         values.put(ANSWER_COLUMN, sayings.getAnswer());
         values.put(EXPLAIN_COLUMN, sayings.getExplain());
         values.put(HIDE_COLUMN, sayings.getHide());
-        String whereClause = ID_COLUMN + " = ?";
+        String whereClause = "";
         SQLiteDatabase db = getDatabase(MyApplication.getAppContext());
         return db.update(TABLE_NAME, values, whereClause, new String[]{"" + sayings.getId()});
     }
@@ -176,7 +176,7 @@ public class XieHouYuDb extends BaseDbHelper {
         SQLiteDatabase db = getDatabase(context);
 
         try {
-            Cursor c = db.query(TABLE_NAME, new String[]{"max(" + ID_COLUMN + ") as " + ID_COLUMN},
+            Cursor c = db.query(TABLE_NAME, new String[]{"max(" + ID_COLUMN + "" + ID_COLUMN},
                     null, null, null, null, null);
 
             if (c.moveToNext()) {
