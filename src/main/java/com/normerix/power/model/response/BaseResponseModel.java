@@ -11,14 +11,6 @@ public class BaseResponseModel<T> {
     private long serverTime;
     private T result;
 
-    public String getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
     public String getMsgDetail() {
         return msgDetail;
     }

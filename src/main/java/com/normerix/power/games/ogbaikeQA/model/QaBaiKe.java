@@ -27,7 +27,6 @@ public class QaBaiKe {
     public void setAnswerD(String answerD) { this.answerD = answerD; }
     public int getRight() { return right; }
     public void setRight(int right) { this.right = right; }
-    public int getCateId() { return cateId; }
     public void setCateId(int cateId) { this.cateId = cateId; }
 
     /** 正确选项的文字。 */

@@ -1,54 +1,10 @@
 package com.normerix.power.games.ogxiehouyu.model;
 
 import com.normerix.power.games.model.HalfGuessModel;
+import com.normerix.power.games.ogipttwister.model.Twister;
 
-public class XieHouYu {
-    public int id;
-    public int level;
-    public String question;
-    public String answer;
-    public String explain;
+public class XieHouYu extends Twister {
     public String hide;
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public int getLevel() {
-        return level;
-    }
-
-    public void setLevel(int level) {
-        this.level = level;
-    }
-
-    public String getQuestion() {
-        return question;
-    }
-
-    public void setQuestion(String question) {
-        this.question = question;
-    }
-
-    public String getAnswer() {
-        return answer;
-    }
-
-    public void setAnswer(String answer) {
-        this.answer = answer;
-    }
-
-    public String getExplain() {
-        return explain;
-    }
-
-    public void setExplain(String explain) {
-        this.explain = explain;
-    }
 
     public String getHide() {
         return hide;
