@@ -23,7 +23,7 @@ public class EGInstall {
 
     @Override
     public String toString() {
-        return "EGInstall{" +
+        return getClass().getSimpleName() + "{" +
                 "success=" + success +
                 ", award=" + award +
                 ", detail='" + detail + '\'' +

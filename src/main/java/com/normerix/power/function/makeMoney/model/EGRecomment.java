@@ -1,32 +1,7 @@
 package com.normerix.power.function.makeMoney.model;
 
 /***
- * 好评任务的提交结果
+ * 好评任务的提交结果，字段同安装应用任务
  */
-public class EGRecomment {
-    /**
-     * 提交是否成功
-     */
-    public boolean success;
-    /**
-     * 应奖励的学币个数
-     */
-    public int award;
-    /**
-     * 详情信息
-     */
-    public String detail;
-
-    public int getAward() {
-        return award;
-    }
-
-    @Override
-    public String toString() {
-        return "EGRecomment{" +
-                "success=" + success +
-                ", award=" + award +
-                ", detail='" + detail + '\'' +
-                '}';
-    }
+public class EGRecomment extends EGInstall {
 }
