@@ -11,14 +11,6 @@ public class BaseResponseModel<T> {
     private long serverTime;
     private T result;
 
-    public String getMsgDetail() {
-        return msgDetail;
-    }
-
-    public long getServerTime() {
-        return serverTime;
-    }
-
     public T getResult() {
         return result;
     }

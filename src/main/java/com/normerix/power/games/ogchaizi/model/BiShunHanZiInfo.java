@@ -5,5 +5,4 @@ public class BiShunHanZiInfo {
     private String biShun;
 
     public String getBiShun() { return biShun; }
-    public void setBiShun(String biShun) { this.biShun = biShun; }
 }

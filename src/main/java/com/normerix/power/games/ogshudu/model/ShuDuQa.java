@@ -12,10 +12,6 @@ public class ShuDuQa {
     private String myAnswer = "";
     private long fasttime;
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }

@@ -17,10 +17,6 @@ public class GuessIdiomBean {
         this.id = id;
     }
 
-    public int getLevel() {
-        return level;
-    }
-
     public void setLevel(int level) {
         this.level = level;
     }
