@@ -8,16 +8,9 @@ import android.graphics.Bitmap;
  * service cannot be reached here. See ShareAction: a share completes through the listener.
  */
 public class UMImage {
-    private final Bitmap bitmap;
-    private final int resId;
-
     public UMImage(Context context, Bitmap bitmap) {
-        this.bitmap = bitmap;
-        this.resId = 0;
     }
 
     public UMImage(Context context, int resId) {
-        this.bitmap = null;
-        this.resId = resId;
     }
 }

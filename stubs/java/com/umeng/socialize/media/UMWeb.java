@@ -5,17 +5,12 @@ package com.umeng.socialize.media;
  * service cannot be reached here. See ShareAction: a share completes through the listener.
  */
 public class UMWeb {
-    private final String url;
-    private UMImage thumb;
     private String title;
-    private String description;
 
     public UMWeb(String url) {
-        this.url = url;
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 
     public void setTitle(String title) {
@@ -23,7 +18,6 @@ public class UMWeb {
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 
     public String getTitle() {

@@ -8,9 +8,6 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
  * See WXApiStandIn: it answers as the WeChat app would.
  */
 public class PayResp extends BaseResp {
-    public String prepayId;
-    public String extData;
-
     @Override
     public int getType() {
         return ConstantsAPI.COMMAND_PAY_BY_WX;

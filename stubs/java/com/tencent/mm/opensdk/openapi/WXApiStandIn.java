@@ -30,8 +30,6 @@ class WXApiStandIn implements IWXAPI {
     static final String KEY_AUTH_STATE = "_wxapi_sendauth_resp_state";
     static final String KEY_AUTH_LANG = "_wxapi_sendauth_resp_lang";
     static final String KEY_AUTH_COUNTRY = "_wxapi_sendauth_resp_country";
-    static final String KEY_PAY_PREPAY_ID = "_wxapi_payresp_prepayid";
-    static final String KEY_PAY_EXT_DATA = "_wxapi_payresp_extdata";
 
     private final Context context;
 
@@ -62,8 +60,6 @@ class WXApiStandIn implements IWXAPI {
         } else if (req instanceof PayReq) {
             answer.putInt(KEY_ERR_CODE, BaseResp.ErrCode.ERR_USER_CANCEL);
             answer.putString(KEY_ERR_STR, "");
-            answer.putString(KEY_PAY_PREPAY_ID, ((PayReq) req).prepayId);
-            answer.putString(KEY_PAY_EXT_DATA, ((PayReq) req).extData);
             activity = ".wxapi.WXPayEntryActivity";
         } else {
             return false;
@@ -93,10 +89,7 @@ class WXApiStandIn implements IWXAPI {
                 resp = auth;
                 break;
             case ConstantsAPI.COMMAND_PAY_BY_WX:
-                PayResp pay = new PayResp();
-                pay.prepayId = extras.getString(KEY_PAY_PREPAY_ID);
-                pay.extData = extras.getString(KEY_PAY_EXT_DATA);
-                resp = pay;
+                resp = new PayResp();
                 break;
             default:
                 return false;
