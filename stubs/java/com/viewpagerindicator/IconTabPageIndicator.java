@@ -36,10 +36,6 @@ public class IconTabPageIndicator extends LinearLayout implements ViewPager.OnPa
     private Typeface typeface;
     private int selectedIndex;
 
-    public IconTabPageIndicator(Context context) {
-        this(context, null);
-    }
-
     public IconTabPageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -33,10 +33,6 @@ public class FreeDrawView extends View {
     private Stroke current;
     private PathRedoUndoCountChangeListener listener;
 
-    public FreeDrawView(Context context) {
-        this(context, null);
-    }
-
     public FreeDrawView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

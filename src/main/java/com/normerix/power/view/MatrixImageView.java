@@ -11,11 +11,6 @@ import android.widget.ImageView;
  */
 public class MatrixImageView extends ImageView {
 
-    public MatrixImageView(Context context) {
-        super(context);
-        setScaleType(ScaleType.MATRIX);
-    }
-
     public MatrixImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.MATRIX);

@@ -9,15 +9,7 @@ import android.widget.ListView;
  * reached here: only what the app calls, doing it plainly (see TTAdNative).
  */
 public class TTDislikeListView extends ListView {
-    public TTDislikeListView(Context context) {
-        super(context);
-    }
-
     public TTDislikeListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public TTDislikeListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -9,10 +9,6 @@ import android.widget.GridView;
  */
 public class BaseExpGridView extends GridView {
 
-    public BaseExpGridView(Context context) {
-        super(context);
-    }
-
     public BaseExpGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

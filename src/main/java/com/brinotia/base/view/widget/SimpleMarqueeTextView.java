@@ -10,11 +10,6 @@ import android.widget.TextView;
  */
 public class SimpleMarqueeTextView extends TextView {
 
-    public SimpleMarqueeTextView(Context context) {
-        super(context);
-        init();
-    }
-
     public SimpleMarqueeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
