@@ -5,7 +5,6 @@ package com.bytedance.sdk.openadsdk;
  * reached here: only what the app calls, doing it plainly (see TTAdNative).
  */
 public class AdSlot {
-    String codeId;
     int adCount = 1;
     float expressWidthDp;
     float expressHeightDp;
@@ -17,7 +16,6 @@ public class AdSlot {
         private final AdSlot slot = new AdSlot();
 
         public Builder setCodeId(String codeId) {
-            slot.codeId = codeId;
             return this;
         }
 
