@@ -33,6 +33,8 @@ public class MyApplication extends Application {
         AppConstants.cachedChannel = "YOUR_CACHED_CHANNEL";
         AppConstants.cachedKey = "YOUR_CACHED_KEY";
         BaseConfig.secretKey = "YOUR_SECRET_KEY";
+        BaseConfig.detailUrl = AppConstants.getDetailUrl();
+        BaseConfig.qqNumber = AppConstants.customerServiceId;
         HttpUrlConfig.URL_ZHILIAO_IMG = "http://images.example/static/pic";
         AppConstants.cachedToken = "YOUR_CACHED_TOKEN";
         AppConstants.reviewEnabled = true;

@@ -13,6 +13,7 @@ import com.brinotia.base.base.BaseActivity;
 import com.brinotia.base.callback.DialogCallback;
 import com.brinotia.base.util.prefs.ConfirmPreferences;
 import com.brinotia.base.view.dialog.DialogResult;
+import com.normerix.power.function.makeMoney.activity.MakeMoneyActivity;
 import com.normerix.power.view.dialog.AlertDialogUtil;
 
 /**
@@ -81,8 +82,7 @@ public abstract class AppBaseActivity extends BaseActivity {
         AlertDialogUtil.AlertParams params = new AlertDialogUtil.AlertParams(message, "去赚取", "取消", cancelable, new DialogCallback() {
             @Override
             public void onSubmit(DialogResult result) {
-                // 按类名打开，赚学币界面本身也是本类的子类
-                startActivity(new Intent().setClassName(activity, "com.normerix.power.function.makeMoney.activity.MakeMoneyActivity"));
+                startActivity(new Intent(activity, MakeMoneyActivity.class));
                 if (callback != null) {
                     callback.onSubmit(result);
                 }

@@ -121,6 +121,7 @@ public class MyLevelActvity extends AppBaseActivity {
     protected void onStart() {
         super.onStart();
         Logger.info(TAG + " onStart***********");
+        VideoAdManager.getInstance().registerListener(this, videoAdListener);
         // start the periodic video ad load check
         handler.sendEmptyMessage(10009);
     }

@@ -84,7 +84,7 @@ public class IdiomCatFragment extends BaseTabFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // ViewInjector.inject fills the @ViewInject fields from rootView. It must run before
         // initAdapters, which uses the grids.
-        rootView = inflater.inflate(R.layout.mifragment_main_catlist, null, false);
+        rootView = inflater.inflate(R.layout.mifragment_main_catlist, container, false);
         ViewInjector.inject(this, rootView);
         initAdapters();
         // Adapters are created empty first, and loadData then gives them their items.

@@ -124,6 +124,7 @@ public class ZSCollectListActivity extends AppBaseActivity {
         // which getCount treats as an empty list.
         currentArticles = articlesByType.get(selectedType1.getType1Id());
         adapter.refresh();
+        noDataView.setVisibility(CollectionUtil.isEmpty(currentArticles) ? View.VISIBLE : View.GONE);
     }
 
     public class ListAdapter extends BaseAdapter {

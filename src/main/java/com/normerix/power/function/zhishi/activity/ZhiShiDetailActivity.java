@@ -168,6 +168,7 @@ public class ZhiShiDetailActivity extends AppBaseActivity {
         currentIndex = currentIndex < 0 ? 0 : currentIndex;
         currentIndex = currentIndex >= articles.size() ? articles.size() - 1 : currentIndex;
         currentArticle = articles.get(currentIndex);
+        type2 = repository.getType2ById(currentArticle.getType2Id());
         String title = type1.type1Name + ">>" + type2.getType2Name();
         menuView.setText(title);
         // Shows a counter such as "B(3/10)" for the third of ten, found again by id after

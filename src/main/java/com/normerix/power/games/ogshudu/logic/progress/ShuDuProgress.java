@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.normerix.power.games.base.DefaultLevelActivity;
 import com.normerix.power.games.core.LevelConfig;
 import com.normerix.power.games.view.helper.GameType;
 
@@ -24,9 +25,7 @@ public class ShuDuProgress {
         new AlertDialog.Builder(activity).setTitle("趣味数独").setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Intent intent = new Intent();
-                // named by class name: the level page compiles only together with every game it opens
-                intent.setClassName(activity, "com.normerix.power.games.base.DefaultLevelActivity");
+                Intent intent = new Intent(activity, DefaultLevelActivity.class);
                 if (extras != null) {
                     intent.putExtras(extras);
                 }
