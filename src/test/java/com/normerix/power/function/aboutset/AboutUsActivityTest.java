@@ -37,6 +37,13 @@ public class AboutUsActivityTest {
     }
 
     @Test
+    public void contactOpensAQqChatWithCustomerService() {
+        activity.findViewById(R.id.tv_contact_qq_go).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().contains("uin=" + AppConstants.customerServiceId + "&"));
+    }
+
+    @Test
     public void policyLinkOpensThePolicyText() {
         activity.findViewById(R.id.tv_yonghuxieyi).performClick();
         Dialog page = ShadowDialog.getLatestDialog();

@@ -48,6 +48,7 @@ public class IdiomDictionaryTest {
         assertEquals("文人名著", ((TextView) study.findViewById(R.id.tv_title1)).getText().toString());
         AdapterView<?> grid1 = study.findViewById(R.id.gv_types1);
         assertEquals(2, grid1.getAdapter().getCount());
+        assertEquals(study.findViewById(R.id.rl_fragment_container).getWidth(), grid1.getWidth()); // the page fills the screen
         // the fifth grid shows the third level of 结构组词 in one row: AABB式, ABAC式, 含数字
         assertEquals(3, ((AdapterView<?>) study.findViewById(R.id.gv_types5)).getAdapter().getCount());
 

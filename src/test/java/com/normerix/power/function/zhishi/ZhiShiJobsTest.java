@@ -77,4 +77,27 @@ public class ZhiShiJobsTest {
         detail.findViewById(R.id.iv_collect).performClick();
         assertEquals(0, dao.getCollectedZhiShi(1).size());
     }
+
+    @Test
+    public void theCollectionShowsEmptyTabsAndPagesAcrossTopics() {
+        ZhiShiDao dao = ZhiShiDao.getInstance(Robolectric.buildActivity(Activity.class).get());
+        dao.setCollected(2, true);
+        dao.setCollected(3, true);
+        Activity collection = Robolectric.buildActivity(ZSCollectListActivity.class).setup().get();
+        View noData = collection.findViewById(R.id.tv_nodata);
+        ZSTypeTabNavView tabs = collection.findViewById(R.id.nav_view);
+        tabs.setSelectIndex(1);
+        assertEquals(View.VISIBLE, noData.getVisibility());
+        tabs.setSelectIndex(0);
+        assertEquals(View.GONE, noData.getVisibility());
+
+        click((AdapterView<?>) collection.findViewById(R.id.list_view), 0);
+        Activity detail = Robolectric.buildActivity(ZhiShiDetailActivity.class,
+                shadowOf(collection).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.tv_next_page).performClick();
+        assertEquals("国情>>传统节日", ((TextView) detail.findViewById(R.id.tv_menu)).getText().toString());
+        assertEquals("传统节日(2/2)", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        dao.setCollected(2, false);
+        dao.setCollected(3, false);
+    }
 }
