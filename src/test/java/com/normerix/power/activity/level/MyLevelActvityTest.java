@@ -8,6 +8,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.normerix.power.R;
+import com.normerix.power.ad.VideoAdManager;
+import com.normerix.power.gold.StartDataCenter;
+import com.normerix.power.model.level.ExpTask;
+import com.normerix.power.model.response.start.StartResult;
+import com.normerix.power.server.json.JsonUtil;
 import com.normerix.power.gold.UserInfoManager;
 import com.normerix.power.model.userinfo.UserInfo;
 
@@ -16,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import stubserver.GameServer;
 
@@ -38,5 +45,33 @@ public class MyLevelActvityTest {
         ProgressBar exp = activity.findViewById(R.id.pb_exp);
         assertTrue(exp.getProgress() <= exp.getMax());
         assertTrue(((ListView) activity.findViewById(R.id.list_view)).getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void aWatchedVideoCountsForTheVideoTask() throws Exception {
+        GameServer.start();
+        StartDataCenter.getInstance().setStartResult(JsonUtil.parseObject("{\"adInfo\":{\"showAd\":true}}", StartResult.class));
+        MyLevelActvity activity = Robolectric.buildActivity(MyLevelActvity.class).setup().get();
+        ListView list = activity.findViewById(R.id.list_view);
+        for (int i = 0; i < 300 && list.getAdapter() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        VideoAdManager.getInstance().init();
+        ShadowLooper.idleMainLooper();
+        int row = 0;
+        while (!((ExpTask) list.getAdapter().getItem(row)).getTaskKey().equals("ad_video")) {
+            row++;
+        }
+        int done = ((ExpTask) list.getAdapter().getItem(row)).getDoneNum();
+        int exp = UserInfoManager.getUserInfo().getExp();
+        list.getAdapter().getView(row, null, list).findViewById(R.id.tv_state).performClick(); // 观看视频
+        for (int i = 0; i < 300 && UserInfoManager.getUserInfo().getExp() == exp; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue(UserInfoManager.getUserInfo().getExp() > exp);
+        assertEquals(done + 1, ((ExpTask) list.getAdapter().getItem(row)).getDoneNum());
+        StartDataCenter.getInstance().setStartResult(new StartResult());
     }
 }
