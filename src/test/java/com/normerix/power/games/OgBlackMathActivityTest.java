@@ -43,7 +43,9 @@ public class OgBlackMathActivityTest {
         ShadowLooper.idleMainLooper();
         LevelPageView page = (LevelPageView) ((LevelsViewPager) levels.findViewById(R.id.levels_viewpager)).getChildAt(0);
         page.performItemClick(page.getAdapter().getView(level - 1, null, page), level - 1, level - 1);
-        return Robolectric.buildActivity(OgBlackMathActivity.class, shadowOf(levels).getNextStartedActivity()).setup().get();
+        Intent open = shadowOf(levels).getNextStartedActivity();
+        assertNotNull(levels.getPackageManager().resolveActivity(open, 0)); // declared in the manifest
+        return Robolectric.buildActivity(OgBlackMathActivity.class, open).setup().get();
     }
 
     private static void submit(OgBlackMathActivity activity, String answer) {

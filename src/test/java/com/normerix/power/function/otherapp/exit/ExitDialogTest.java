@@ -71,7 +71,8 @@ public class ExitDialogTest {
         assertEquals(main.getString(R.string.oa_recommend), text(rating, R.id.tv_exist));
         assertEquals("给好评", text(rating, R.id.commondialog_ok));
         rating.findViewById(R.id.tv_more_app).performClick();
-        assertEquals(OtherAppActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(OtherAppActivity.class.getName(), main.getPackageManager() // declared in the manifest
+                .resolveActivity(shadowOf(main).getNextStartedActivity(), 0).activityInfo.name);
         rating.findViewById(R.id.commondialog_ok).performClick();
         assertFalse(rating.isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick(); // the market tip
