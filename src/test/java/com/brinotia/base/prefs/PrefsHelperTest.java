@@ -1,12 +1,9 @@
 package com.brinotia.base.prefs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
 
-import com.brinotia.base.util.app.DeviceUtil;
 import com.normerix.power.games.core.AfterClassPrefs;
 import com.normerix.power.games.idiomgames.config.GamePrefs;
 
@@ -34,16 +31,5 @@ public class PrefsHelperTest {
         // another file, or a missing key, gives the caller's default
         assertEquals(Boolean.FALSE, GamePrefs.load(context, "key_is_db_1", Boolean.class, false));
         assertEquals("none", AfterClassPrefs.getValue(context, "missing", String.class, "none"));
-    }
-
-    @Test
-    public void deviceIdStaysUntilLogoutClearsIt() {
-        assertEquals("", DeviceUtil.getDeviceId(context, false));
-        String id = DeviceUtil.getDeviceId(context);
-        assertFalse(id.isEmpty());
-        assertEquals(id, DeviceUtil.getDeviceId(context));
-        // what LogoutDialogHelper.logout does
-        PrefsHelper.putString(context, "key_deviceid", "");
-        assertNotEquals(id, DeviceUtil.getDeviceId(context));
     }
 }

@@ -67,11 +67,15 @@ public class StartTest {
     }
 
     @Test
-    public void refusingShowsTheRefuseTip() {
+    public void refusingShowsTheRefuseTipThatOnlyItsAgreeCloses() {
         Robolectric.buildActivity(LoadingActivity.class).setup();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_disagree).performClick();
         Dialog tip = ShadowDialog.getLatestDialog();
         assertEquals(AppExitHelper.NETWORK_TIP, ((TextView) tip.findViewById(R.id.tv_content)).getText().toString());
+        tip.onBackPressed();
+        assertTrue(tip.isShowing());
+        tip.findViewById(R.id.tv_agree).performClick();
+        assertFalse(tip.isShowing());
         assertFalse(PrivacyUtil.isAgreePrivacy());
     }
 }

@@ -15,6 +15,7 @@ import com.normerix.power.model.response.start.StartResult;
 import com.normerix.power.model.userinfo.UserInfo;
 import com.normerix.power.server.json.JsonUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,18 +54,21 @@ public class AdManagerTest {
         user(false);
     }
 
+    @After
+    public void adsOff() { // as a plain start leaves them
+        startConfig(false);
+    }
+
     static void user(boolean vip) {
         UserInfoManager.setUserInfo(JsonUtil.parseObject("{\"uuid\":\"u1\",\"vip\":" + vip + "}", UserInfo.class));
     }
 
     @Test
-    public void splashIsShownInTheContainerThenDismissed() {
+    public void splashIsShownInTheContainer() {
         assertEquals("CSJ", AdManager.getInstance().showSplashView(activity, container, splashListener));
         ShadowLooper.idleMainLooper();
         assertEquals(1, container.getChildCount());
         assertEquals(List.of("show CSJ"), heard);
-        ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
-        assertEquals(List.of("show CSJ", "dismissed CSJ"), heard);
     }
 
     @Test

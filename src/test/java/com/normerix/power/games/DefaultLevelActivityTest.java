@@ -59,6 +59,40 @@ public class DefaultLevelActivityTest {
         assertTrue(((DefLevelItemView) second).isUnlocked());
     }
 
+    private static LevelPageView page(LevelsViewPager pager, int start) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (((LevelPageView) pager.getChildAt(i)).startPosition == start) {
+                return (LevelPageView) pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page starting at " + start);
+    }
+
+    @Test
+    public void levelsArePagedThirtyAtATimeFromThePageOfTheCurrentLevel() {
+        GameTestUser.reset(0);
+        UserInfoManager.saveGameProgress(GameType.OgShuDuChuji, 0, 31, 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DefaultLevelActivity.class)
+                .putExtra(DefaultLevelActivity.KEY_GAME_TYPE, GameType.OgShuDuChuji.getKey());
+        DefaultLevelActivity activity = Robolectric.buildActivity(DefaultLevelActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        TextView pageText = activity.findViewById(R.id.tv_curpage);
+        assertEquals("(2/17)", pageText.getText().toString()); // 500 levels shown, 30 a page
+
+        LevelsViewPager pager = activity.findViewById(R.id.levels_viewpager);
+        LevelPageView page = page(pager, 31);
+        page.performItemClick(page.getAdapter().getView(0, null, page), 0, 0);
+        assertEquals(31, shadowOf(activity).getNextStartedActivity().getIntExtra(DefaultLevelActivity.KEY_SELECT_LEVEL, 0));
+
+        pager.setCurrentItem(16, false);
+        ShadowLooper.idleMainLooper();
+        assertEquals("(17/17)", pageText.getText().toString());
+        assertEquals(20, page(pager, 481).getAdapter().getCount()); // the last page holds the rest
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.btn_nextpage).getVisibility());
+        activity.findViewById(R.id.btn_prepage).performClick();
+        assertEquals("(16/17)", pageText.getText().toString());
+    }
+
     @Test
     public void gameListEntryShowsProgressAndOpensItsLevelPage() {
         GameTestUser.reset(0);

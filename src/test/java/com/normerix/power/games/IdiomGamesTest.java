@@ -175,8 +175,11 @@ public class IdiomGamesTest {
         for (IdiomXxx idiom : new ArrayList<>(board.getIdioms())) {
             tapInOrder(board, idiom.getIdiom());
         }
-        assertTrue(((PassIdiomListView) activity.findViewById(R.id.viewdialog_gamepassed)).isShowing());
+        PassIdiomListView pass = activity.findViewById(R.id.viewdialog_gamepassed);
+        assertTrue(pass.isShowing());
         assertEquals(2, UserInfoManager.getLevel(GameType.IdiomClear));
+        pass.findViewById(R.id.btn_next).performClick();
+        assertFalse(pass.isShowing());
     }
 
     private static void fillGuess(Activity activity, String answer) {

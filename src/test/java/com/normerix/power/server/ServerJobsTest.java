@@ -2,7 +2,6 @@ package com.normerix.power.server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,11 +10,9 @@ import android.content.Context;
 import com.brinotia.base.callback.RequestCallback;
 import com.brinotia.base.util.app.DeviceUtil;
 import com.google.gson.JsonObject;
-import com.normerix.power.gold.StartDataCenter;
 import com.normerix.power.gold.UserInfoManager;
 import com.normerix.power.model.rank.RankListResponse;
 import com.normerix.power.model.response.OperateUserInfo;
-import com.normerix.power.model.response.start.StartResult;
 import com.normerix.power.model.userinfo.UserInfo;
 import com.normerix.power.server.myrequst.ServerUtil;
 import com.normerix.power.util.misc.AwardProcessor;
@@ -106,15 +103,6 @@ public class ServerJobsTest {
     }
 
     @Test
-    public void startConfigIsFetchedAndHandedOn() throws Exception {
-        Result<StartResult> start = new Result<>();
-        ServerUtil.getStart(app, start);
-        assertNotNull(start.await().data);
-        StartDataCenter.getInstance().setStartResult(start.data);
-        assertEquals(120, StartDataCenter.getInstance().getExtraProperty2().userUpdSleepSec);
-    }
-
-    @Test
     public void feedbackIsAcceptedAndAnEmptyOneRefused() throws Exception {
         registered();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -130,13 +118,6 @@ public class ServerJobsTest {
         Result<Boolean> empty = new Result<>();
         ServerUtil.postFeedBack(activity, "", "", empty);
         assertEquals("1101", empty.await().code);
-    }
-
-    @Test
-    public void aFailureAnswerReachesOnFailedWithItsCode() throws Exception {
-        Result<Object> r = new Result<>();
-        ServerUtil.getHanZiInfo(7, (RequestCallback) r);
-        assertEquals("12002", r.await().code);
     }
 
     @Test

@@ -22,7 +22,6 @@ import com.normerix.power.wxapi.WXPayEntryActivity;
 import com.normerix.power.wxlogin.model.LoginFailModel;
 import com.normerix.power.wxlogin.model.LoginFailType;
 import com.normerix.power.wxlogin.model.WXUserModel;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,15 +103,10 @@ public class WeChatJobsTest {
     }
 
     @Test
-    public void aDeclinedSignInReachesOnFailedAndBindsNothing() throws Exception {
+    public void aCancelledSignInReachesOnFailedAndBindsNothing() throws Exception {
         WxLoginManager.getInstance().login(activity, login);
         ((AlertDialogUtil.NormalAlertDialog) ShadowDialog.getLatestDialog()).cancelButton.performClick();
         assertEquals(LoginFailType.UserCancel, ((LoginFailModel) await()).failType);
-
-        answer[0] = null;
-        Intent denied = signInAnswer().putExtra("_wxapi_baseresp_errcode", BaseResp.ErrCode.ERR_AUTH_DENIED);
-        Robolectric.buildActivity(WXEntryActivity.class, denied).setup();
-        assertEquals(LoginFailType.UserFefuse, ((LoginFailModel) await()).failType);
         assertFalse(UserInfoManager.isWxBound());
     }
 

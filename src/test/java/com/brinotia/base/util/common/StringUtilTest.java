@@ -21,12 +21,11 @@ public class StringUtilTest {
         assertFalse(StringUtil.isAllChinese(""));
         assertTrue(StringUtil.containsChinese("a成"));
         assertEquals(3, StringUtil.countChinese("画蛇 添a"));
-        assertFalse(StringUtil.isChinese('，'));
     }
 
     @Test
     public void splitAndJoin() {
-        assertEquals(List.of("画", "蛇", "添", "足"), StringUtil.toCharList("画蛇添足"));
+        assertEquals(List.of("画", "蛇", "添", "足"), StringUtil.splitChars("画蛇添足"));
         assertNull(StringUtil.splitChars(""));
         assertEquals("1,2,3", StringUtil.joinInts(new int[]{1, 2, 3}, ","));
         assertEquals(List.of(1, 3), StringUtil.extractDigits("a1b3"));

@@ -1,19 +1,13 @@
 package com.normerix.power.activity.presenter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.widget.TextView;
 
-import com.normerix.power.R;
 import com.normerix.power.ad.AdManager;
-import com.normerix.power.function.privacy.AppExitHelper;
-import com.normerix.power.function.privacy.PrivacyUtil;
 import com.normerix.power.gold.StartDataCenter;
 
 import org.junit.After;
@@ -121,17 +115,5 @@ public class LoadingStartTest {
         assertEquals("杭州", StartDataCenter.getInstance().getStartResult().getCity());
         assertEquals(saved, cache.getString("key_last_getupdate_content", ""));
         assertEquals(staleAt, cachedAt());
-    }
-
-    /** After the terms are refused: the tip says why, cannot be cancelled, and its agree closes it without consent. */
-    @Test
-    public void refuseTipOnlyClosesOnAgree() {
-        Dialog tip = AppExitHelper.showRefuseDialog(activity);
-        assertEquals(AppExitHelper.NETWORK_TIP, ((TextView) tip.findViewById(R.id.tv_content)).getText().toString());
-        tip.onBackPressed();
-        assertTrue(tip.isShowing());
-        tip.findViewById(R.id.tv_agree).performClick();
-        assertFalse(tip.isShowing());
-        assertFalse(PrivacyUtil.isAgreePrivacy());
     }
 }

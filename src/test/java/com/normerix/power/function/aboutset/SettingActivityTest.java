@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import com.brinotia.base.util.app.DeviceUtil;
 import com.brinotia.base.util.prefs.ConfirmPreferences;
 import com.normerix.power.R;
 import com.normerix.power.function.aboutset.activity.AboutUsActivity;
@@ -115,7 +116,10 @@ public class SettingActivityTest {
                 shadowOf(settings.findViewById(R.id.iv_state_isshow_recommend).getBackground()).getCreatedFromResId());
         assertEquals("300B", text(R.id.tv_state_clear));
         settings.findViewById(R.id.rl_setitem_clear).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(loading.isShowing());
         assertEquals("0B", text(R.id.tv_state_clear));
         assertEquals("清理完成", ShadowToast.getTextOfLatestToast());
     }
@@ -189,6 +193,7 @@ public class SettingActivityTest {
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         logout.agreeCheckBox.setChecked(true);
         logout.confirmButton.performClick();
+        assertEquals("", DeviceUtil.getDeviceId(settings, false)); // the device id is cleared
         Dialog exit = ShadowDialog.getLatestDialog(); // its only button ends the process (AppExit.exitApp): not pressed
         assertEquals("账号已注销，需要退出软件重新打开", ((AlertDialogUtil.NormalAlertDialog) exit).messageView.getText().toString());
         assertTrue(exit.isShowing());

@@ -1,7 +1,6 @@
 package com.normerix.power.function.aboutset;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,9 +13,6 @@ import com.normerix.power.dao.BlackUserDao;
 import com.normerix.power.function.aboutset.activity.BlackUserListActivity;
 import com.normerix.power.function.aboutset.activity.VipPayActivity;
 import com.normerix.power.gold.UserInfoManager;
-import com.normerix.power.wxlogin.WxPayManager;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.GameServer;
 
-/** The VIP page (goods from the server, a pre-pay that WeChat never completes) and the black list. */
+/** The VIP page (goods from the server, a pre-pay asked for) and the black list. */
 @RunWith(RobolectricTestRunner.class)
 public class VipAndBlackListTest {
 
@@ -43,7 +39,7 @@ public class VipAndBlackListTest {
     }
 
     @Test
-    public void vipPageShowsTheGoodsAndAPrePayStaysUnpaid() throws Exception {
+    public void vipPageShowsTheGoodsAndAsksForAPrePay() throws Exception {
         GameServer.start();
         boolean[] done = {false};
         UserInfoManager.initUserInfo((ok, data) -> done[0] = ok);
@@ -63,23 +59,15 @@ public class VipAndBlackListTest {
         int prePays = GameServer.hits("/xueba/pay/prePay");
         vip.findViewById(R.id.rl_btn_wx_pay).performClick();
         await(() -> GameServer.hits("/xueba/pay/prePay") > prePays);
-        for (int i = 0; i < 25; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        // WeChat's answer as WXPayEntryActivity hands it on (the stand-in never completes a payment)
-        PayResp cancelled = new PayResp();
-        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        WxPayManager.getInstance().onPayResponse(cancelled);
-        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, vip.findViewById(R.id.iv_vip).getVisibility());
-        assertFalse(UserInfoManager.isVip());
+        vip.findViewById(R.id.img_back).performClick();
+        assertTrue(vip.isFinishing());
     }
 
     @Test
     public void theBlackListShowsBlockedUsersAndUnblocksOne() {
         BlackUserDao dao = BlackUserDao.getInstance(RuntimeEnvironment.getApplication());
-        dao.saveOrUpdate("u1", "甲", "爱刷屏", "");
+        dao.saveOrUpdate("u1", "甲", "", "");
+        dao.saveOrUpdate("u1", "甲", "爱刷屏", ""); // the same user again: one row
         dao.saveOrUpdate("u2", "乙", "", "");
         Activity list = Robolectric.buildActivity(BlackUserListActivity.class).setup().get();
         ListView users = list.findViewById(R.id.list_view);

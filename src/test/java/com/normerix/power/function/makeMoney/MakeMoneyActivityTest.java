@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.brinotia.base.util.common.TimeFormatter;
 import com.normerix.power.R;
 import com.normerix.power.ad.AdManager;
+import com.normerix.power.ad.VideoAdManager;
 import com.normerix.power.config.VideoAdConfigParser;
 import com.normerix.power.function.makeMoney.activity.MakeMoneyActivity;
 import com.normerix.power.function.makeMoney.model.AppModel;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubserver.GameServer;
@@ -122,14 +124,19 @@ public class MakeMoneyActivityTest {
     }
 
     @Test
-    public void theVideoTaskStopsAtTheDailyLimit() {
+    public void aWatchedVideoEarnsItsCoinsAndTheTaskStopsAtTheDailyLimit() {
         AfterClassPrefs.putValue(activity, "key_watch_video_info",
                 TimeFormatter.formatDate(new Date()) + "_" + VideoAdConfigParser.MMV_COUNT);
         activity.findViewById(R.id.rl_watchvideo).performClick();
         assertEquals("明天再来哟!", ShadowToast.getTextOfLatestToast());
 
         AfterClassPrefs.putValue(activity, "key_watch_video_info", "2020-01-01_" + VideoAdConfigParser.MMV_COUNT);
+        VideoAdManager.getInstance().init(); // as the loading screen does
+        ShadowLooper.idleMainLooper();
+        int gold = UserInfoManager.getGold();
         activity.findViewById(R.id.rl_watchvideo).performClick();
-        assertEquals("0", AfterClassPrefs.getValue(activity, "key_watch_video_info", String.class, "").split("_")[1]);
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals(gold + VideoAdConfigParser.MMV_GAP, UserInfoManager.getGold());
+        assertEquals("1", AfterClassPrefs.getValue(activity, "key_watch_video_info", String.class, "").split("_")[1]);
     }
 }

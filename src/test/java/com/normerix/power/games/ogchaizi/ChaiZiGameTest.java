@@ -67,6 +67,8 @@ public class ChaiZiGameTest {
         submit(1, 2, 3);
         assertTrue(pass.isShowing());
         assertEquals(2, UserInfoManager.getLevel(GameType.OgChaiZi));
+        pass.findViewById(R.id.btn_next).performClick();
+        assertFalse(pass.isShowing());
     }
 
     @Test
