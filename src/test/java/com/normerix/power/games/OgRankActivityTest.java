@@ -2,6 +2,7 @@ package com.normerix.power.games;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.normerix.power.LooperAwait.await;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -17,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.GameServer;
 
@@ -33,16 +33,10 @@ public class OgRankActivityTest {
         UserInfoManager.registerUser((code, msg) -> done[0] = true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OgRankActivity.class)
                 .putExtra(OgRankActivity.EXTRA_GAME_TYPE_KEY, GameType.OgRiddle.getKey());
-        for (int i = 0; i < 500 && !done[0]; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        await(() -> done[0]);
         OgRankActivity activity = Robolectric.buildActivity(OgRankActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.lv_ranks);
-        for (int i = 0; i < 500 && list.getAdapter() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        await(() -> list.getAdapter() != null);
 
         assertTrue(list.getAdapter().getCount() >= 1);
         assertEquals(UserInfoManager.getName(), ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());

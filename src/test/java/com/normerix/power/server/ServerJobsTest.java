@@ -10,6 +10,7 @@ import android.content.Context;
 import com.brinotia.base.callback.RequestCallback;
 import com.brinotia.base.util.app.DeviceUtil;
 import com.google.gson.JsonObject;
+import com.normerix.power.LooperAwait;
 import com.normerix.power.gold.UserInfoManager;
 import com.normerix.power.model.rank.RankListResponse;
 import com.normerix.power.model.response.OperateUserInfo;
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,11 +53,7 @@ public class ServerJobsTest {
         }
 
         Result<T> await() throws InterruptedException {
-            for (int i = 0; i < 500 && !done; i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(20);
-            }
-            assertTrue("no answer", done);
+            LooperAwait.await(() -> done);
             return this;
         }
     }
@@ -69,18 +65,10 @@ public class ServerJobsTest {
         GameServer.start();
     }
 
-    private static void awaitFlag(boolean[] flag) throws InterruptedException {
-        for (int i = 0; i < 500 && !flag[0]; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue("no answer", flag[0]);
-    }
-
     private UserInfo registered() throws Exception {
         boolean[] done = {false};
         UserInfoManager.initUserInfo((ok, data) -> done[0] = ok);
-        awaitFlag(done);
+        LooperAwait.await(() -> done[0]);
         return UserInfoManager.getUserInfo();
     }
 
@@ -130,10 +118,7 @@ public class ServerJobsTest {
         GameServer.queueAward(DeviceUtil.getDeviceId(app), "奖励", false, modify);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AwardProcessor.applyUserAwards(activity);
-        for (int i = 0; i < 500 && UserInfoManager.getUserInfo().getGold() == gold; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        LooperAwait.await(() -> UserInfoManager.getUserInfo().getGold() != gold);
         assertEquals(gold + 50, UserInfoManager.getUserInfo().getGold());
         assertEquals("奖励的名字", UserInfoManager.getLocalUserInfo().getName());
     }

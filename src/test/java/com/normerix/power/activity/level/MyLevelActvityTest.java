@@ -2,6 +2,7 @@ package com.normerix.power.activity.level;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.normerix.power.LooperAwait.await;
 
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -35,10 +36,7 @@ public class MyLevelActvityTest {
         GameServer.start();
         MyLevelActvity activity = Robolectric.buildActivity(MyLevelActvity.class).setup().get();
         TextView level = activity.findViewById(R.id.tv_level);
-        for (int i = 0; i < 300 && level.getText().length() == 0; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        await(() -> level.getText().length() > 0);
         UserInfo user = UserInfoManager.getUserInfo();
         assertEquals("LV." + user.getLevel(), level.getText().toString());
         assertEquals("LV." + (user.getLevel() + 1), ((TextView) activity.findViewById(R.id.tv_next_level)).getText().toString());
@@ -53,10 +51,7 @@ public class MyLevelActvityTest {
         StartDataCenter.getInstance().setStartResult(JsonUtil.parseObject("{\"adInfo\":{\"showAd\":true}}", StartResult.class));
         MyLevelActvity activity = Robolectric.buildActivity(MyLevelActvity.class).setup().get();
         ListView list = activity.findViewById(R.id.list_view);
-        for (int i = 0; i < 300 && list.getAdapter() == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        await(() -> list.getAdapter() != null);
         VideoAdManager.getInstance().init();
         ShadowLooper.idleMainLooper();
         int row = 0;
@@ -66,10 +61,8 @@ public class MyLevelActvityTest {
         int done = ((ExpTask) list.getAdapter().getItem(row)).getDoneNum();
         int exp = UserInfoManager.getUserInfo().getExp();
         list.getAdapter().getView(row, null, list).findViewById(R.id.tv_state).performClick(); // 观看视频
-        for (int i = 0; i < 300 && UserInfoManager.getUserInfo().getExp() == exp; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS); // the video plays to its end
+        await(() -> UserInfoManager.getUserInfo().getExp() > exp);
         assertTrue(UserInfoManager.getUserInfo().getExp() > exp);
         assertEquals(done + 1, ((ExpTask) list.getAdapter().getItem(row)).getDoneNum());
         StartDataCenter.getInstance().setStartResult(new StartResult());

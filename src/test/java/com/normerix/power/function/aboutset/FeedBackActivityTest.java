@@ -3,6 +3,7 @@ package com.normerix.power.function.aboutset;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.normerix.power.LooperAwait.await;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -42,13 +43,6 @@ public class FeedBackActivityTest {
         activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
     }
 
-    private static void await(java.util.function.BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 500 && !cond.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue("no answer", cond.getAsBoolean());
-    }
 
     private void submit(String description, String contact) {
         ((EditText) activity.findViewById(R.id.et_description)).setText(description);

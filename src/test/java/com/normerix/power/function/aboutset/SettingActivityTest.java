@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.normerix.power.LooperAwait.await;
 
 import android.Manifest;
 import android.app.Activity;
@@ -54,7 +55,6 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import stubserver.GameServer;
 
@@ -63,13 +63,6 @@ import stubserver.GameServer;
 public class SettingActivityTest {
     private SettingActivity settings;
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private String text(int id) {
         return ((TextView) settings.findViewById(id)).getText().toString();

@@ -2,6 +2,7 @@ package com.normerix.power.function.aboutset;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.normerix.power.LooperAwait.await;
 
 import android.app.Activity;
 import android.view.View;
@@ -19,10 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import stubserver.GameServer;
 
@@ -30,13 +29,6 @@ import stubserver.GameServer;
 @RunWith(RobolectricTestRunner.class)
 public class VipAndBlackListTest {
 
-    private static void await(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 500 && !cond.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue("no answer", cond.getAsBoolean());
-    }
 
     @Test
     public void vipPageShowsTheGoodsAndAsksForAPrePay() throws Exception {

@@ -1,8 +1,8 @@
 package com.normerix.power.function.makeMoney;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.normerix.power.LooperAwait.await;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import stubserver.GameServer;
 
@@ -52,13 +51,6 @@ public class MakeMoneyActivityTest {
     private MakeMoneyActivity activity;
     private TextView suggest;
 
-    private static void await(BooleanSupplier cond) throws InterruptedException {
-        for (int i = 0; i < 500 && !cond.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue("no answer", cond.getAsBoolean());
-    }
 
     @Before
     public void setUp() throws Exception {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.normerix.power.LooperAwait;
 import com.normerix.power.gold.UserInfoManager;
 import com.normerix.power.util.sensitive.SensitiveWordFilter;
 
@@ -28,10 +29,7 @@ public class UserDialogsTest {
     private final int[] submitted = {0};
 
     private static void await(int[] count, int expected) throws InterruptedException {
-        for (int i = 0; i < 500 && count[0] < expected; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
+        LooperAwait.await(() -> count[0] >= expected);
         assertEquals(expected, count[0]);
     }
 
