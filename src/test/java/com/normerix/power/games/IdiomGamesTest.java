@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.normerix.power.LooperAwait;
 import com.normerix.power.R;
 import com.normerix.power.games.base.BaseImageGameActivity;
 import com.normerix.power.games.idiomgames.idiomsolare.activity.IdiomSolareActivity;
@@ -26,11 +29,13 @@ import com.normerix.power.games.idiomgames.ogidiomppp.model.IdiomPPPAnswer;
 import com.normerix.power.games.idiomgames.ogidiomppp.view.ChainPassedDialogView;
 import com.normerix.power.games.idiomgames.ogidiomppp.view.IdiomPPPGameView;
 import com.normerix.power.games.idiomgames.ogidiomppp.view.PPPViewHelper;
+import com.normerix.power.games.view.ImgGuessGameView;
 import com.normerix.power.games.view.PassIdiomListView;
 import com.normerix.power.games.view.PassTextContentView;
 import com.normerix.power.games.view.helper.GameType;
 import com.normerix.power.games.view.helper.ImgGuessWordAdapter;
 import com.normerix.power.gold.UserInfoManager;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -197,8 +203,13 @@ public class IdiomGamesTest {
     }
 
     @Test
-    public void imageGuessRefusesAWrongIdiomAndAcceptsTheRightOne() {
+    public void imageGuessShowsThePictureRefusesAWrongIdiomAndAcceptsTheRightOne() throws Exception {
         GuessIdiomActivity activity = start(GuessIdiomActivity.class, BaseImageGameActivity.SELECT_LEVEL_KEY, 1);
+        ImageView picture = ((ImgGuessGameView) activity.findViewById(R.id.img_guess_game_view)).getIvQuestion();
+        LooperAwait.await(() -> picture.getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable);
+        Field bitmapRect = RoundedBitmapDisplayer.RoundedDrawable.class.getDeclaredField("mBitmapRect");
+        bitmapRect.setAccessible(true);
+        assertEquals(16f, ((RectF) bitmapRect.get(picture.getDrawable())).width(), 0f); // guessimages/placeholder.png is 16 px wide
         PassTextContentView result = activity.findViewById(R.id.result_view);
         fillGuess(activity, "兔待株守");
         assertEquals("答案有错，请仔细检查", ShadowToast.getTextOfLatestToast());
