@@ -32,14 +32,20 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DefaultLevelActivityTest {
 
-    @Test
-    public void unlockedLevelOpensTheGameAndALockedOneIsRefused() {
+    /** Opens the level page of a game whose current level is {@code level}, for a new user. */
+    private static DefaultLevelActivity open(GameType game, int level) {
         GameTestUser.reset(0);
-        UserInfoManager.saveGameProgress(GameType.OgRiddle, 0, 1, 0);
+        UserInfoManager.saveGameProgress(game, 0, level, 0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DefaultLevelActivity.class)
-                .putExtra(DefaultLevelActivity.KEY_GAME_TYPE, GameType.OgRiddle.getKey());
+                .putExtra(DefaultLevelActivity.KEY_GAME_TYPE, game.getKey());
         DefaultLevelActivity activity = Robolectric.buildActivity(DefaultLevelActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void unlockedLevelOpensTheGameAndALockedOneIsRefused() {
+        DefaultLevelActivity activity = open(GameType.OgRiddle, 1);
         assertEquals("猜谜语", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(GameType.OgRiddle.getKey(), RecentGamesCache.getInstance(activity).getRecords().get(0).gameType);
 
@@ -70,12 +76,7 @@ public class DefaultLevelActivityTest {
 
     @Test
     public void levelsArePagedThirtyAtATimeFromThePageOfTheCurrentLevel() {
-        GameTestUser.reset(0);
-        UserInfoManager.saveGameProgress(GameType.OgShuDuChuji, 0, 31, 0);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DefaultLevelActivity.class)
-                .putExtra(DefaultLevelActivity.KEY_GAME_TYPE, GameType.OgShuDuChuji.getKey());
-        DefaultLevelActivity activity = Robolectric.buildActivity(DefaultLevelActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
+        DefaultLevelActivity activity = open(GameType.OgShuDuChuji, 31);
         TextView pageText = activity.findViewById(R.id.tv_curpage);
         assertEquals("(2/17)", pageText.getText().toString()); // 500 levels shown, 30 a page
 

@@ -21,13 +21,13 @@ import android.widget.TextView;
 import com.brinotia.base.util.app.DeviceUtil;
 import com.brinotia.base.util.prefs.ConfirmPreferences;
 import com.normerix.power.R;
+import com.normerix.power.StartConfigs;
 import com.normerix.power.function.aboutset.activity.AboutUsActivity;
 import com.normerix.power.function.aboutset.activity.FeedBackActivity;
 import com.normerix.power.function.aboutset.activity.SettingActivity;
 import com.normerix.power.function.otherapp.activity.OtherAppActivity;
 import com.normerix.power.gold.StartDataCenter;
 import com.normerix.power.gold.UserInfoManager;
-import com.normerix.power.model.response.start.ExtraProperty;
 import com.normerix.power.model.response.start.StartResult;
 import com.normerix.power.util.appstore.AppStoreUtil;
 import com.normerix.power.view.dialog.AlertDialogUtil;
@@ -71,10 +71,7 @@ public class SettingActivityTest {
     @Before
     public void signedInAndOpened() throws Exception {
         GameServer.start();
-        StartResult start = new StartResult();
-        start.extraProperty = new ExtraProperty();
-        start.extraProperty.isShowMoreApp = true;
-        StartDataCenter.getInstance().setStartResult(start);
+        StartConfigs.showMoreApps();
         boolean[] done = {false};
         UserInfoManager.initUserInfo((ok, data) -> done[0] = ok);
         await(() -> done[0]);

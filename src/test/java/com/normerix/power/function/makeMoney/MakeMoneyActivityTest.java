@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.brinotia.base.util.common.TimeFormatter;
 import com.normerix.power.R;
+import com.normerix.power.StartConfigs;
 import com.normerix.power.ad.AdManager;
 import com.normerix.power.ad.VideoAdManager;
 import com.normerix.power.config.VideoAdConfigParser;
@@ -25,7 +26,6 @@ import com.normerix.power.games.core.AfterClassPrefs;
 import com.normerix.power.games.core.GoldRules;
 import com.normerix.power.gold.StartDataCenter;
 import com.normerix.power.gold.UserInfoManager;
-import com.normerix.power.model.response.start.ExtraProperty;
 import com.normerix.power.model.response.start.StartResult;
 
 import org.junit.After;
@@ -58,10 +58,7 @@ public class MakeMoneyActivityTest {
         boolean[] done = {false};
         UserInfoManager.initUserInfo((ok, data) -> done[0] = ok);
         await(() -> done[0]);
-        StartResult start = new StartResult();
-        start.extraProperty = new ExtraProperty();
-        start.extraProperty.isShowMoreApp = true;
-        StartDataCenter.getInstance().setStartResult(start);
+        StartConfigs.showMoreApps();
         AdManager.setShowADView(true);
         PrivacyUtil.setAgreePrivacy(true);
         activity = Robolectric.buildActivity(MakeMoneyActivity.class).setup().get();

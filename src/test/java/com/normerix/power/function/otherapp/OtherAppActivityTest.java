@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.normerix.power.R;
+import com.normerix.power.StartConfigs;
 import com.normerix.power.function.otherapp.activity.OtherAppActivity;
 import com.normerix.power.gold.StartDataCenter;
-import com.normerix.power.model.response.start.ExtraProperty;
 import com.normerix.power.model.response.start.StartResult;
 
 import org.junit.After;
@@ -30,10 +30,7 @@ public class OtherAppActivityTest {
 
     @Test
     public void anAppOpensItsMarketPageAndTheSwitchHidesTheList() {
-        StartResult start = new StartResult();
-        start.extraProperty = new ExtraProperty();
-        start.extraProperty.isShowMoreApp = true;
-        StartDataCenter.getInstance().setStartResult(start);
+        StartConfigs.showMoreApps();
         OtherAppActivity activity = Robolectric.buildActivity(OtherAppActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.list_view);
         assertEquals(View.VISIBLE, list.getVisibility());

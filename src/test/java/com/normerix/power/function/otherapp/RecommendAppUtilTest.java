@@ -6,12 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.normerix.power.StartConfigs;
 import com.normerix.power.ad.AdManager;
 import com.normerix.power.function.otherapp.util.RecommendAppUtil;
 import com.normerix.power.function.privacy.PrivacyUtil;
 import com.normerix.power.gold.SharedPrefs;
 import com.normerix.power.gold.StartDataCenter;
-import com.normerix.power.model.response.start.ExtraProperty;
 import com.normerix.power.model.response.start.StartResult;
 
 import org.junit.Test;
@@ -42,10 +42,7 @@ public class RecommendAppUtilTest {
 
     @Test
     public void theExitPlaceShowsAtMostOncePerInterval() {
-        StartResult start = new StartResult();
-        start.extraProperty = new ExtraProperty();
-        start.extraProperty.isShowMoreApp = true;
-        StartDataCenter.getInstance().setStartResult(start);
+        StartConfigs.showMoreApps();
         AdManager.setShowADView(true);
         RecommendAppUtil.showPlace exit = RecommendAppUtil.showPlace.APPEXIST;
         assertFalse("not before the first start", RecommendAppUtil.shouldShowRecommend(context, exit));

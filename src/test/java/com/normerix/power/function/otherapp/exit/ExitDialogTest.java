@@ -10,13 +10,13 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.normerix.power.R;
+import com.normerix.power.StartConfigs;
 import com.normerix.power.activity.MainActivity;
 import com.normerix.power.ad.AdManager;
 import com.normerix.power.function.otherapp.activity.OtherAppActivity;
 import com.normerix.power.function.otherapp.util.RecommendAppUtil;
 import com.normerix.power.gold.SharedPrefs;
 import com.normerix.power.gold.StartDataCenter;
-import com.normerix.power.model.response.start.ExtraProperty;
 import com.normerix.power.model.response.start.StartResult;
 
 import org.junit.After;
@@ -58,10 +58,7 @@ public class ExitDialogTest {
     @Test
     public void backAsksForARatingThenRecommendsTheNextApp() throws Exception {
         GameServer.start();
-        StartResult start = new StartResult();
-        start.extraProperty = new ExtraProperty();
-        start.extraProperty.isShowMoreApp = true;
-        StartDataCenter.getInstance().setStartResult(start);
+        StartConfigs.showMoreApps();
         AdManager.setShowADView(true);
         RecommendAppUtil.clearCachedApps();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
