@@ -321,7 +321,7 @@ public class AppUtils {
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= 24) {
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri fileUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".fileprovider", new File(absolutePath));
             intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
             Logger.debug("installNorml  系统版本高于24，采用新路径安装方式");
