@@ -206,13 +206,20 @@ public class LogUtil {
 	 * 删除旧文件
 	 */
 	public static void deleteOldLogFiles(){
-		// Deletes only the one file named for the day exactly retentionDays ago: the yyyy-MM-dd
-		// prefix followed by storelog.txt. The current storelog.txt and files for other days are
-		// left as they are.
+		// Deletes every file named with a yyyy-MM-dd prefix followed by storelog.txt whose day is
+		// retentionDays ago or earlier. The current storelog.txt and newer days are left as they are.
 		String date =dateFormat.format(cutoffDate());
-		File file = new File(logDirectory, date+logFileName);
-		if (file.exists()){
-			file.delete();
+		File[] files = new File(logDirectory).listFiles();
+		if (files != null){
+			for (File file : files) {
+				String name = file.getName();
+				if (name.length() == date.length() + logFileName.length() && name.endsWith(logFileName)) {
+					String prefix = name.substring(0, date.length());
+					if (prefix.matches("\\d{4}-\\d{2}-\\d{2}") && prefix.compareTo(date) <= 0) {
+						file.delete();
+					}
+				}
+			}
 		}
 	}
 
