@@ -77,6 +77,10 @@ public class StringUtil {
         // Null input throws NullPointerException.
         int length = str.length();
         for (int i = 0; i < length; i++) {
+            if (Character.isSupplementaryCodePoint(str.codePointAt(i))) {
+                i++;
+                continue;
+            }
             char c = str.charAt(i);
             if (!isValidXmlChar(c)) {
                 return true;
@@ -89,8 +93,7 @@ public class StringUtil {
      * 判断是否是个合法的xml字符
      */
     private static boolean isValidXmlChar(char c) {
-        return (c == 0x0)
-                || (c == 0x9)
+        return (c == 0x9)
                 || (c == 0xA)
                 || (c == 0xD)
                 || (c >= 0x20 && c <= 0xD7FF)
