@@ -96,6 +96,7 @@ public class MainActivity extends PresenterBaseActivity<IMainActivityView, MainA
     public static int myVersion;
 
     private MainActivityPresenter presenter;
+    private boolean mustUpdDialogShown = false;
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -159,8 +160,8 @@ public class MainActivity extends PresenterBaseActivity<IMainActivityView, MainA
                 SharedPrefs.put("key_unpost_privacydia_max_showtime", "");
             }
         }
-        // Checked on every resume, so the blocking dialog returns after coming back from the app
-        // market.
+        // Checked on every resume; the blocking dialog is shown once and stays open after coming
+        // back from the app market.
         isVersionIsCanUse();
     }
 
@@ -409,12 +410,13 @@ public class MainActivity extends PresenterBaseActivity<IMainActivityView, MainA
         if (myVersion == 0) {
             myVersion = AppUtils.getVersionCode(activity, this.getPackageName());
         }
-        // The match is a substring test on the raw string. For example, version 10 matches a list
-        // "101,102".
-        isCanUse = !mustUpdVersionsStr.contains(String.valueOf(myVersion));
+        // The match looks for the version code as a whole number. For example, version 10 does not
+        // match a list "101,102".
+        isCanUse = !mustUpdVersionsStr.matches("(?s).*(?<!\\d)" + myVersion + "(?!\\d).*");
 
         Logger.log(TAG + " isVersionIsCanUse isCanUse=" + isCanUse + " myVersion=" + myVersion + "  mustUpdVersions=" + mustUpdVersionsStr);
-        if (!isCanUse) {
+        if (!isCanUse && !mustUpdDialogShown) {
+            mustUpdDialogShown = true;
             String tips = "温馨提示：此版本因有bug需要更新新版本使用，点击去更新前往应用市场下载更新新版本。\n" +
                     "若无法更新可以联系客服QQ：" + AppConstants.customerServiceId + " ；" + "\n或客服微信：" + AppConstants.customerServiceAccount;
             AlertParams alertParams = new AlertParams(tips, false, false, new DialogCallback() {

@@ -16,12 +16,16 @@ import androidx.viewpager.widget.ViewPager;
 import com.normerix.power.R;
 import com.normerix.power.function.privacy.AppExitHelper;
 import com.normerix.power.function.privacy.PrivacyUtil;
+import com.normerix.power.gold.StartDataCenter;
+import com.normerix.power.model.response.start.ExtraProperty;
+import com.normerix.power.model.response.start.StartResult;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -77,5 +81,24 @@ public class StartTest {
         tip.findViewById(R.id.tv_agree).performClick();
         assertFalse(tip.isShowing());
         assertFalse(PrivacyUtil.isAgreePrivacy());
+    }
+
+    @Test
+    public void onlyAListedVersionIsBlockedAndItsUpdateDialogShowsOnce() {
+        StartResult start = new StartResult();
+        start.extraProperty = new ExtraProperty();
+        start.extraProperty.mustUpdVersions = "10,12"; // this build is version 1
+        StartDataCenter.getInstance().setStartResult(start);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(0, updateDialogs());
+        start.extraProperty.mustUpdVersions = "1,12";
+        main.pause().resume().pause().resume(); // back from the app market, twice
+        assertEquals(1, updateDialogs());
+        StartDataCenter.getInstance().setStartResult(null);
+    }
+
+    private static long updateDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.tv_detail) != null
+                && ((TextView) d.findViewById(R.id.tv_detail)).getText().toString().startsWith("温馨提示：此版本因有bug")).count();
     }
 }
