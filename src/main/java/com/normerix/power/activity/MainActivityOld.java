@@ -144,6 +144,11 @@ public class MainActivityOld extends AppBaseActivity {
 
     private static final int START_SYNCINFO_SERVICE = 2002;
 
+    /**
+     * Whether the update dialog has already been shown on this screen.
+     */
+    private boolean updateDialogShown = false;
+
     @Override
     protected int getContentView() {
         return R.layout.activity_main_old;
@@ -557,12 +562,13 @@ public class MainActivityOld extends AppBaseActivity {
         if (myVersion == 0) {
             myVersion = AppUtils.getVersionCode(activity, getPackageName());
         }
-        // The check is a text search for the decimal version code within the stored string; for
-        // example, version 25 is blocked by the string "25".
-        boolean isCanUse = !mustUpdateVersion.contains(String.valueOf(myVersion));
+        // The check looks for the decimal version code as a whole number within the stored
+        // string; for example, version 25 is blocked by the string "25" but not by "250".
+        boolean isCanUse = !mustUpdateVersion.matches("(?s).*(?<!\\d)" + myVersion + "(?!\\d).*");
         Logger.i(TAG + " isVersionIsCanUse isCanUse=" + isCanUse + " myVersion=" + myVersion + " " +
                 " mustUpdVersions=" + mustUpdateVersion);
-        if (!isCanUse) {
+        if (!isCanUse && !updateDialogShown) {
+            updateDialogShown = true;
             String warning = "温馨提示：此版本因有bug需要更新新版本使用，点击去更新前往应用市场下载更新新版本。\n" +
                     "若无法更新可以联系客服QQ：" + AppConstants.customerServiceId + " ；\n" +
                     "或客服微信：" + AppConstants.customerServiceAccount;
