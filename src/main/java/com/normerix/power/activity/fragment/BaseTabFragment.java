@@ -50,8 +50,8 @@ public abstract class BaseTabFragment extends Fragment {
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		activity = getActivity();
-		// TAG is static, so each attach overwrites it for all instances. Logs and page names use
-		// whichever subclass attached last.
+		// TAG is static, so each attach overwrites it for all instances. Logs use whichever
+		// subclass attached last.
 		TAG = this.getClass().getSimpleName();
 		Logger.info(TAG + " onAttach context  activity=" + activity);
 	}
@@ -99,15 +99,16 @@ public abstract class BaseTabFragment extends Fragment {
 		super.setUserVisibleHint(isVisibleToUser);
 		Logger.debug(TAG+" setUserVisibleHint isVisibleToUser=" + isVisibleToUser+"  TAG="+TAG+"  preTag="+preTag);
 		if (isVisibleToUser) {
-				MobclickAgent.onPageStart(TAG);
-				Logger.debug(" setUserVisibleHint****************onPageStart TAG="+TAG);
-			 	preTag=TAG;
+				String pageName = this.getClass().getSimpleName();
+				MobclickAgent.onPageStart(pageName);
+				Logger.debug(" setUserVisibleHint****************onPageStart TAG="+pageName);
+			 	preTag=pageName;
 		} else {
-			// Ends the page only if this instance started it under the current TAG. The reset
-			// below means repeated hides send no second onPageEnd.
-			if (TAG.equals(preTag)){
-				MobclickAgent.onPageEnd(TAG);
-				Logger.debug(" setUserVisibleHint****************onPageEnd TAG="+TAG);
+			// Ends the page only if this instance started one, under the name it was started with.
+			// The reset below means repeated hides send no second onPageEnd.
+			if (!"emptyFragment".equals(preTag)){
+				MobclickAgent.onPageEnd(preTag);
+				Logger.debug(" setUserVisibleHint****************onPageEnd TAG="+preTag);
 				preTag="emptyFragment";
 			}
 		}
