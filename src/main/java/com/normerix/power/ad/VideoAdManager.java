@@ -113,7 +113,7 @@ public class VideoAdManager {
      * 定时任务执行，判断缓存时间
      *
      */
-    private void onSchedule() {
+    private synchronized void onSchedule() {
         long currentTime = System.currentTimeMillis();
         Logger.c(tag, "onSchedule currentTime:" + currentTime + ", prevLoadTime:" + prevLoadTime
                 + ", currentAdvertiser:" + (currentAdvertiser == null ? null : currentAdvertiser.name()));
@@ -198,6 +198,7 @@ public class VideoAdManager {
             // On failure, switch to the next weighted config. The retry happens on a later tick
             // once timerPeriod has passed since prevLoadTime.
             rewardVideoInterface = getNextRewardVideoInterface();
+            timerPeriod = failTimerPeriod;
         }
 
         @Override
@@ -324,7 +325,7 @@ public class VideoAdManager {
      * 重新加载缓存
      *
      */
-    private void reloadAd() {
+    private synchronized void reloadAd() {
         // Returning here leaves prevLoadTime unchanged, so every later tick checks this again.
         if (!AppStoreUtil.isNewUserShowAd()) {
             Logger.c(tag, "reloadAd isNewUser");
@@ -350,7 +351,7 @@ public class VideoAdManager {
     /**
      * 获取到视频广告
      */
-    private RewardVideoInterface getNextRewardVideoInterface() {
+    private synchronized RewardVideoInterface getNextRewardVideoInterface() {
         WeightModel<AdConfig> weightModel = roundRobinInterface.roundRobinWeightModel(WeightModelManager.rewardVideoMap);
         Logger.c(tag, "getNextRewardVideoInterface weightModel=" + weightModel);
 
