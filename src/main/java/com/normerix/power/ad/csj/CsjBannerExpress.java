@@ -1,6 +1,8 @@
 package com.normerix.power.ad.csj;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -34,6 +36,42 @@ public class CsjBannerExpress {
     private Activity activity;
     private NativeExpressListener nativeExpressListener;
     private ViewGroup containerView;    //广告显示容器
+    private boolean lifecycleRegistered = false;
+    private final Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity a, Bundle b) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity a) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity a) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity a) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity a) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity a, Bundle b) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity a) {
+            if (a == activity) {
+                destroy();
+                activity = null;
+                containerView = null;
+                nativeExpressListener = null;
+            }
+        }
+    };
 
     //开始渲染的时间，用于计算渲染耗时
     private long startTime = 0;
@@ -66,10 +104,14 @@ public class CsjBannerExpress {
         activity = _activity;
         containerView = _containerView;
         nativeExpressListener = _nativeExpressListener;
+        if (!lifecycleRegistered && _activity != null) {
+            _activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
+            lifecycleRegistered = true;
+        }
         // Asks for exactly one ad at an express size of 720x60. Only the first entry of the
         // returned list is used.
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(CsjDefaultConfig.BannerExpressPosID)
+                .setCodeId(_postId != null && !_postId.isEmpty() ? _postId : CsjDefaultConfig.BannerExpressPosID)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(720, 60)
@@ -111,7 +153,7 @@ public class CsjBannerExpress {
         public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
             Logger.debug(tag, "NativeExpressAdListener onNativeExpressAdLoad");
             // A null or empty list leaves the current banner and its ad untouched.
-            if (ads == null || ads.size() == 0) {
+            if (ads == null || ads.size() == 0 || activity == null) {
                 return;
             }
             // The old ad is released only once a replacement exists.
