@@ -111,6 +111,9 @@ public class CsjSplash implements SplashInterface {
             if (splashListener != null) {
                 splashListener.onAdDismissed(SupportAdvertiser.CSJ.name());
             }
+            activity = null;
+            containerView = null;
+            splashListener = null;
         }
     };
     
@@ -190,6 +193,7 @@ public class CsjSplash implements SplashInterface {
         this.splashListener = splashListener;
         
         // Reset for each request so the fallback timer of this call can fire.
+        handler.removeMessages(WHAT_LOAD_TIMEOUT);
         mHasLoaded = false;
         
         //设置开屏广告请求参数，用于配置期望的广告样式
