@@ -98,6 +98,7 @@ public class TaskDao {
             taskInfo.setFinished(cursor.getInt(cursor.getColumnIndex(TaskDbHelper.COLUMN_IS_FINISHED))==TaskDbHelper.FINISHED_VALUE?true:false);
             list.add(taskInfo);
         }
+        cursor.close();
         return list;
     }
 
@@ -125,6 +126,7 @@ public class TaskDao {
             taskInfo.setFinished(cursor.getInt(cursor.getColumnIndex(TaskDbHelper.COLUMN_IS_FINISHED))==TaskDbHelper.FINISHED_VALUE?true:false);
             list.add(taskInfo);
         }
+        cursor.close();
         return list;
     }
 }
