@@ -155,7 +155,7 @@ public class SettingActivity extends AppBaseActivity {
         updateRecommendState();
         // Each of these items is shown only when its AppStoreUtil flag allows it.
         reportItem.setVisibility(AppStoreUtil.isShowReport() ? View.VISIBLE : View.GONE);
-        appsItem.setVisibility(AppStoreUtil.isShowRecomApp2() ? View.VISIBLE : View.GONE);
+        appsItem.setVisibility(AppStoreUtil.isShowRecomApp2() && AppStoreUtil.isOpenRecommend() ? View.VISIBLE : View.GONE);
         shareItem.setVisibility(!AppStoreUtil.isShareEnabled() ? View.GONE : View.VISIBLE);
     }
 
@@ -513,7 +513,7 @@ public class SettingActivity extends AppBaseActivity {
                 // The cursor is closed as soon as the path is read, before the slower decode and
                 // compress steps.
                 cursor.close();
-                Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
+                Bitmap bitmap = decodeSampledBitmap(picturePath, 200, 200);
                 // If the file cannot be decoded, decodeFile returns null and this line throws. The
                 // catch below turns that into the save-error toast.
                 Logger.debug(TAG + " getCameraImg bitmap=" + bitmap.getWidth() + "  " + bitmap.getHeight());
@@ -533,11 +533,30 @@ public class SettingActivity extends AppBaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (!cursor.isClosed()) {
+                    cursor.close();
+                }
                 ToastUtil.showLongToast(activity, "图片保存异常，请检查是否开启存储空间权限");
             }
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             ToastUtil.showLongToast(activity, "未获取到选中的图片");
         }
+    }
+
+    private Bitmap decodeSampledBitmap(String path, int reqWidth, int reqHeight) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sampleSize = 1;
+        while (options.outWidth / (sampleSize * 2) >= reqWidth && options.outHeight / (sampleSize * 2) >= reqHeight) {
+            sampleSize *= 2;
+        }
+        options.inSampleSize = sampleSize;
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     /**
