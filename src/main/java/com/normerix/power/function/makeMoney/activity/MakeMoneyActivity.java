@@ -896,7 +896,8 @@ public class MakeMoneyActivity extends AppBaseActivity implements View.OnClickLi
     // 好评提交
     private void postGoodComment() {
         // Skips the request when the loaded task data already marks the comment as rewarded.
-        if (earnGoldTasks != null && earnGoldTasks.getAppCommentInfo().isCommented()) {
+        if (earnGoldTasks != null && earnGoldTasks.getAppCommentInfo() != null
+                && earnGoldTasks.getAppCommentInfo().isCommented()) {
             ToastUtil.showLongToast(activity, "您已经获取了好评奖励");
             return;
         }
