@@ -99,6 +99,7 @@ public class EGAppListAdapter extends BaseAdapter {
                 viewHolder.state.setText("+" + app.getInstallAward() + "学币");
             }
             viewHolder.root.setBackgroundResource(R.drawable.ogselector_itembg_makemoney);
+            viewHolder.name.setTextColor(Color.BLACK);
         } else {
             // Also counts as finished once the share-zoo daily limit is reached; see TaskCache.
             boolean isAppStartedToday = TaskCache.isAppStartedToday(app,app.getPackageName());
