@@ -1,6 +1,8 @@
 package com.normerix.power.function.makeMoney;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.normerix.power.LooperAwait.await;
 
@@ -20,6 +22,7 @@ import com.normerix.power.ad.AdManager;
 import com.normerix.power.ad.VideoAdManager;
 import com.normerix.power.config.VideoAdConfigParser;
 import com.normerix.power.function.makeMoney.activity.MakeMoneyActivity;
+import com.normerix.power.function.makeMoney.cache.TaskCache;
 import com.normerix.power.function.makeMoney.model.AppModel;
 import com.normerix.power.function.privacy.PrivacyUtil;
 import com.normerix.power.games.core.AfterClassPrefs;
@@ -39,6 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
@@ -127,5 +131,18 @@ public class MakeMoneyActivityTest {
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         assertEquals(gold + VideoAdConfigParser.MMV_GAP, UserInfoManager.getGold());
         assertEquals("1", AfterClassPrefs.getValue(activity, "key_watch_video_info", String.class, "").split("_")[1]);
+    }
+
+    @Test
+    public void anAppStartCountsForTodayOnlyInThisYear() {
+        AppModel app = (AppModel) ((AdapterView<?>) activity.findViewById(R.id.lv_tasks)).getAdapter().getItem(0);
+        Calendar lastYear = Calendar.getInstance();
+        int day = lastYear.get(Calendar.DAY_OF_YEAR);
+        lastYear.add(Calendar.YEAR, -1);
+        lastYear.set(Calendar.DAY_OF_YEAR, day);
+        TaskCache.save(activity, "appstart/" + app.getPackageName(), lastYear.getTimeInMillis() + "");
+        assertFalse(TaskCache.isAppStartedToday(app, app.getPackageName()));
+        TaskCache.recordAppStart(app.getPackageName());
+        assertTrue(TaskCache.isAppStartedToday(app, app.getPackageName()));
     }
 }

@@ -60,8 +60,9 @@ public class TaskCache {
         Calendar today = Calendar.getInstance();
     	Calendar startDay = Calendar.getInstance();
     	startDay.setTimeInMillis(Long.parseLong(startTimeStr));
-    	// Only the day-of-year field is compared, in the device's default time zone.
-    	if(startDay.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)){
+    	// The year and day-of-year fields are compared, in the device's default time zone.
+    	if(startDay.get(Calendar.YEAR) == today.get(Calendar.YEAR)
+    			&& startDay.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)){
     		return true;
     	}
     	
