@@ -56,6 +56,7 @@ public class MIdiomSearchActivity extends AppBaseActivity implements View.OnClic
     private IdiomDao repository;
 
     private String keyword = "";//搜索输入
+    private int searchSerial;
 
     @ViewInject(value = R.id.layout_ad)
     RelativeLayout adContainer;
@@ -72,6 +73,13 @@ public class MIdiomSearchActivity extends AppBaseActivity implements View.OnClic
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == MSG_SEARCH_DONE) {
+                if (msg.arg1 != searchSerial) {
+                    disMissLoadingDialog();
+                    return;
+                }
+                Object[] data = (Object[]) msg.obj;
+                searchResults = (List<IdiomInfo>) data[0];
+                letterPositions = (Map<String, Integer>) data[1];
                 // Results and the letter index go to the adapter together. A null list means the
                 // keyword was empty and the query was skipped.
                 adapter.setItemsWithIndex(searchResults, letterPositions);
@@ -105,9 +113,14 @@ public class MIdiomSearchActivity extends AppBaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (null != repository) {
-            repository.close();
-            repository = null;
+        synchronized (this) {
+            if (null != repository) {
+                repository.close();
+                repository = null;
+            }
+        }
+        if (null != overlayView) {
+            ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlayView);
         }
     }
 
@@ -174,19 +187,30 @@ public class MIdiomSearchActivity extends AppBaseActivity implements View.OnClic
 
     /**
      * keyword is set before the thread starts so the handler reports on this search. Null or empty
-     * text skips the repository and gives null results. The same letterPositions map goes to
-     * repository.search and then to the adapter.
+     * text skips the repository and gives null results. Each search fills its own letter map, which
+     * goes to the adapter with its results; the results of an older search are dropped.
      */
     private void search(String text) {
         keyword = text;
         showLoadingDialog();
+        final int serial = ++searchSerial;
+        final Map<String, Integer> positions = new HashMap<>();
 
         new Thread() {
             @Override
             public void run() {
-                searchResults =  TextUtils.isEmpty(text) ? null : repository.search(text, letterPositions);
+                List<IdiomInfo> results = null;
+                if (!TextUtils.isEmpty(text)) {
+                    synchronized (MIdiomSearchActivity.this) {
+                        if (null != repository) {
+                            results = repository.search(text, positions);
+                        }
+                    }
+                }
                 Message msg = new Message();
                 msg.what = MSG_SEARCH_DONE;
+                msg.arg1 = serial;
+                msg.obj = new Object[]{results, positions};
                 handler.sendMessage(msg);
             }
         }.start();
