@@ -77,9 +77,9 @@ public class LetterListView extends View {
 		final int action = event.getAction();
 		final float y = event.getY();
 		final int oldChoose = this.selectedIndex;
-		// Maps over the full getHeight, not the padded height used when drawing. For example, y =
+		// Maps over the same padded row height used when drawing. For example, y =
 		// 270 on a 540 px view gives 13 ("N"). A small negative y truncates to 0.
-		final int l = (int) (y / getHeight() * letters.length);
+		final int l = (int) (y / ((getHeight() - 10 * 2) / letters.length));
 
 		switch (action) {
 		case MotionEvent.ACTION_DOWN: {
@@ -107,6 +107,7 @@ public class LetterListView extends View {
 			}
 			break;
 		}
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP: {
 			touching = false;
 			selectedIndex = -1;
