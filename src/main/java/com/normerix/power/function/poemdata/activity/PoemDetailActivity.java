@@ -169,6 +169,7 @@ public class PoemDetailActivity extends AppBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        cancelProgressUpdate();
         AdManager.getInstance().cleanNativeExpressView(activity);
     }
 
@@ -291,7 +292,7 @@ public class PoemDetailActivity extends AppBaseActivity {
                 updateCollectButton();
                 break;
             case R.id.btn_music:
-                if (TextUtils.isEmpty(audioUrl)) {
+                if (TextUtils.isEmpty(audioUrl) || audioPlayer == null) {
                     return;
                 }
                 // The visibility of the progress row doubles as the play state: visible means
