@@ -50,7 +50,7 @@ public class MingjuDatabase {
             }
         }
         instance.context = context;
-        if (!instance.database.isOpen()) {
+        if (instance.database == null || !instance.database.isOpen()) {
             instance.openDatabase(context);
         }
         return instance;
