@@ -52,7 +52,7 @@ public class PoemDao {
         instance.context = context;
         // After close() the shared instance reopens here, which also repeats the copy check in
         // openDatabase.
-        if (!instance.database.isOpen()) {
+        if (instance.database == null || !instance.database.isOpen()) {
             instance.openDatabase(context);
         }
         return instance;
