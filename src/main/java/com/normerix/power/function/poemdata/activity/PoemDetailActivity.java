@@ -182,6 +182,14 @@ public class PoemDetailActivity extends AppBaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (audioPlayer != null) {
+            audioPlayer.release();
+        }
+    }
+
     private void loadPoemDetail() {
         String poemId = getIntent().getStringExtra(KEY_POEM_ID);
         LogUtil.logDebug(TAG + " getPoemDetail********** " + poemId);

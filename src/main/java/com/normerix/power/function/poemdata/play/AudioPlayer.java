@@ -43,4 +43,8 @@ public class AudioPlayer {
     public void stop() {
         player.stop();
     }
+
+    public void release() {
+        player.release();
+    }
 }
