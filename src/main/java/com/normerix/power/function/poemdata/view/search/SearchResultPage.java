@@ -184,8 +184,7 @@ public class SearchResultPage extends RelativeLayout {
 
     /**
      * A non-empty message is shown as given. With null, a non-empty result list is redrawn and an
-     * empty one shows the no-results text. Nothing here hides the empty text again; only clearData
-     * does.
+     * empty one shows the no-results text. A non-empty list hides the empty text.
      */
     private void showMessage(String message) {
         if (!TextUtils.isEmpty(message)) {
@@ -194,6 +193,7 @@ public class SearchResultPage extends RelativeLayout {
             return;
         }
         if (!CollectionUtil.isEmptyList(results)) {
+            emptyView.setVisibility(View.GONE);
             adapter.notifyDataSetChanged();
             return;
         }
