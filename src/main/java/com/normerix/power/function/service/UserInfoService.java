@@ -27,7 +27,7 @@ public class UserInfoService extends Service {
     private static int syncIntervalMs = 2 * 60 * 1000;
     private UserInfoDao userInfoStore;
     private UserInfo userInfo;
-    private boolean running;
+    private volatile boolean running;
 
     @Override public boolean onUnbind(Intent intent) {
         return super.onUnbind(intent);
@@ -79,10 +79,9 @@ public class UserInfoService extends Service {
 
                     Logger.log(TAG + " sync isDataChanged=" + dataChanged);
                     if (dataChanged) {
+                        // Left set until the server confirms the upload (ServerUtil.updateUserInfo
+                        // clears it), so a failed upload is tried again.
                         uploadUserInfo();
-                        // Cleared even when the upload threw, since uploadUserInfo catches every
-                        // exception.
-                        setDataChanged(false);
                     }
                 }
             }
@@ -116,14 +115,20 @@ public class UserInfoService extends Service {
             uploadUserInfo();
         }
         super.onDestroy();
-        running = false;
-        if(userInfoStore != null){
-            userInfoStore.close();
+        synchronized (this) {
+            running = false;
+            if(userInfoStore != null){
+                userInfoStore.close();
+            }
         }
     }
 
     public UserInfo getUserInfo() {
-        userInfo = userInfoStore.getUserInfo();
+        synchronized (this) {
+            if (running) {
+                userInfo = userInfoStore.getUserInfo();
+            }
+        }
         return userInfo;
     }
 }
