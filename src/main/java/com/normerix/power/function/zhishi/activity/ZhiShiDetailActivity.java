@@ -35,6 +35,7 @@ import com.normerix.power.util.aumeng.UmengFunctionStatsReporter;
 import com.normerix.power.util.misc.ThemeColor;
 import com.normerix.power.view.richtext.ImageTagHandler;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -187,7 +188,7 @@ public class ZhiShiDetailActivity extends AppBaseActivity {
         // Displaying an article marks it studied; the list screens show this on resume.
         repository.setStudied(currentArticle.getArticleid(), true);
         long curTime = System.currentTimeMillis();
-        int seconds = (int) (curTime - lastShownTime) / 1000;
+        int seconds = (int) ((curTime - lastShownTime) / 1000);
         // Only a gap of 10 s up to under 10 min since the previous article counts as a valid use.
         // For example, 45 s counts, while 5 s or 15 min do not.
         boolean valid = seconds >= 10 && seconds < 600;
@@ -215,7 +216,12 @@ public class ZhiShiDetailActivity extends AppBaseActivity {
             URL url;
             try {
                 url = new URL(realSource);
-                drawable = Drawable.createFromStream(url.openStream(), "");
+                InputStream in = url.openStream();
+                try {
+                    drawable = Drawable.createFromStream(in, "");
+                } finally {
+                    in.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
