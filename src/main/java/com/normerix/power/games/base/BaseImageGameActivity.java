@@ -521,7 +521,7 @@ public abstract class BaseImageGameActivity extends AppBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        handler.removeMessages(WHAT_CHECK_ADLOAD);
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
