@@ -133,6 +133,7 @@ public abstract class BaseLevelActivity extends AppBaseActivity implements View.
 
         viewPager.setTotalCount(totalLevelCount);
         viewPager.setCurrentItem(this.currentPage);// 设置需要显示的页
+        nextButton.setVisibility((currentPage >= (viewPager.getPageCount() - 1)) ? View.INVISIBLE : View.VISIBLE);
         updatePageIndicator();
         setupLevelViews();
     }
