@@ -28,6 +28,8 @@ public class HalfGuessUtils {
 
         List<String> hidenChars = new ArrayList<>();
         for(String intex : hideIndexs){
+            if(TextUtils.isEmpty(intex))
+                continue;
             // Converts a 1-based position to a list index: "2" picks chars.get(1).
             hidenChars.add(chars.get(Integer.parseInt(intex) - 1));
         }
@@ -86,7 +88,7 @@ public class HalfGuessUtils {
         // For 8 characters hiding 5, the bounds passed to RandomUtil are 0 and 4.
         int minStart=chNum-hideNum+1;
         start=RandomUtil.randomInt(0,minStart);
-        for(int index=0;index<=chNum&&start<=chNum;index++,start++){
+        for(int index=0;index<rightAnswer.length()&&start<rightAnswer.length();index++,start++){
             // Non-CJK characters are skipped and not counted, so hidden positions run forward from
             // start and skip over them.
             if(!StringUtil.isCjkChar(rightAnswer.charAt(start)))
