@@ -5,6 +5,7 @@ import com.brinotia.base.util.common.Logger;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -31,8 +32,9 @@ public class ZipUtil {
         ZipInputStream zipInputStream;
         int readedBytes;
         byte[] buf = new byte[1024];
-        FileOutputStream outputStream;
+        FileOutputStream outputStream = null;
         zipInputStream = new ZipInputStream(new FileInputStream(zipFile));
+        try {
         ZipEntry zipEntry;
         zipEntry = zipInputStream.getNextEntry();
         while (zipEntry != null) {
@@ -61,7 +63,15 @@ public class ZipUtil {
             outputStream.close();
             zipEntry = zipInputStream.getNextEntry();
         }
-        zipInputStream.close();
+        } finally {
+            try {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+            } finally {
+                zipInputStream.close();
+            }
+        }
     }
 
     private static File resolveEntryFile(String targetDir, String entryName) throws IOException {
@@ -88,6 +98,8 @@ public class ZipUtil {
         String filename = entryFileName;
         byte[] buffer = new byte[1024];
         zis = new ZipInputStream(new FileInputStream(zipFile));
+        FileOutputStream fout = null;
+        try {
         while ((ze = zis.getNextEntry()) != null) {
             if (ze.isDirectory()) {
                 // The cut accumulates, so "data.db" becomes "data." after two directory entries,
@@ -106,14 +118,22 @@ public class ZipUtil {
             }
             // Each file entry overwrites the same output file, so the last file entry's content
             // remains.
-            FileOutputStream fout = new FileOutputStream(outputFile);
+            fout = new FileOutputStream(outputFile);
             while ((count = zis.read(buffer)) != -1) {
                 fout.write(buffer, 0, count);
                 fout.flush();
             }
             fout.close();
         }
-        zis.close();
+        } finally {
+            try {
+                if (fout != null) {
+                    fout.close();
+                }
+            } finally {
+                zis.close();
+            }
+        }
     }
 
     /**
@@ -123,10 +143,19 @@ public class ZipUtil {
     public static void zip(String srcPath, String zipPath) throws Exception {
         String strSource;
         ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipPath));
-        File sourceFile = new File(srcPath);
-        strSource = sourceFile.getName();
-        addFileToZip(sourceFile.getParent() + File.separator, strSource, out);
-        out.finish();
+        try {
+            File sourceFile = new File(srcPath);
+            strSource = sourceFile.getName();
+            addFileToZip(sourceFile.getAbsoluteFile().getParent() + File.separator, strSource, out);
+            out.finish();
+        } catch (Exception e) {
+            try {
+                out.close();
+            } finally {
+                new File(zipPath).delete();
+            }
+            throw e;
+        }
         out.close();
     }
 
@@ -142,13 +171,16 @@ public class ZipUtil {
         if (f.isFile()) {
             ZipEntry zipEntry = new ZipEntry(strZipEntryName);
             FileInputStream fileInputstream = new FileInputStream(f);
-            out.putNextEntry(zipEntry);
-            int len;
-            byte[] buffer = new byte[BUFFER_SIZE];
-            while ((len = fileInputstream.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
+            try {
+                out.putNextEntry(zipEntry);
+                int len;
+                byte[] buffer = new byte[BUFFER_SIZE];
+                while ((len = fileInputstream.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
+            } finally {
+                fileInputstream.close();
             }
-            fileInputstream.close();
             out.closeEntry();
         } else {
             // Only empty directories get their own entry, ending in a separator, so they survive
@@ -169,8 +201,22 @@ public class ZipUtil {
      * The name must match the entry exactly, including its directory path.
      */
     public static InputStream openEntryStream(String zipFile, String zipEntry) throws Exception {
-        ZipFile file = new ZipFile(zipFile);
-        return file.getInputStream(file.getEntry(zipEntry));
+        final ZipFile file = new ZipFile(zipFile);
+        try {
+            return new FilterInputStream(file.getInputStream(file.getEntry(zipEntry))) {
+                @Override
+                public void close() throws IOException {
+                    try {
+                        super.close();
+                    } finally {
+                        file.close();
+                    }
+                }
+            };
+        } catch (Exception e) {
+            file.close();
+            throw e;
+        }
     }
 
     public static List<File> listZipFiles(String zipFile, boolean containDirectory, boolean containFiles)
@@ -181,6 +227,7 @@ public class ZipUtil {
         List<File> fileList = new ArrayList<File>();
         fis = new FileInputStream(zipFile);
         zipInputStream = new ZipInputStream(fis);
+        try {
         zipEntry = zipInputStream.getNextEntry();
         while (zipEntry != null) {
             String entryName = zipEntry.getName();
@@ -200,7 +247,9 @@ public class ZipUtil {
             }
             zipEntry = zipInputStream.getNextEntry();
         }
-        zipInputStream.close();
+        } finally {
+            zipInputStream.close();
+        }
         return fileList;
     }
 }
