@@ -32,8 +32,8 @@ import java.util.List;
  */
 public class ChainInfoDao {
 
-    private static ChainInfoDao instance;
-    private Context context;
+    private static volatile ChainInfoDao instance;
+    private volatile Context context;
     private SQLiteDatabase database;
 
     private ChainInfoDao(Context context) {
