@@ -155,7 +155,7 @@ public class GuessIdiomActivity extends BaseImageGameActivity {
 
             for (GuessIdiomBean guessIdiomBean : this.guessList) {
 
-                String imagePath = getCurrentBean().getPath();
+                String imagePath = guessIdiomBean.getPath();
 
                 String urlPath;
                 if (level < 50) {
@@ -172,7 +172,7 @@ public class GuessIdiomActivity extends BaseImageGameActivity {
                     }
                 }
 
-                Logger.debug("imagePath==" + getCurrentBean().getPath() + "  " + urlPath);
+                Logger.debug("imagePath==" + imagePath + "  " + urlPath);
                 ImgGuessModel imgGuessModel = new ImgGuessModel("" + guessIdiomBean.getId(),
                         urlPath, null, guessIdiomBean.getAnswer1(), guessIdiomBean.getAnswer2());
                 imgGuessModels.add(imgGuessModel);
