@@ -110,7 +110,9 @@ public class IdiomClearActivity extends AppBaseActivity {
 				}
 				break;
 			case WHAT_MONEY_SOUND:
-				soundPlayer.play(R.raw.money);
+				if (AppStoreUtil.isEffectSoundEnabled()) {
+					soundPlayer.play(R.raw.money);
+				}
 				break;
 			case 10003:// 答对音效
 				soundPlayer.play(R.raw.answerright);
@@ -284,6 +286,7 @@ public class IdiomClearActivity extends AppBaseActivity {
 
 				collectButton.setVisibility(View.VISIBLE);
 			} else {
+				idiomTranslate.setVisibility(View.GONE);
 				collectButton.setVisibility(View.GONE);
 			}
 		}
@@ -305,6 +308,7 @@ public class IdiomClearActivity extends AppBaseActivity {
 		if (currentLevel < 0) {
 			ToastUtil.showShortToast(activity, "参数传递异常");
 			finish();
+			return;
 		}
 		loadLevel(currentLevel);
 	}
@@ -634,7 +638,7 @@ public class IdiomClearActivity extends AppBaseActivity {
 			@Override
 			public void onDouble() {
 				VideoAdManager.getInstance().showAdDirect();
-				UmengFunctionStatsReporter.reportGameFanBei(GameType.IdiomPPP);
+				UmengFunctionStatsReporter.reportGameFanBei(gameType);
 			}
 		});
 
