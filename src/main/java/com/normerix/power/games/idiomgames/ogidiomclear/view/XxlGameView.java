@@ -223,7 +223,9 @@ public class XxlGameView extends RelativeLayout {
             return;
         }
         this.idioms.clear();
-        this.repeatIdioms.clear();
+        if (this.repeatIdioms != null) {
+            this.repeatIdioms.clear();
+        }
 
         this.gridViews.clear();
         this.rightIdioms.clear();
@@ -395,6 +397,14 @@ public class XxlGameView extends RelativeLayout {
                 // Fall back to the repeat idioms when no board idiom equals the selection.
                 if (!isRightAnswer) {
                     isRightAnswer = isAnswerInRepeat(selectedAnswer);
+                    if (isRightAnswer) {
+                        for (IdiomXxx riXxx : repeatIdioms) {
+                            if (selectedAnswer.equals(riXxx.getIdiom())) {
+                                rightIdiomXxx = riXxx;
+                                break;
+                            }
+                        }
+                    }
                 }
                 for (TextView selectedView : selectedViews) {
                     XxlGameViewHelper.setState(isRightAnswer ? IdiomXxState.RIGHT : IdiomXxState.NORMAL, selectedView);
@@ -410,8 +420,8 @@ public class XxlGameView extends RelativeLayout {
                     selectedViews.clear();
                     ToastUtil.showShortToast(context, "答案错误，请按顺序选择成语 ");
                 }
-                // rightIdioms grows only when a listener is set. On a repeat match rightIdiomXxx
-                // is still null, and null is what gets added and reported.
+                // rightIdioms grows only when a listener is set. On a repeat match the matching
+                // repeat idiom is what gets added and reported.
                 if (isRightAnswer) {
                     if (gameListener != null) {//回调
                         rightIdioms.add(rightIdiomXxx);
