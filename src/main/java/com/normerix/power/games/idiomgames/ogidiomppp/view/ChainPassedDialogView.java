@@ -144,7 +144,9 @@ public class ChainPassedDialogView extends PercentRelativeLayout {
 		cutBitmap = view.getDrawingCache();
 		// The cache bitmap is copied because the cache is released just below, and only the copy
 		// stays usable.
-		cutBitmap = Bitmap.createBitmap(cutBitmap);
+		if (cutBitmap != null) {
+			cutBitmap = Bitmap.createBitmap(cutBitmap);
+		}
 		// 释放缓存
 		view.setDrawingCacheEnabled(false);
 
