@@ -458,7 +458,7 @@ public class IdiomPPPGameView extends RelativeLayout {
             }
         } else {
             int endY = PPPViewHelper.findChainEdge(false, curX, curY, cellViews);
-            for (int i = endY; i > 0; i--) {
+            for (int i = endY; i >= 0; i--) {
                 if (cellViews[curX][i].getTag() != null) {
                     TextView cellView = cellViews[curX][i];
                     if (cellView.getTag() != null && TextUtils.isEmpty(cellView.getText().toString())) {
