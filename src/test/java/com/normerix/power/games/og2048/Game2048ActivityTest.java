@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 @RunWith(RobolectricTestRunner.class)
 public class Game2048ActivityTest {
 
@@ -116,6 +118,23 @@ public class Game2048ActivityTest {
         result.findViewById(R.id.btn_next).performClick();
         assertFalse(result.isShowing());
         assertEquals("16(0/2)", text(R.id.tv_passcondition2)); // level 2 adds a second condition
+    }
+
+    @Test
+    public void theScoreRewardIsPaidOnceWhenTheBoardFillsAfterThePass() {
+        setBoard(new int[][]{{512, 512, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 0}});
+        engine.move(3);
+        ShadowLooper.idleMainLooper();
+        Game2048ResultView result = activity.findViewById(R.id.resultview_2048);
+        assertTrue(((TextView) result.findViewById(R.id.tv_content)).getText().toString().contains("成绩奖励+20学币"));
+        int gold = UserInfoManager.getGold();
+        result.findViewById(R.id.btn_cancel).performClick(); // 继续挑战
+
+        setBoard(new int[][]{{0, 1024, 8, 16}, {2, 4, 2, 8}, {4, 2, 4, 2}, {2, 4, 2, 4}});
+        engine.move(3);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("解题失败", ((TextView) result.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(gold, UserInfoManager.getGold());
     }
 
     @Test

@@ -78,6 +78,7 @@ public class Game2048Activity extends AppBaseActivity implements View.OnClickLis
     private int currentValue = 0;
     private boolean adPending = false;
     private int rewardCount = 0;
+    private int paidScoreTier = 0;
     
     GameListener gameListener = new GameListener() {
 
@@ -206,6 +207,7 @@ public class Game2048Activity extends AppBaseActivity implements View.OnClickLis
      */
     private void loadLevel() {
         rewardCount = 0;
+        paidScoreTier = 0;
         passed = false;
 
         level = Game2048Progress.getLevel(currentLevel);
@@ -482,18 +484,20 @@ public class Game2048Activity extends AppBaseActivity implements View.OnClickLis
         int value2048Reward = 0;
         // The two score tiers exclude each other, so a board at 2048 earns 50, not 70. These
         // amounts must match the rule text in showRuleDialog.
-        if (currentValue >= 1024 && currentValue < 2048) {
+        if (currentValue >= 1024 && currentValue < 2048 && paidScoreTier < 1024) {
             value1024Reward = (int) 20;
         }
 
-        if (currentValue >= 2048) {
+        if (currentValue >= 2048 && paidScoreTier < 2048) {
             value2048Reward = (int) 50;
         }
         if (value1024Reward > 0) {
+            paidScoreTier = 1024;
             UserInfoManager.addGold(value1024Reward);
             UmengFunctionStatsReporter.reportFunctionUseTime("闯关_得分1024", 0);
         }
         if (value2048Reward > 0) {
+            paidScoreTier = 2048;
             UserInfoManager.addGold(value2048Reward);
             UmengFunctionStatsReporter.reportFunctionUseTime("闯关_得分2048", 0);
         }
