@@ -37,7 +37,7 @@ public class BaikeQuestionDatabase {
     public static final String RIGHT_ANSWER_COLUMN = "right_answer";
     public static final String CATE_ID_COLUMN = "cate_id";
 
-    private static BaikeQuestionDatabase instance;
+    private static volatile BaikeQuestionDatabase instance;
     private SQLiteDatabase database;
     private Context context;
 
@@ -93,6 +93,12 @@ public class BaikeQuestionDatabase {
         int maxQuestionIdPerCategory = 10;
         // 初始化结果列表
         List<QaBaiKe> qaList = new ArrayList<>();
+        if (database == null) {
+            openDatabase(context);
+        }
+        if (database == null) {
+            return qaList;
+        }
         // Each level covers a block of ten ids, so level 3 reads ids 21 to 30.
         int questionLimit = level * 10;
         Cursor cursor = database.query("questions",//表名
