@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.GridView;
 
+import com.brinotia.base.util.prefs.ConfirmPreferences;
 import com.normerix.power.R;
 import com.normerix.power.games.core.GoldRules;
 import com.normerix.power.games.ogchaizi.activity.ChaiZiGameActivity;
@@ -79,6 +80,10 @@ public class ChaiZiGameTest {
         activity.findViewById(R.id.btn_tishi).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
         assertEquals(cost - 1, UserInfoManager.getGold());
+        ConfirmPreferences.saveNoConfirm(activity, false); // and without the cost confirmation
+        activity.findViewById(R.id.btn_tishi).performClick();
+        assertEquals(cost - 1, UserInfoManager.getGold());
+        ConfirmPreferences.saveNoConfirm(activity, true);
 
         UserInfoManager.addGold(1);
         activity.findViewById(R.id.btn_tishi).performClick();

@@ -393,10 +393,14 @@ public class ChaiZiGameActivity extends AppBaseActivity {
         // callback, to deduct the gold. It must be set before revealHint is called.
         hintCost = GoldRules.getMinusGold(gameType, level);
 
-        // With cost confirmation turned off, the hint is revealed without comparing the balance to
-        // hintCost.
+        // With cost confirmation turned off, the hint is revealed without a dialog when the balance
+        // covers hintCost.
         if (!shouldConfirm) {
-            gameController.revealHint();
+            if (UserInfoManager.getGold() >= hintCost) {
+                gameController.revealHint();
+            } else {
+                showMoneyNotEnoughDialog(null);
+            }
             return;
         }
 
@@ -638,12 +642,12 @@ public class ChaiZiGameActivity extends AppBaseActivity {
                     // Readiness is checked again because the message is handled later than it was
                     // posted.
                     if (VideoAdManager.getInstance().isVideoReady()) {
-                        showFreePayAnima(submitButton, false);
+                        showFreePayAnima(jumpLevelButton, false);
                     }
                     break;
                 }
                 case WHAT_DISMISS_JUMP_BUTTON:
-                    submitButton.setVisibility(View.GONE);
+                    jumpLevelButton.setVisibility(View.GONE);
                     break;
                 case WHAT_SHOW_REWARD_DOUBLE_BUTTON:
                     // The check runs again at delivery time because the pass dialog may have
