@@ -34,7 +34,7 @@ public class CZStrokeKit {
             path.moveTo(startPoint.x, startPoint.y);
             path.lineTo(tempPt.x, tempPt.y);
         }
-        for(int i = start + inc;;i += inc)
+        for(int i = start + inc; start != end; i += inc)
         {
             tempPt = ptList.get(i);
             path.lineTo(tempPt.x, tempPt.y);
