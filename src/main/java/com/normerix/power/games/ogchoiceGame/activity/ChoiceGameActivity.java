@@ -168,7 +168,7 @@ public class ChoiceGameActivity extends AppBaseActivity {
             return null;
         }
         for (ChoiceQuestion question : questions) {
-            // Ids are compared as strings, so the level number is turned into text before
+            // Ids are compared as strings, so the requested id is turned into text before
             // matching.
             if (question.getId().equals("" + id)) {
                 return question;
@@ -179,7 +179,7 @@ public class ChoiceGameActivity extends AppBaseActivity {
 
     private void requestQuestions() {
         // A level already in the last loaded window is served from memory and makes no request.
-        ChoiceQuestion question = findQuestionById(selectLevel);
+        ChoiceQuestion question = findQuestionById(selectLevel * gameType.getCategory());
         if (question != null) {
             currentQuestion = question;
             showQuestion();
@@ -230,7 +230,7 @@ public class ChoiceGameActivity extends AppBaseActivity {
 
         // Replaces the previous window rather than adding to it.
         questions = response.getQuestionInfoList();
-        ChoiceQuestion question = findQuestionById(selectLevel);
+        ChoiceQuestion question = findQuestionById(selectLevel * gameType.getCategory());
         if (question != null) {
             currentQuestion = question;
             showQuestion();
