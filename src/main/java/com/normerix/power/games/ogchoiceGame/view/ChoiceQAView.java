@@ -79,7 +79,11 @@ public class ChoiceQAView extends RelativeLayout {
                 // drawable for that tag.
                 URL aryURI = new URL(url);
                 InputStream is = aryURI.openStream();
-                d = Drawable.createFromStream(is, "");
+                try {
+                    d = Drawable.createFromStream(is, "");
+                } finally {
+                    is.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -168,7 +172,7 @@ public class ChoiceQAView extends RelativeLayout {
 
     /**
      * Both handlers bind to the looper of the thread that constructs the view. Delayed messages
-     * are not removed when a new question list is set.
+     * of this handler are removed when a new question list is set.
      */
     Handler mainHandler = new Handler() {
         @Override
@@ -262,6 +266,7 @@ public class ChoiceQAView extends RelativeLayout {
         this.listener = listener;
         this.questions = questions;
         this.curIndex = 0;
+        mainHandler.removeCallbacksAndMessages(null);
         if (CollectionUtil.isEmpty(questions)) {
             return;
         }
@@ -327,13 +332,13 @@ public class ChoiceQAView extends RelativeLayout {
             rlAnswerA.setVisibility(View.VISIBLE);
             tvAnswerA.setText(Html.fromHtml(curQuestion.getAnswerA(), imageGetter, null));
         } else {
-            tvAnswerA.setVisibility(View.INVISIBLE);
+            rlAnswerA.setVisibility(View.INVISIBLE);
         }
         if (!TextUtils.isEmpty(curQuestion.getAnswerB())) {
             rlAnswerB.setVisibility(View.VISIBLE);
             tvAnswerB.setText(Html.fromHtml(curQuestion.getAnswerB(), imageGetter, null));
         } else {
-            tvAnswerB.setVisibility(View.INVISIBLE);
+            rlAnswerB.setVisibility(View.INVISIBLE);
         }
         if (!TextUtils.isEmpty(curQuestion.getAnswerC())) {
             rlAnswerC.setVisibility(View.VISIBLE);
@@ -506,14 +511,18 @@ public class ChoiceQAView extends RelativeLayout {
     };
 
     /**
-     * Reveals option rows one after another, 100 ms apart. C, D and E are animated only if
-     * showCurrentQuestion left them VISIBLE. A and B are always hidden and then animated in.
+     * Reveals option rows one after another, 100 ms apart. A row is animated only if
+     * showCurrentQuestion left it VISIBLE; it is hidden first and then animated in.
      */
     private void animateAnswersIn() {
-        rlAnswerA.setVisibility(View.INVISIBLE);
-        animHandler.sendEmptyMessageDelayed(101, 0);
-        rlAnswerB.setVisibility(View.INVISIBLE);
-        animHandler.sendEmptyMessageDelayed(102, 100);
+        if (rlAnswerA.getVisibility() == View.VISIBLE) {
+            rlAnswerA.setVisibility(View.INVISIBLE);
+            animHandler.sendEmptyMessageDelayed(101, 0);
+        }
+        if (rlAnswerB.getVisibility() == View.VISIBLE) {
+            rlAnswerB.setVisibility(View.INVISIBLE);
+            animHandler.sendEmptyMessageDelayed(102, 100);
+        }
         if (rlAnswerC.getVisibility() == View.VISIBLE) {
             rlAnswerC.setVisibility(View.INVISIBLE);
             animHandler.sendEmptyMessageDelayed(103, 200);
