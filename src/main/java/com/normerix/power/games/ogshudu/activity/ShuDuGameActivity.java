@@ -501,10 +501,10 @@ public class ShuDuGameActivity extends AppBaseActivity {
         // Restarts the timer, so time spent with the result dialog open is not counted toward the
         // next question.
         questionStartTime = currentTimeMillis;
-        // This is the same call toggleAutoDraft uses to switch the mode, and it is only made while
-        // auto draft is on.
+        // This switches the mode through toggleAutoDraft, so the icons follow, and it is only made
+        // while auto draft is on.
         if (sudokuView.autoDraft) {
-            sudokuView.refreshAutoDraft();
+            toggleAutoDraft();
         }
         // 首次通过该关时发放学币并保存进度
         int maxLevel = UserInfoManager.getLevel(gameType);
@@ -732,6 +732,7 @@ public class ShuDuGameActivity extends AppBaseActivity {
                             // 开启功能并扣除学币
                             toggleAutoDraft();
                             UserInfoManager.addGold(-gold);
+                            updateGoldText();
                             AlertDialogUtil.showSimpleAlert(activity, "自动草稿标记功能已开启，已扣除" + gold + "学币，剩余：" + UserInfoManager.getGold() + "学币");
                         }
 
