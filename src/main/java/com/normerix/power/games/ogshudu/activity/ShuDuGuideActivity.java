@@ -154,6 +154,7 @@ public class ShuDuGuideActivity extends AppBaseActivity {
                 intent.putExtra("key_select_level", selectLevel);
                 intent.putExtra(EXTRA_GAME_TYPE, gameType);
                 startActivity(intent);
+                finish();
             } else {
                 finish();
             }
