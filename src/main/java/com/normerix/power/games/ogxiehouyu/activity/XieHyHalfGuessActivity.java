@@ -129,6 +129,7 @@ public class XieHyHalfGuessActivity extends AppBaseActivity {
         // Removes the pending check. Without this, the WHAT_CHECK_ADLOAD loop would keep
         // rescheduling itself after destroy.
         handler.removeMessages(WHAT_CHECK_ADLOAD);
+        handler.removeMessages(WHAT_NEXT);
     }
 
     private void initGameView() {
@@ -543,7 +544,7 @@ public class XieHyHalfGuessActivity extends AppBaseActivity {
         if (passDialogView.isShowing()) {
             //通过弹框，显示加倍后的数目
             int adGold = GoldRules.calcGoldReward(gameType, selectLevel, true);
-            int allGold = GoldRules.calcGoldReward(gameType, selectLevel, false) +
+            int allGold = addGold +
                     adGold;
             UserInfoManager.addGold(adGold);
             soundPlayer.play(R.raw.money);
