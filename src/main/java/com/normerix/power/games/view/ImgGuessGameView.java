@@ -305,7 +305,7 @@ public class ImgGuessGameView extends RelativeLayout {
         // Each item starts 50 ms after the previous position. Position 10 begins at 500 ms and
         // ends at 1500 ms.
         for (int j = position; j <= optionGrid.getLastVisiblePosition(); j++) {
-            View itemTextView = optionGrid.getChildAt(j);
+            View itemTextView = optionGrid.getChildAt(j - position);
             if (itemTextView == null) {
                 Logger.error("showAnserAnimation view is null");
                 continue;
@@ -459,7 +459,8 @@ public class ImgGuessGameView extends RelativeLayout {
 
         if (emptyTextView != null) {
             String word = (String) emptyTextView.getTag(R.id.id_guessgame_righttext1);
-            if (emptyTextView.getTag(R.id.id_guessgame_wordspos) != null) {
+            if (!TextUtils.isEmpty(emptyTextView.getText().toString())
+                    && emptyTextView.getTag(R.id.id_guessgame_wordspos) != null) {
                 int pos = (int) emptyTextView.getTag(R.id.id_guessgame_wordspos);
                 wordList.get(pos).hidden = false;
             }
