@@ -70,11 +70,13 @@ public class GameGrideAdapter extends BaseAdapter {
     }
 
     private void bindView(OGListModel ogListModel, GameViewHolder holder) {
-        // A background resource of 0 means none, so the icon image is used instead. Only one of
-        // the two is set per row.
+        // A background resource of 0 means none, so the icon image is used instead. The other of
+        // the two is cleared, as rows are recycled.
         if (ogListModel.getBgNormal()!=0){
             holder.icon.setBackgroundResource(ogListModel.getBgNormal());
+            holder.icon.setImageDrawable(null);
         }else {
+            holder.icon.setBackgroundResource(0);
             holder.icon.setImageResource(ogListModel.getIvIcon());
         }
         holder.name.setText(ogListModel.getGameName());
