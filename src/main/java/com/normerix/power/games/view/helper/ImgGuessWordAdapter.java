@@ -94,7 +94,7 @@ public class ImgGuessWordAdapter extends BaseAdapter {
 		// keep them, so a theme colour change reaches only newly inflated views.
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.ogitem_imgguess_word, parent, false);
-			AbsListView.LayoutParams params = new AbsListView.LayoutParams(itemWidth, itemWidth);
+			AbsListView.LayoutParams params = new AbsListView.LayoutParams(itemWidth, itemHeight);
 	        convertView.setLayoutParams(params);
 			holder = new ViewHolder();
 			holder.wordLayout = (RelativeLayout) convertView.findViewById(R.id.rl_word);
