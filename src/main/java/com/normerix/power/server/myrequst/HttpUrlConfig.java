@@ -205,7 +205,7 @@ public class HttpUrlConfig {
     /**
      * 获取古诗详情
      */
-    public static final String URL_POEM_DETAIL = URL_BASE_PORT_COMMON + "/poem/detail";
+    public static final String URL_POEM_DETAIL = URL_BASE_PORT_COMMON + "poem/detail";
 
     /**
      * 获取汉字详情
@@ -252,7 +252,7 @@ public class HttpUrlConfig {
     /**
      * 牛津词典
      */
-    public static final String URL_GET_WORD_BY_NIUJIN = URL_BASE_PORT_COMMON + "/english/word/niujin";
+    public static final String URL_GET_WORD_BY_NIUJIN = URL_BASE_PORT_COMMON + "english/word/niujin";
 
     /**
      * 获取名人名言
@@ -377,7 +377,7 @@ public class HttpUrlConfig {
         if (url.startsWith(HttpUrlConfig.URL_BASE) && preReqUrlMap.containsKey(url)) {
             String preUrl = URL_BASE_TEMP;
             newUrl = preUrl + url.substring(URL_BASE.length(), url.length());
-        } else if (url.startsWith(HttpUrlConfig.URL_BASE_HTTPS) && preReqUrlMap.containsKey(url)) {
+        } else if (url.startsWith(HttpUrlConfig.URL_BASE_HTTPS) && preReqUrlMap.containsKey(url) && !URL_BASE_HTTPS_TEMP.isEmpty()) {
             String preUrl = URL_BASE_HTTPS_TEMP;
             newUrl = preUrl + url.substring(URL_BASE_HTTPS.length(), url.length());
         }
@@ -394,7 +394,7 @@ public class HttpUrlConfig {
         // 提前使用非域名地址，进行网络访问
         // 2.1 是域名的情况下
         // 2.2 preReqUrlMap中存储了这个url，说明已经访问过一次了（避免一直域名访问的问题）
-        if (url.startsWith(HttpUrlConfig.URL_BASE_HTTPS) && preReqUrlMap.containsKey(url)) {
+        if (url.startsWith(HttpUrlConfig.URL_BASE_HTTPS) && preReqUrlMap.containsKey(url) && !URL_BASE_HTTPS_TEMP.isEmpty()) {
             String preUrl = URL_BASE_HTTPS_TEMP;
             newUrl = preUrl + url.substring(URL_BASE_HTTPS.length(), url.length());
         }
