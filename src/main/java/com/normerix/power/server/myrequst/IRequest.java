@@ -34,7 +34,7 @@ public interface IRequest {
             , new String[]{"getVipGoods", HttpUrlConfig.URL_GET_VIP_GOODS}
             , new String[]{"getVipPrePay", HttpUrlConfig.URL_GET_VIP_PREPAY}
             , new String[]{"getNovelCategorys", HttpUrlConfig.URL_GET_NOVEL_CATEGORYS}
-            , new String[]{"postNovelRead", HttpUrlConfig.URL_GET_NOVEL_BOOKDETAIL}
+            , new String[]{"postNovelRead", HttpUrlConfig.URL_POST_NOVEL_READ}
             , new String[]{"getNovelBookDetail", HttpUrlConfig.URL_GET_NOVEL_BOOKDETAIL}
             , new String[]{"postNovelRecommend", HttpUrlConfig.URL_POST_NOVEL_RECOMMEND}
             , new String[]{"getNovelSearch", HttpUrlConfig.URL_GET_NOVEL_SEARCH}
