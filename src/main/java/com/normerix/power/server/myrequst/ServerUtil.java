@@ -591,7 +591,7 @@ public class ServerUtil extends HttpRequestHelper {
         }
         String userId = UserInfoManager.getUserInfo().getUuid();
 
-        RequestBody requestFile = RequestBody.create(MediaType.parse("application/otcet-stream"), headImgFile);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("application/octet-stream"), headImgFile);
         MultipartBody.Part body = MultipartBody.Part.createFormData("headImg", headImgFile.getName(), requestFile);
 
         Map<String, RequestBody> fieldsMap = new HashMap<>();
@@ -866,7 +866,7 @@ public class ServerUtil extends HttpRequestHelper {
                 callBackSuccess(httpCallback, poemDetailInfo);
             }
         }, null));
-        return null;
+        return call;
     }
 
 
