@@ -124,7 +124,7 @@ public class CommonUtil {
         String dirPath = context.getExternalFilesDir(null) == null ? "" : context.getExternalFilesDir(null).getAbsolutePath();
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             //兼容Android 10
-            dirPath = context.getExternalFilesDir(null).getAbsolutePath();
+            dirPath = context.getExternalFilesDir(null) == null ? "" : context.getExternalFilesDir(null).getAbsolutePath();
         } else if (TextUtils.isEmpty(dirPath) && StoragePermission.canWriteSdCard(context)) {
             dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + context.getPackageName();
             if (!new File(dirPath).exists()) {
@@ -249,6 +249,11 @@ public class CommonUtil {
             e.printStackTrace();
         }
         bitmap = BitmapFactory.decodeStream(is, null, options);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         Logger.debug("getAssetImg bitmap=" + (bitmap == null ? null : bitmap.getWidth()));
         return bitmap;
     }
