@@ -126,7 +126,7 @@ public class UmengEventReporter {
                 SharedPrefs.put(context, "keyTodayPushShow", System.currentTimeMillis());
             }
             pushShowSent = true;
-        }else if(!pushUnShowSent){
+        }else if(!isShow && !pushUnShowSent){
             //是否同一天
             boolean isSameDay = TimeFormatter.isSameDay(SharedPrefs.getLong("keyTodayPushUnShow", 0l));
             if(!isSameDay){
