@@ -95,6 +95,7 @@ public class UmengFunctionStatsReporter extends UmengEventReporter{
                 params.put(funtionName, key);
             }else if(timeSecond <= 30){
                 key = "use_S(20-30]";
+                params.put(key, funtionName);
                 params.put(funtionName, key);
             }
             else if(timeSecond <= 45){
@@ -107,9 +108,11 @@ public class UmengFunctionStatsReporter extends UmengEventReporter{
                 params.put(funtionName, key);
             }else if(timeSecond <= 120){
                 key = "use_M(1-2]";
+                params.put(key, funtionName);
                 params.put(funtionName, key);
             }else if(timeSecond <= 180){
                 key = "use_M(2-3]";
+                params.put(key, funtionName);
                 params.put(funtionName, key);
             }else if(timeSecond <= 300){
                 key = "use_M(3-5]";
