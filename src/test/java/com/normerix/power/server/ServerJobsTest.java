@@ -122,4 +122,15 @@ public class ServerJobsTest {
         assertEquals(gold + 50, UserInfoManager.getUserInfo().getGold());
         assertEquals("奖励的名字", UserInfoManager.getLocalUserInfo().getName());
     }
+
+    @Test
+    public void aDecimalAwardIsAddedToAnIntField() throws Exception {
+        int gold = registered().getGold();
+        Map<String, Object> modify = new HashMap<>();
+        modify.put("gold", 50.0);
+        GameServer.queueAward(DeviceUtil.getDeviceId(app), "奖励", false, modify);
+        AwardProcessor.applyUserAwards(Robolectric.buildActivity(Activity.class).setup().get());
+        LooperAwait.await(() -> UserInfoManager.getUserInfo().getGold() != gold);
+        assertEquals(gold + 50, UserInfoManager.getUserInfo().getGold());
+    }
 }

@@ -75,11 +75,7 @@ public class AwardProcessor {
                                             case "int":
                                                 //特殊变量处理
                                                 if (key.equals(KEY_FULL_STUDY)) {
-                                                    // The value must be an Integer. The casts on this
-                                                    // key and the int sum below throw ClassCastException
-                                                    // for other JSON types, and that exception is not
-                                                    // caught here.
-                                                    int isOpen = (Integer) awardEntry.getValue();
+                                                    int isOpen = (int) Double.parseDouble(String.valueOf(awardEntry.getValue()));
                                                     SharedPrefs.put(context, "key_isshowed_full_study", isOpen > 0);
                                                     Logger.log("processUserAward boolean entryKey=" + key + "  isOpen=" + isOpen);
                                                     continue;
@@ -87,7 +83,7 @@ public class AwardProcessor {
                                                 field.setAccessible(true);
                                                 // int fields are added to the current value, not
                                                 // replaced.
-                                                field.set(userInfo, (field.getInt(userInfo) + (int) awardEntry.getValue()));
+                                                field.set(userInfo, (field.getInt(userInfo) + (int) Double.parseDouble(String.valueOf(awardEntry.getValue()))));
                                                 break;
                                             case "String":
                                             case "class java.lang.String":
