@@ -31,7 +31,8 @@ public class ReportLimiter {
         Long todayTime = getValue(KEY_RESET_TIME, Long.class, Long.valueOf(0l));
         Calendar lastCal = Calendar.getInstance();
         lastCal.setTimeInMillis(todayTime);
-        boolean isSameDay = lastCal.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);
+        boolean isSameDay = lastCal.get(Calendar.YEAR) == now.get(Calendar.YEAR)
+                && lastCal.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);
         Logger.log("isSameDay==" + isSameDay);
         if (todayTime == 0 || !isSameDay) {
             putValue(KEY_TODAY_COUNT, 0);
