@@ -68,6 +68,7 @@ public class TabNavView extends HorizontalScrollView {
         this.labels = labels;
         this.listener = listener;
 
+        layout.removeAllViews();
         textViews = new ArrayList<>();
         int height = (int)context.getResources().getDimension(R.dimen.d40);
         for (int i = 0; i < labels.size(); i++) {
