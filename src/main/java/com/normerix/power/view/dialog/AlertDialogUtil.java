@@ -189,6 +189,9 @@ public class AlertDialogUtil {
         if (param.messageHighlight) {
             ButtonStyleUtils.applyStyle(dialog.messageView);
         }
+        if (!param.showTitleBar) {
+            dialog.titleLayout.setVisibility(View.GONE);
+        }
         // An empty title leaves the layout's title text.
         if (!TextUtils.isEmpty(param.title)) {
             dialog.titleView.setText(param.title);
