@@ -146,6 +146,7 @@ public class SexDialogHelper {
 			}
 			// Sets the new sex on the user info before the request, so that the request carries
 			// the new value.
+			final int oldSex = userInfo.getSex();
 			userInfo.setSex(sex);
 
 			if(refreshOnly){
@@ -168,6 +169,8 @@ public class SexDialogHelper {
 						//更新
 						UserInfoManager.saveUserInfo(response.getUserInfo());
 						checkCurrentSex();
+					} else {
+						userInfo.setSex(oldSex);
 					}
 					// On a failed result the dialog stays open, so the user can submit again.
 					if (response != null && response.isOperationRst()) {
@@ -185,6 +188,7 @@ public class SexDialogHelper {
 				// A transport failure only shows the error code, and the dialog stays open.
 				@Override
 				public void onFailed(String errorcode, String errorMessage) {
+					userInfo.setSex(oldSex);
 					ToastUtil.showLongToast(context, "修改异常，错误码：" + errorcode);
 				}
 			});
