@@ -55,8 +55,9 @@ public class WXEntryActivity extends WXCallbackActivity {
 					WxLoginManager.getInstance().onLoginResult(null, new LoginFailModel(LoginFailType.UserFefuse, "", "", "登录失败：用户拒绝授权"));
 					finishThis();
 					break;
-				// Any other error code closes the activity without reporting a login result.
+				// Any other error code reports a failed login and closes the activity.
 				default:
+					WxLoginManager.getInstance().onLoginResult(null, new LoginFailModel(LoginFailType.UserFefuse, "", "", "登录失败：授权失败"));
 					finishThis();
 					break;
 			}
