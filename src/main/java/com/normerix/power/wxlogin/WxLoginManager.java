@@ -83,12 +83,15 @@ public class WxLoginManager {
     }
 
     public void startWxAuth(Activity activity, LoginCallback loginCallback) {
-        this.activity = activity;
         if (this.loginCallback != null) {
             //当前的登录正在进入尝试
             onLoginResult(null, new LoginFailModel(LoginFailType.HasLoginNow, "", "", "登录取消：当前已有登录进行中"));
+            if (loginCallback != null) {
+                loginCallback.onFailed(new LoginFailModel(LoginFailType.HasLoginNow, "", "", "登录取消：当前已有登录进行中"));
+            }
             return;
         }
+        this.activity = activity;
         this.loginCallback = loginCallback;
 
         IWXAPI iWXAPI = WXAPIFactory.createWXAPI(activity, "YOUR_WX_APP_ID");
@@ -109,7 +112,9 @@ public class WxLoginManager {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = STATE_LOGIN;
-        iWXAPI.sendReq(req);
+        if (!iWXAPI.sendReq(req)) {
+            onLoginResult(null, new LoginFailModel(LoginFailType.WXNeedStarted, "", "", "登录失败：请先打开一下微信APP再操作"));
+        }
     }
 
     public void logout(Context context) {
@@ -200,7 +205,7 @@ public class WxLoginManager {
                         @Override
                         public void onCancel(DialogResult result) {
                             onLoginFailed(new LoginFailModel(LoginFailType.REFUSE_GETINFO_BYOPENID, failCode, failMsg, "该微信已有用户数据，拒绝更新数据"));
-                            WxLoginManager.getInstance().logout(activity);
+                            WxLoginManager.getInstance().logout(MyApplication.getAppContext());
                         }
                     });
                     alertParams.cancelText = "放弃";
@@ -227,7 +232,7 @@ public class WxLoginManager {
                     }
                 } else {
                     onLoginFailed(new LoginFailModel(LoginFailType.BINDWX_ERROR, failCode, failMsg, "微信绑定失败"));
-                    WxLoginManager.getInstance().logout(activity);
+                    WxLoginManager.getInstance().logout(MyApplication.getAppContext());
                 }
             }
         });
@@ -235,12 +240,13 @@ public class WxLoginManager {
 
     //可能存在多次调用这个函数，也可能是绑定成功
     private void onBindSuccess(UserInfo userInfo) {
-        SharedPrefs.put(activity, "key_wxlogin_openid", wxOpenId);//处理成功的话保存这个
+        SharedPrefs.put(MyApplication.getAppContext(), "key_wxlogin_openid", wxOpenId);//处理成功的话保存这个
 
         if (loginCallback != null) {
             loginCallback.onBindSuccess(userInfo);
         }
         loginCallback = null;
+        activity = null;
     }
 
     private void onLoginFailed(LoginFailModel failModel) {
@@ -248,6 +254,7 @@ public class WxLoginManager {
             loginCallback.onFailed(failModel);
         }
         loginCallback = null;
+        activity = null;
     }
 
     public void requestLogin(String authCode) {
