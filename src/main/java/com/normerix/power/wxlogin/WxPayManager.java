@@ -52,7 +52,12 @@ public class WxPayManager {
         request.packageValue = wxPrePay.getPackageValue();
         request.sign = wxPrePay.getSign();
         request.extData = "com.normerix.power";
-        getWxApi().sendReq(request);
+        if (!getWxApi().sendReq(request)) {
+            this.payCallback = null;
+            if (payCallback != null) {
+                payCallback.onFailed("支付失败，请确认已安装微信后重试");
+            }
+        }
     }
 
     public void onPayResponse(BaseResp resp){
