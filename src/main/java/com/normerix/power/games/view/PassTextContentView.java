@@ -31,6 +31,7 @@ import com.normerix.power.games.core.GoldRules;
 import com.normerix.power.games.view.helper.GameType;
 import com.normerix.power.view.richtext.ImageTagHandler;
 
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -76,7 +77,12 @@ public class PassTextContentView extends PercentRelativeLayout {
             URL url;
             try {
                 url = new URL(source);
-                drawable = Drawable.createFromStream(url.openStream(), "");
+                InputStream is = url.openStream();
+                try {
+                    drawable = Drawable.createFromStream(is, "");
+                } finally {
+                    is.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
