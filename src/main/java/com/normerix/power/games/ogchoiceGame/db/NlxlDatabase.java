@@ -72,7 +72,7 @@ public class NlxlDatabase {
 	}
 	/**
 	 * Double-checked creation locked on StartDataCenter.class. The database is opened with the
-	 * first context only. Later calls just replace appContext.
+	 * first context; if that fails, getQuestionById tries again with the latest appContext.
 	 */
 	public static NlxlDatabase getInstance(Context context) {
 		if (instance == null) {
@@ -118,6 +118,12 @@ public class NlxlDatabase {
 		ChoiceQuestion choiceQustion = new ChoiceQuestion();
 		String whereclause = COL_ID + " = ?";
 		String[] whereargs = { String.valueOf(id) };
+		if (database == null) {
+			database = openDatabase(appContext);
+		}
+		if (database == null) {
+			throw new IllegalStateException("Database " + DB_NAME + " could not be opened");
+		}
 		Cursor cursor = database.query(TABLE_NAME, null, whereclause, whereargs, null, null, null);
 		if (cursor.getCount() > 0 && cursor.moveToNext()) {
 			choiceQustion.setId(readColumn(cursor, COL_ID));
