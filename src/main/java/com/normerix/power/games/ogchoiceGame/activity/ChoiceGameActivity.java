@@ -160,6 +160,7 @@ public class ChoiceGameActivity extends AppBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         adHandler.removeMessages(WHAT_CHECK_ADLOAD);
+        nextLevelHandler.removeMessages(MSG_NEXT_LEVEL);
     }
 
 
