@@ -176,7 +176,7 @@ public final class GameServer {
     }
 
     /**
-     * The JDK's HttpServer refuses request paths that begin with "//", and the app asks for "//poem/detail":
+     * The JDK's HttpServer refuses request paths that begin with "//":
      * this front on the port collapses the leading slashes of each request line and relays the rest as is.
      */
     private void front(int port, int inner) throws IOException {

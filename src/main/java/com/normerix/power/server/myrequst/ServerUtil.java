@@ -854,7 +854,7 @@ public class ServerUtil extends HttpRequestHelper {
         fieldsMap.put("userId", userId);
         fieldsMap.put("sign", SignUtil.signPair(poemId, userId));
         LogUtil.logDebug("reqPoemDetail  poemId=" + poemId + "  userId=" + userId);
-        String url = "http://www.service.example:18080//poem/detail";
+        String url = "http://www.service.example:18080/poem/detail";
         Call call = getIRequest(IRequest.class, true, "reqPoemDetail").postByUrlAndMap(url, fieldsMap);
         call.enqueue(getCallBackByCheck(url, "reqPoemDetail", httpCallback, new OnCheckedListener() {
             @Override
