@@ -62,7 +62,7 @@ public class VideoAdManager {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                Logger.c(tag, "timer  schedule");
+                Logger.info(tag, "timer  schedule");
                 onSchedule();
             }
         }, 0, DEFAULT_TIMER_PERIOD);
@@ -115,7 +115,7 @@ public class VideoAdManager {
      */
     private synchronized void onSchedule() {
         long currentTime = System.currentTimeMillis();
-        Logger.c(tag, "onSchedule currentTime:" + currentTime + ", prevLoadTime:" + prevLoadTime
+        Logger.info(tag, "onSchedule currentTime:" + currentTime + ", prevLoadTime:" + prevLoadTime
                 + ", currentAdvertiser:" + (currentAdvertiser == null ? null : currentAdvertiser.name()));
 
         // prevLoadTime starts at 0, so the first tick always passes this check. Ticks come every
@@ -149,14 +149,14 @@ public class VideoAdManager {
         this.baseActivity = baseActivity;
         this.videoAdListener = videoAdListener;
         this.activityName = baseActivity.getClass().getSimpleName();
-        Logger.b(tag + " registerListener baseActivity=" + baseActivity + "  activityName" + activityName + "  " + (videoAdListener != null));
+        Logger.warn(tag + " registerListener baseActivity=" + baseActivity + "  activityName" + activityName + "  " + (videoAdListener != null));
     }
 
     private RewardVideoListener rewardVideoListener = new RewardVideoListener() {
 
         @Override
         public void onAdShow(String advertiserName) {
-            Logger.c(tag, "RewardVideoListener onAdShow activityName=" + activityName + ", advertiserName=" + advertiserName);
+            Logger.info(tag, "RewardVideoListener onAdShow activityName=" + activityName + ", advertiserName=" + advertiserName);
             // Set true on show and cleared only in onAdClose.
             isWatchVideo = true;
             if (videoAdListener != null) videoAdListener.onAdShow();
@@ -167,21 +167,21 @@ public class VideoAdManager {
 
         @Override
         public void onAdReward(String advertiserName) {
-            Logger.c(tag, "RewardVideoListener onAdReward activityName=" + activityName + ", advertiserName=" + advertiserName);
+            Logger.info(tag, "RewardVideoListener onAdReward activityName=" + activityName + ", advertiserName=" + advertiserName);
             if (videoAdListener != null) videoAdListener.onReward();
         }
 
         @Override
         public void onAdPlayCompletion(String advertiserName) {
-            Logger.c(tag, "RewardVideoListener onAdPlayCompletion activityName=" + activityName + ", advertiserName=" + advertiserName);
+            Logger.info(tag, "RewardVideoListener onAdPlayCompletion activityName=" + activityName + ", advertiserName=" + advertiserName);
         }
 
         @Override
         public void onAdCached(String advertiserName) {
-            Logger.c(tag, "RewardVideoListener onAdCached activityName=" + activityName + ", advertiserName=" + advertiserName);
+            Logger.info(tag, "RewardVideoListener onAdCached activityName=" + activityName + ", advertiserName=" + advertiserName);
             timerPeriod = successTimerPeriod;
             try {
-                Logger.c(tag, "RewardVideoListener onAdCached : isVideoReady = "
+                Logger.info(tag, "RewardVideoListener onAdCached : isVideoReady = "
                         + CsjRewardVideo.getInstance(rewardVideoListener).isVideoReady());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -194,7 +194,7 @@ public class VideoAdManager {
 
         @Override
         public void onAdLoadFailed(String advertiserName, int code, String message) {
-            Logger.b(tag, "RewardVideoListener onAdLoadFailed activityName=" + activityName + ", advertiserName=" + advertiserName + ", code=" + code + ", message=" + message);
+            Logger.warn(tag, "RewardVideoListener onAdLoadFailed activityName=" + activityName + ", advertiserName=" + advertiserName + ", code=" + code + ", message=" + message);
             // On failure, switch to the next weighted config. The retry happens on a later tick
             // once timerPeriod has passed since prevLoadTime.
             rewardVideoInterface = getNextRewardVideoInterface();
@@ -203,18 +203,18 @@ public class VideoAdManager {
 
         @Override
         public void onAdClose(String advertiserName) {
-            Logger.c(tag, "RewardVideoListener onAdClose activityName=" + activityName + ", advertiserName=" + advertiserName);
+            Logger.info(tag, "RewardVideoListener onAdClose activityName=" + activityName + ", advertiserName=" + advertiserName);
             if (videoAdListener != null) {
                 videoAdListener.onAdClose();
             } else {
-                Logger.b(tag, "RewardVideoListener onAdClose videoAdListener=null activityName=" + activityName);
+                Logger.warn(tag, "RewardVideoListener onAdClose videoAdListener=null activityName=" + activityName);
             }
             isWatchVideo = false;
         }
 
         @Override
         public void onAdClick(String advertiserName) {
-            Logger.c(tag, "RewardVideoListener onAdClick activityName=" + activityName + ", advertiserName=" + advertiserName);
+            Logger.info(tag, "RewardVideoListener onAdClick activityName=" + activityName + ", advertiserName=" + advertiserName);
             if (videoAdListener != null) videoAdListener.onAdClick();
         }
     };
@@ -253,7 +253,7 @@ public class VideoAdManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Logger.c(tag, "isReady activityName = " + activityName + " loadReady = " + loadReady);
+        Logger.info(tag, "isReady activityName = " + activityName + " loadReady = " + loadReady);
         return loadReady;
     }
 
@@ -272,7 +272,7 @@ public class VideoAdManager {
         if (rewardVideoInterface != null) {
             rewardVideoInterface.showAd(baseActivity);
         } else {
-            Logger.b(tag, "showAdDirect 当前没有广告");
+            Logger.warn(tag, "showAdDirect 当前没有广告");
         }
     }
 
@@ -292,7 +292,7 @@ public class VideoAdManager {
                     // dialog.
                     rewardVideoInterface.showAd(baseActivity);
                 } else {
-                    Logger.b(tag, "showAdDirect 当前没有广告");
+                    Logger.warn(tag, "showAdDirect 当前没有广告");
                 }
             }
 
@@ -317,7 +317,7 @@ public class VideoAdManager {
                 timer = null;
             }
         } catch (Exception e) {
-            Logger.b(tag, "close timer error!" + e.getMessage());
+            Logger.warn(tag, "close timer error!" + e.getMessage());
         }
     }
 
@@ -328,10 +328,10 @@ public class VideoAdManager {
     private synchronized void reloadAd() {
         // Returning here leaves prevLoadTime unchanged, so every later tick checks this again.
         if (!AppStoreUtil.isNewUserShowAd()) {
-            Logger.c(tag, "reloadAd isNewUser");
+            Logger.info(tag, "reloadAd isNewUser");
             return;
         }
-        Logger.c(tag, "reloadAd activityName = " + activityName + ", showADView = " + AdManager.isShowADView());
+        Logger.info(tag, "reloadAd activityName = " + activityName + ", showADView = " + AdManager.isShowADView());
         if (AdManager.isShowADView()) {
             // Set before the request, so the interval counts from the request, not from its
             // success or failure.
@@ -344,7 +344,7 @@ public class VideoAdManager {
             } else {
                 rewardVideoInterface.loadAd("", "");
             }
-            Logger.c(tag, "reloadAd activityName = " + activityName);
+            Logger.info(tag, "reloadAd activityName = " + activityName);
         }
     }
 
@@ -353,7 +353,7 @@ public class VideoAdManager {
      */
     private synchronized RewardVideoInterface getNextRewardVideoInterface() {
         WeightModel<AdConfig> weightModel = roundRobinInterface.roundRobinWeightModel(WeightModelManager.rewardVideoMap);
-        Logger.c(tag, "getNextRewardVideoInterface weightModel=" + weightModel);
+        Logger.info(tag, "getNextRewardVideoInterface weightModel=" + weightModel);
 
         // 获取配置信息
         AdConfig adConfig = null;
@@ -391,7 +391,7 @@ public class VideoAdManager {
             this.currentAdvertiser = SupportAdvertiser.CSJ;
             this.currentAdConfig = null;
         }
-        Logger.c(tag, "使用(" + this.currentAdvertiser.getDescription() + ")广告");
+        Logger.info(tag, "使用(" + this.currentAdvertiser.getDescription() + ")广告");
 
         return rewardVideoInterface;
     }

@@ -28,12 +28,9 @@ public class Logger {
     public static void print(String msg) { write('i', LogUtil.logTag, msg); }
     public static void i(String msg) { write('i', LogUtil.logTag, msg); }
     public static void i(String tag, Object msg) { write('i', tag, msg); }
-    public static void c(String msg) { write('i', LogUtil.logTag, msg); }
-    public static void c(String tag, Object msg) { write('i', tag, msg); }
 
     public static void warn(String msg) { write('w', LogUtil.logTag, msg); }
-    public static void b(String msg) { write('w', LogUtil.logTag, msg); }
-    public static void b(String tag, Object msg) { write('w', tag, msg); }
+    public static void warn(String tag, Object msg) { write('w', tag, msg); }
 
     public static void error(String msg) { write('e', LogUtil.logTag, msg); }
     public static void error(String tag, Object msg) { write('e', tag, msg); }
