@@ -36,11 +36,11 @@ public class AppConstants {
     /** 客服微信号。 */
     public static String customerServiceAccount = "normerix_kefu";
     /** 意见反馈 QQ 群号与加群 key。 */
-    public static String WB_APP_ID = "20000";
-    public static String PUSH_APP_SECRET = "feedback_group_key";
+    public static String FEEDBACK_QQ_GROUP = "20000";
+    public static String FEEDBACK_QQ_GROUP_KEY = "feedback_group_key";
     /** 用户交流 QQ 群号与加群 key。 */
-    public static String QQ_APP_ID = "30000";
-    public static String QQ_APP_KEY = "user_group_key";
+    public static String USER_QQ_GROUP = "30000";
+    public static String USER_QQ_GROUP_KEY = "user_group_key";
 
     /** 名称的最大长度。 */
     public static int pageSize = 12;

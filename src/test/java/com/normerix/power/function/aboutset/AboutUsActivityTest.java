@@ -33,7 +33,7 @@ public class AboutUsActivityTest {
         activity.findViewById(R.id.tv_feedback_join_qqgroup).performClick();
         ((AlertDialogUtil.NormalAlertDialog) ShadowDialog.getLatestDialog()).submitButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
-        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("k%3D" + AppConstants.PUSH_APP_SECRET));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("k%3D" + AppConstants.FEEDBACK_QQ_GROUP_KEY));
     }
 
     @Test

@@ -149,7 +149,7 @@ public class AboutUsActivity extends AppBaseActivity implements View.OnClickList
 		qqContactText.setText("QQ    客 服：  " + AppConstants.customerServiceId);
 		wxContactText.setText("微 信 客 服：  " + AppConstants.customerServiceAccount);
 
-		qqGroupNameText.setText("意见反馈群："+AppConstants.WB_APP_ID);
+		qqGroupNameText.setText("意见反馈群："+AppConstants.FEEDBACK_QQ_GROUP);
 
 		qqGroups=getQQGroups();
 		groupAdapter.refresh();
@@ -167,7 +167,7 @@ public class AboutUsActivity extends AppBaseActivity implements View.OnClickList
 		}
 
 		List<QQGroup> allGroups=new ArrayList<>();
-		QQGroup qqGroup1=new QQGroup("用户交流QQ群",AppConstants.QQ_APP_ID,AppConstants.QQ_APP_KEY,!exceptGroups.contains(AppConstants.QQ_APP_ID));
+		QQGroup qqGroup1=new QQGroup("用户交流QQ群",AppConstants.USER_QQ_GROUP,AppConstants.USER_QQ_GROUP_KEY,!exceptGroups.contains(AppConstants.USER_QQ_GROUP));
 		allGroups.add(qqGroup1);
 
 		List<QQGroup> targetGroups=new ArrayList<>();
@@ -185,7 +185,7 @@ public class AboutUsActivity extends AppBaseActivity implements View.OnClickList
 		// Covers both a missing setting and one that names only unknown numbers, so the list never
 		// comes back empty.
 		if(CollectionUtil.isEmpty(targetGroups)){
-			targetGroups.add(new QQGroup("用户交流QQ群",AppConstants.QQ_APP_ID,AppConstants.QQ_APP_KEY,false));
+			targetGroups.add(new QQGroup("用户交流QQ群",AppConstants.USER_QQ_GROUP,AppConstants.USER_QQ_GROUP_KEY,false));
 		}
 		return targetGroups;
 	}
@@ -207,7 +207,7 @@ public class AboutUsActivity extends AppBaseActivity implements View.OnClickList
 				String wbTipText="该群是意见反馈求助群，若没问题请勿加群浪费资源。\n您确定有求助需要加群吗？";
 				// The feedback group is built on the spot rather than read from qqGroups, and
 				// joining it always goes through the confirmation dialog.
-				showJoinConfirmDialog(wbTipText,new QQGroup("反馈求助QQ群",AppConstants.WB_APP_ID,AppConstants.PUSH_APP_SECRET,false));
+				showJoinConfirmDialog(wbTipText,new QQGroup("反馈求助QQ群",AppConstants.FEEDBACK_QQ_GROUP,AppConstants.FEEDBACK_QQ_GROUP_KEY,false));
 				break;
 			case R.id.tv_yinsizhengce:
 				PrivacyPageLauncher.showPrivacyPage(activity,PrivacyPageLauncher.TYPE_PRIVACY_POLICY);
@@ -387,7 +387,7 @@ public class AboutUsActivity extends AppBaseActivity implements View.OnClickList
 					}else{
 						// A row for the feedback group gets the same confirmation as the header
 						// link.
-						if(group.getGroupNumber().equals(AppConstants.WB_APP_ID)){
+						if(group.getGroupNumber().equals(AppConstants.FEEDBACK_QQ_GROUP)){
 							String wbTipText="该群是意见反馈求助群，若没问题请勿加群浪费资源。\n您确定有求助需要加群吗？";
 							showJoinConfirmDialog(wbTipText,group);
 						}else{

@@ -84,7 +84,7 @@ public class FeedBackActivity extends AppBaseActivity {
 			contentEdit.setText(defaultMessage);
 		}
 
-		qqGroupText.setText("意见反馈群：" + AppConstants.WB_APP_ID);
+		qqGroupText.setText("意见反馈群：" + AppConstants.FEEDBACK_QQ_GROUP);
 
 		wxContactText.setText("微 信 客 服： " + AppConstants.customerServiceAccount);
 	}
@@ -166,7 +166,7 @@ public class FeedBackActivity extends AppBaseActivity {
 		switch (v.getId()) {
 			case R.id.tv_contact_qqqun_go:
 				// Uses the same key as the feedback group shown on the about screen.
-				AppUtils.openQQGroupWithConfirm(activity, AppConstants.PUSH_APP_SECRET);
+				AppUtils.openQQGroupWithConfirm(activity, AppConstants.FEEDBACK_QQ_GROUP_KEY);
 				break;
 		}
 	}
