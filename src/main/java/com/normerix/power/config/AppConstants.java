@@ -43,9 +43,9 @@ public class AppConstants {
     public static String USER_QQ_GROUP_KEY = "user_group_key";
 
     /** 名称的最大长度。 */
-    public static int pageSize = 12;
+    public static int maxNameLength = 12;
     /** 简介的最大长度。 */
-    public static int maxItemCount = 30;
+    public static int maxIntroLength = 30;
 
     /** 分享出去的应用详情页。 */
     public static String getDetailUrl() {

@@ -131,8 +131,8 @@ public class EditNameDialog {
     }
 
     /**
-     * Name mode caps input at AppConstants.pageSize characters and introduction mode at
-     * AppConstants.maxItemCount; existing text is prefilled with the cursor at its end.
+     * Name mode caps input at AppConstants.maxNameLength characters and introduction mode at
+     * AppConstants.maxIntroLength; existing text is prefilled with the cursor at its end.
      */
     public void setEditMode(boolean isNameMode) {
       this.isNameMode = isNameMode;
@@ -140,7 +140,7 @@ public class EditNameDialog {
       if (isNameMode) {
         titleView.setText("修改名称");
         hintView.setText("输入新的名称");
-        contentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(AppConstants.pageSize)});
+        contentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(AppConstants.maxNameLength)});
         String currentName = UserInfoManager.getName();
         if (!TextUtils.isEmpty(currentName)) {
           contentEdit.setText(currentName);
@@ -149,7 +149,7 @@ public class EditNameDialog {
       } else {
         titleView.setText("修改简介");
         hintView.setText("输入新的简介");
-        contentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(AppConstants.maxItemCount)});
+        contentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(AppConstants.maxIntroLength)});
         String introduce = UserInfoManager.getUserInfo().getIntroduce();
         if (!TextUtils.isEmpty(introduce)) {
           contentEdit.setText(introduce);
