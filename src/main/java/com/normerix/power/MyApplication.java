@@ -37,6 +37,6 @@ public class MyApplication extends Application {
         BaseConfig.qqNumber = AppConstants.customerServiceId;
         HttpUrlConfig.URL_ZHILIAO_IMG = "http://images.example/static/pic";
         AppConstants.cachedToken = "YOUR_CACHED_TOKEN";
-        AppConstants.reviewEnabled = true;
+        AppConstants.configInitialized = true;
     }
 }

@@ -11,7 +11,7 @@ public class AppConstants {
     public static String cachedChannel;
     public static String cachedKey;
     /** 配置是否已写入。 */
-    public static boolean reviewEnabled = false;
+    public static boolean configInitialized = false;
 
     /** 用户数据接口与内置数据的种子。 */
     public static String cachedVersion = "YOUR_CACHED_VERSION";

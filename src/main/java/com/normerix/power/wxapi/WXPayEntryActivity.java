@@ -31,14 +31,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
 
         // 配置未初始化时重新写入默认配置
-        if (!AppConstants.reviewEnabled ||
+        if (!AppConstants.configInitialized ||
                 TextUtils.isEmpty(AppConstants.cachedChannel) || TextUtils.isEmpty(AppConstants.cachedToken)) {
             AppConstants.cachedChannel = "YOUR_CACHED_CHANNEL";
             AppConstants.cachedKey = "YOUR_CACHED_KEY";
             BaseConfig.secretKey = "YOUR_SECRET_KEY";
             HttpUrlConfig.URL_ZHILIAO_IMG = "http://images.example/static/pic";
             AppConstants.cachedToken = "YOUR_CACHED_TOKEN";
-            AppConstants.reviewEnabled = true;
+            AppConstants.configInitialized = true;
             Logger.info("base oncrate init**********");
         }
 
