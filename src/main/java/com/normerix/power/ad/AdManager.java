@@ -150,7 +150,7 @@ public class AdManager {
                         }
 
                         @Override
-                        public void onFailed(String message, String errorCode) {
+                        public void onFailed(String code, String msg) {
                         }
                     });
                 }

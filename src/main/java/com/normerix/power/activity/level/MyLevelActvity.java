@@ -183,7 +183,7 @@ public class MyLevelActvity extends AppBaseActivity {
                         }
 
                         @Override
-                        public void onFailed(Object data, boolean conFinish, String msg, String localMsg) {
+                        public void onFailed(Object data, boolean cancelled, String code, String msg) {
                         }
                     });
                 } else {
@@ -200,7 +200,7 @@ public class MyLevelActvity extends AppBaseActivity {
                         }
 
                         @Override
-                        public void onFailed(Object data, boolean conFinish, String msg, String localMsg) {
+                        public void onFailed(Object data, boolean cancelled, String code, String msg) {
                         }
                     });
                 } else {
@@ -217,7 +217,7 @@ public class MyLevelActvity extends AppBaseActivity {
                         }
 
                         @Override
-                        public void onFailed(Object data, boolean conFinish, String msg, String localMsg) {
+                        public void onFailed(Object data, boolean cancelled, String code, String msg) {
                         }
                     });
                 } else {
@@ -376,7 +376,7 @@ public class MyLevelActvity extends AppBaseActivity {
             }
 
             @Override
-            public void onFailed(String msg, String localMsg) {
+            public void onFailed(String code, String msg) {
                 disMissLoadingDialog();
                 SharedPrefs.put("key_hascomment_postfailed", true);
             }
