@@ -53,7 +53,7 @@ public class CsjRewardVideo implements RewardVideoInterface {
     }
 
     @Override
-    public void loadAd(String postID, String isTest) {
+    public void loadAd(String appId, String positionId) {
         Logger.info(tag, "loadAd");
         // A loaded but unshown ad blocks new requests, so repeated calls never replace it.
         if (mttRewardVideoAd != null) {
