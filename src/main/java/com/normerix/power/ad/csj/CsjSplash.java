@@ -197,13 +197,13 @@ public class CsjSplash implements SplashInterface {
         mHasLoaded = false;
         
         //设置开屏广告请求参数，用于配置期望的广告样式
-        int error = ScreenUtil.getScreenHeight(activity) * 85 / 100;
+        int imageHeight = ScreenUtil.getScreenHeight(activity) * 85 / 100;
         // Requested image height is 85% of the screen height, e.g. 2400 px gives 2040 px; width is
         // the full screen width.
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(this.positionId)
                 .setSupportDeepLink(true)
-                .setImageAcceptedSize(ScreenUtil.getScreenWidth((Context) activity), error)
+                .setImageAcceptedSize(ScreenUtil.getScreenWidth((Context) activity), imageHeight)
                 .setAdLoadType(TTAdLoadType.PRELOAD)//用于标注此次的广告请求用途为预加载
                 .build();
         
