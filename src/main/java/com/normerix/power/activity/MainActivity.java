@@ -205,7 +205,7 @@ public class MainActivity extends PresenterBaseActivity<IMainActivityView, MainA
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -262,21 +262,21 @@ public class MainActivity extends PresenterBaseActivity<IMainActivityView, MainA
             DisplayConfig.transparentBar = false;
         }
 
-        // onViewShow is called on every scroll callback for position i, so it can run many times
+        // onViewShow is called on every scroll callback for position, so it can run many times
         // during one swipe.
         indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                Logger.i(TAG, "onPageScrolled position = " + i);
-                fragments.get(i).onViewShow();
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                Logger.i(TAG, "onPageScrolled position = " + position);
+                fragments.get(position).onViewShow();
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
