@@ -261,7 +261,7 @@ public class AdManager {
         if (splashList != null && splashList.size() > 0) {
             // Whatever is picked here, the switch below always shows the CSJ splash, so a shown
             // splash always returns "CSJ".
-            adConfig = (AdConfig) RandomRoundRobin.random(splashList);
+            adConfig = RandomRoundRobin.random(splashList);
         }
         SupportAdvertiser supportAdvertiser = SupportAdvertiser.CSJ;
         if (AppStoreUtil.isRestrictedStore() && !AppStoreUtil.isDirectDownload(activity)) {//特定渠道且不支持直接下载时固定使用穿山甲

@@ -74,7 +74,7 @@ public class BlackUserDao {
         if (cursor != null && cursor.getCount() > 0) {
             Logger.debug("saveOrUpdate***********update");
             cursor.close();
-            result = (int) getDatabase().update(BlackUserDbHelper.TABLE_NAME,
+            result = getDatabase().update(BlackUserDbHelper.TABLE_NAME,
                     values, BlackUserDbHelper.COLUMN_USER_ID + " = ? ", new String[]{"" + userId});
         } else {
             if (cursor != null)
@@ -106,7 +106,7 @@ public class BlackUserDao {
      * Returns the number of rows removed; 0 when the id is not present.
      */
     public int deleteByUserId(String userId) {
-        return (int) getDatabase().delete(BlackUserDbHelper.TABLE_NAME,
+        return getDatabase().delete(BlackUserDbHelper.TABLE_NAME,
                 BlackUserDbHelper.COLUMN_USER_ID + " = ? ", new String[]{"" + userId});
     }
 

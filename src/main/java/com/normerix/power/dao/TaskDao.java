@@ -62,7 +62,7 @@ public class TaskDao {
         // Stored as FINISHED_VALUE (1) or UNFINISHED_VALUE (0).
         values.put(TaskDbHelper.COLUMN_IS_FINISHED, taskInfo.isFinished?TaskDbHelper.FINISHED_VALUE:TaskDbHelper.UNFINISHED_VALUE);
         if(taskInfo.getId()>0){
-            result = (int) getDatabase().update(TaskDbHelper.TABLE_NAME,
+            result = getDatabase().update(TaskDbHelper.TABLE_NAME,
                     values, TaskDbHelper.COLUMN_ID + " = ? ", new String[]{"" + taskInfo.getId()});
         }else{
             result =  (int) getDatabase().insert(TaskDbHelper.TABLE_NAME, null, values);
@@ -72,7 +72,7 @@ public class TaskDao {
     }
 
     public int delete(TaskInfo taskInfo) {
-        return (int) getDatabase().delete(TaskDbHelper.TABLE_NAME,
+        return getDatabase().delete(TaskDbHelper.TABLE_NAME,
                 TaskDbHelper.COLUMN_ID + " = ? ", new String[]{"" + taskInfo.getId()});
     }
 

@@ -248,7 +248,7 @@ public class CommonDialog
         CommonDialogConfig tipDialogConfig = new CommonDialogConfig(title, message, true, true, callback);
         tipDialogConfig.dismissOnClick = true;
         tipDialogConfig.useDefaultStyle = true;
-        int width = ScreenUtil.getScreenWidth((Context) activity) * 90 / 100;
+        int width = ScreenUtil.getScreenWidth(activity) * 90 / 100;
         tipDialogConfig.width = width;
         tipDialogConfig.gravity = Gravity.CENTER;
         int height = 0;

@@ -215,7 +215,7 @@ public class ConfirmDialog
         tipDialogConfig.dismissOnClick = true;
         tipDialogConfig.useDefaultStyle = true;
 
-        int width = ScreenUtil.getScreenWidth((Context) activity) * 90 / 100;
+        int width = ScreenUtil.getScreenWidth(activity) * 90 / 100;
         tipDialogConfig.width = width;
         tipDialogConfig.gravity = Gravity.CENTER;
 

@@ -1,7 +1,6 @@
 package com.normerix.power.ad.csj;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.view.ViewGroup;
@@ -203,7 +202,7 @@ public class CsjSplash implements SplashInterface {
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(this.positionId)
                 .setSupportDeepLink(true)
-                .setImageAcceptedSize(ScreenUtil.getScreenWidth((Context) activity), imageHeight)
+                .setImageAcceptedSize(ScreenUtil.getScreenWidth(activity), imageHeight)
                 .setAdLoadType(TTAdLoadType.PRELOAD)//用于标注此次的广告请求用途为预加载
                 .build();
         
