@@ -121,8 +121,7 @@ public class TipDialog
      */
     public TipDialogViews showTip(Activity activity, String msg, TipDialogListener listener)
     {
-        TipDialogViews dialog = showTipWithOptions(activity, msg, false, true, listener);
-        return dialog;
+        return showTipWithOptions(activity, msg, false, true, listener);
     }
 
     /***
@@ -168,8 +167,7 @@ public class TipDialog
      */
     public TipDialogViews showTipWithOptions(Activity activity, String msg, boolean showAgainCheck, boolean dismissOnClick, TipDialogListener listener)
     {
-        TipDialogViews dialog = showTipCustom(activity, msg, showAgainCheck, null, dismissOnClick, listener);
-        return dialog;
+        return showTipCustom(activity, msg, showAgainCheck, null, dismissOnClick, listener);
     }
 
     /***
