@@ -59,8 +59,7 @@ public class ArticleCollectDbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		String sql = CREATE_TABLE_SQL;
-		db.execSQL(sql);
+		db.execSQL(CREATE_TABLE_SQL);
 	}
 
 	@Override

@@ -43,8 +43,7 @@ public class BlackUserDbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		String sql = CREATE_TABLE_SQL;
-		db.execSQL(sql);
+		db.execSQL(CREATE_TABLE_SQL);
 	}
 
 	/**

@@ -42,8 +42,7 @@ public class TaskDbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		String sql = CREATE_TABLE_SQL;
-		db.execSQL(sql);
+		db.execSQL(CREATE_TABLE_SQL);
 	}
 
 	/**

@@ -85,8 +85,7 @@ public class UserInfoDbHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		String sql = CREATE_TABLE_SQL;
-		db.execSQL(sql);
+		db.execSQL(CREATE_TABLE_SQL);
 	}
 
 	@Override
