@@ -41,10 +41,6 @@ import retrofit2.Call;
 public class LoadingActivityPresenter extends BasePresenter<ILoadingActivityView> {
     public Activity activity;
 
-    /**
-     * WAIT_CHECK_UPDATE is also passed as the literal 11 in several calls below. Keep the two in
-     * step.
-     */
     public static final int WAIT_CHECK_UPDATE = 11;
     public static final int WAIT_CHECK_INITDB = 12;
     public static final int WAIT_INIT_USERINFO = 13;
@@ -113,7 +109,7 @@ public class LoadingActivityPresenter extends BasePresenter<ILoadingActivityView
     public void netReqTimeOut() {
         Logger.info(TAG, "netReqTimeOut isUpdateOK=" + isUpdateOK + " isInitDbOk=" + isInitDbOk);
         if (!isUpdateRequestOver) {
-            checkToMain(11);
+            checkToMain(WAIT_CHECK_UPDATE);
         }
 
         if (callStart != null) {
@@ -359,7 +355,7 @@ public class LoadingActivityPresenter extends BasePresenter<ILoadingActivityView
 
         // No start data means no update to offer, so the update gate is passed.
         if (updateResult == null) {
-            checkToMain(11);
+            checkToMain(WAIT_CHECK_UPDATE);
             return;
         }
         beginUpdate(activity, updateResult.getUpdateInfo());
@@ -412,7 +408,7 @@ public class LoadingActivityPresenter extends BasePresenter<ILoadingActivityView
 
                 if (usedTimeMinute < configWaitMinute) {
                     Logger.debug(TAG + " beginUpdate oppo time not enough return ");
-                    checkToMain(11);
+                    checkToMain(WAIT_CHECK_UPDATE);
                     return;
                 }
             }
@@ -421,7 +417,7 @@ public class LoadingActivityPresenter extends BasePresenter<ILoadingActivityView
                 @Override
                 public void updateOver() {
                     Logger.info(TAG + " beginUpdate updateOver ");
-                    checkToMain(11);
+                    checkToMain(WAIT_CHECK_UPDATE);
                 }
 
                 @Override
@@ -432,7 +428,7 @@ public class LoadingActivityPresenter extends BasePresenter<ILoadingActivityView
                     if (updateInfo.force) {
                         activity.finish();
                     } else {
-                        checkToMain(11);
+                        checkToMain(WAIT_CHECK_UPDATE);
                     }
                 }
             });
@@ -440,7 +436,7 @@ public class LoadingActivityPresenter extends BasePresenter<ILoadingActivityView
             Logger.debug(TAG + " beginUpdate no need update updateResult=" + updateInfo);
             // With no update pending, leftover downloads are removed.
             FileUtils.deleteFile(BaseConfig.DOWNLOAD_DIR);
-            checkToMain(11);
+            checkToMain(WAIT_CHECK_UPDATE);
         }
     }
 }
