@@ -179,7 +179,7 @@ public class LoadingActivity extends PresenterBaseActivity<ILoadingActivityView,
     }
 
     private void adJumpToMain() {
-        getPresenter().checkToMain(14);
+        getPresenter().checkToMain(LoadingActivityPresenter.WAIT_AD_CLOSE);
     }
 
     /**
@@ -189,7 +189,7 @@ public class LoadingActivity extends PresenterBaseActivity<ILoadingActivityView,
     private void jumpWhenCanClick() {
         Logger.log("this.hasWindowFocus():" + this.hasWindowFocus());
         if (canJumpImmediately) {
-            getPresenter().checkToMain(14);
+            getPresenter().checkToMain(LoadingActivityPresenter.WAIT_AD_CLOSE);
         } else {
             canJumpImmediately = true;
         }
@@ -216,14 +216,14 @@ public class LoadingActivity extends PresenterBaseActivity<ILoadingActivityView,
         public void onTimeout(String advertiserName) {
             Logger.d(TAG, "SplashListener onTimeout advertiserName=" + advertiserName);
             // A timeout goes straight to the presenter and skips the lifecycle gate.
-            getPresenter().checkToMain(14);
+            getPresenter().checkToMain(LoadingActivityPresenter.WAIT_AD_CLOSE);
         }
 
         @Override
         public void onError(String advertiserName, int code, String message) {
             Logger.i(TAG, "RewardVideoListener onAdLoadFailed advertiserName=" + advertiserName + ", code=" + code + ", message=" + message);
             // An ad error also skips the gate.
-            getPresenter().checkToMain(14);
+            getPresenter().checkToMain(LoadingActivityPresenter.WAIT_AD_CLOSE);
         }
     };
 
