@@ -75,13 +75,13 @@ public class AdManager {
         @Override
         public void onAdShow(SupportAdvertiser source, Activity activity) {
             Logger.logMessage(tag + " banner****onAdShow " + source + "  activity=" + activity.getClass().getSimpleName());
-            UmengFunctionStatsReporter.reportAdBannerEvent(21, source, activity);
+            UmengFunctionStatsReporter.reportAdBannerEvent(UmengFunctionStatsReporter.ACTION_AD_SHOW, source, activity);
         }
 
         @Override
         public void onAdClick(SupportAdvertiser source, Activity activity) {
             Logger.logMessage(tag + " banner****onAdClick点击 " + source + "  activity=" + activity.getClass().getSimpleName());
-            UmengFunctionStatsReporter.reportAdBannerEvent(11, source, activity);
+            UmengFunctionStatsReporter.reportAdBannerEvent(UmengFunctionStatsReporter.ACTION_AD_CLICK, source, activity);
         }
     };
     /**
