@@ -290,20 +290,20 @@ public class MineFragment extends BaseTabFragment {
      * to be reached.
      */
     @ClickInject(value = {
-            2131296515,
-            2131297351,
-            2131296394,
-            2131296774,
-            2131296786,
-            2131296861,
-            2131296850,
-            2131296856,
-            2131296858,
-            2131296855,
-            2131296860,
-            2131297350,
-            2131296852,
-            2131296854
+            R.id.head_view,
+            R.id.tv_user_name,
+            R.id.btn_setting,
+            R.id.rl_bind_wx,
+            R.id.rl_buy_vip,
+            R.id.rl_item_theme_color,
+            R.id.rl_item_aboutus,
+            R.id.rl_item_feedback,
+            R.id.rl_item_recomment,
+            R.id.rl_item_daynight,
+            R.id.rl_item_share,
+            R.id.tv_user_descript,
+            R.id.rl_item_apps,
+            R.id.rl_item_collect_zhishi
     })
     public void onViewClicked(View view) {
         switch (view.getId()) {
