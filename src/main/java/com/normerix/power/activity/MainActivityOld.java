@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -433,7 +434,7 @@ public class MainActivityOld extends AppBaseActivity {
                 });
         //设置弹框宽度为屏幕宽度的85%
         params.width = (ScreenUtil.getScreenWidth(activity) * 85) / 100;
-        params.gravity = 3;
+        params.gravity = Gravity.LEFT;
         params.submitText = "去反馈";
         AlertDialogUtil.showAlertDialog(activity, params);
     }
@@ -591,7 +592,7 @@ public class MainActivityOld extends AppBaseActivity {
             params.cancelable = false;
             params.cancelText = "退出";
             params.submitText = "去更新";
-            params.gravity = 3;
+            params.gravity = Gravity.LEFT;
             int screenWidth = ScreenUtil.getScreenWidth(activity);
             // 90% of the screen width, truncated; for example, 1080 gives 972.
             params.width = (int) (screenWidth * 0.9);
