@@ -47,9 +47,9 @@ public class ErrorCodes {
     /**
      * 拼接错误码与错误信息，extra 不为空时放在最前面
      */
-    public static String buildErrorMessage(String response,String code,String extra) {
-        String msg = "错误码" + response + "\n"
-                + "错误信息：" + code;
+    public static String buildErrorMessage(String code,String message,String extra) {
+        String msg = "错误码" + code + "\n"
+                + "错误信息：" + message;
         if (!TextUtils.isEmpty(extra)) {
             msg = extra + "\n" + msg;
         }
