@@ -79,9 +79,7 @@ public class UserInfo implements Serializable {
      * a fixed label, while an account still being cancelled shows its name.
      */
     public String getName() {
-        // The literal 2 is the same value as STATUS_CANCEL, so changing that constant alone would
-        // break this check.
-        if(userStatus == 2){
+        if(userStatus == STATUS_CANCEL){
             return "已注销用户";
         }
         return name;
