@@ -221,13 +221,11 @@ public class UmengFunctionStatsReporter extends UmengEventReporter{
     }
 
     public static void reportGameTiShi(GameType gameType){
-        // 2 is the value of TYPE_TI_SHI.
-        reportAdVideoShowType(gameType, 2);
+        reportAdVideoShowType(gameType, TYPE_TI_SHI);
     }
 
     public static void reportGameFanBei(GameType gameType){
-        // 3 is the value of TYPE_FAN_BEI.
-        reportAdVideoShowType(gameType, 3);
+        reportAdVideoShowType(gameType, TYPE_FAN_BEI);
     }
 
     //游戏视频、类型
@@ -240,19 +238,19 @@ public class UmengFunctionStatsReporter extends UmengEventReporter{
         }
 
         String key = "";
-        if(type == 1){
+        if(type == TYPE_EARN_GOLD){
             key = "typeEarnGold";
-        }else if(type == 2){
+        }else if(type == TYPE_TI_SHI){
             key = "typeTiShi";
-        }else if(type == 3){
+        }else if(type == TYPE_FAN_BEI){
             key = "typeFanBei";
-        }else if(type == 4){
+        }else if(type == TYPE_CLOSE_AD){
             key = "typeCloseAd";
         }
-        else if(type == 5){
+        else if(type == TYPE_SD_AUTO_DRAFT){
             key = "typeSDAutoDraft";
         }
-        else if(type == 6){
+        else if(type == TYPE_SD_REFRESH_QA){
             key = "typeSDRefreshQA";
         }
 
