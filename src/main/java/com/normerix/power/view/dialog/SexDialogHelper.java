@@ -116,9 +116,9 @@ public class SexDialogHelper {
 		 */
 		public void checkCurrentSex() {
 			int sex = UserInfoManager.getUserInfo().getSex();
-			if(sex == 1){
+			if(sex == UserInfo.SEX_MAN){
 				manRadio.setChecked(true);
-			}else if(sex == 2){
+			}else if(sex == UserInfo.SEX_WOMEN){
 				womanRadio.setChecked(true);
 			}else{
 				noneRadio.setChecked(true);
@@ -130,12 +130,12 @@ public class SexDialogHelper {
 		 */
 		private void submitSex() {
 			// Stays 0 when the none radio or no radio is checked.
-			int sex = 0;
+			int sex = UserInfo.SEX_NONE;
 			boolean refreshOnly = false;
 			if(manRadio.isChecked()){
-				sex = 1;
+				sex = UserInfo.SEX_MAN;
 			}else if(womanRadio.isChecked()){
-				sex = 2;
+				sex = UserInfo.SEX_WOMEN;
 			}
 
 			final UserInfo userInfo = UserInfoManager.getUserInfo();
