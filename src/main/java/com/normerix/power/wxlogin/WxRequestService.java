@@ -107,7 +107,7 @@ public class WxRequestService extends ServerUtil {
                     WXUserModel wxUserModel = gson.fromJson(responseStr, type);
                     Logger.info(TAG + "getUserInfoFromWeiXin wxUserModel=" + wxUserModel);
                     if (wxUserModel == null || TextUtils.isEmpty(wxUserModel.getOpenid())) {
-                        callBackFail(listener, "1202", ErrorCodes.getErrorMessage("1202"));
+                        callBackFail(listener, ErrorCodes.CODE_PARSE_FAILED, ErrorCodes.getErrorMessage(ErrorCodes.CODE_PARSE_FAILED));
                         //上报异常信息
                         HttpRequestHelper.postExceptionByOnSuccess(allUrl, responseStr, null);
                     } else {
@@ -116,7 +116,7 @@ public class WxRequestService extends ServerUtil {
                 } catch (Exception e) {
                     e.printStackTrace();
 
-                    callBackFail(listener, "1202", ErrorCodes.getErrorMessage("1202"));
+                    callBackFail(listener, ErrorCodes.CODE_PARSE_FAILED, ErrorCodes.getErrorMessage(ErrorCodes.CODE_PARSE_FAILED));
                     //上报异常信息
                     HttpRequestHelper.postExceptionByOnSuccess(allUrl, responseStr, e);
                 }
@@ -126,7 +126,7 @@ public class WxRequestService extends ServerUtil {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.printStackTrace();
                 Logger.info(TAG + " getStart onFailure=" + t);
-                callBackFail(listener, "1002", ErrorCodes.getErrorMessage("1002"));
+                callBackFail(listener, ErrorCodes.CODE_SERVER_CONNECT_FAILED, ErrorCodes.getErrorMessage(ErrorCodes.CODE_SERVER_CONNECT_FAILED));
             }
         });
         return call;

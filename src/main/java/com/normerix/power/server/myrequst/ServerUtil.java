@@ -126,7 +126,7 @@ public class ServerUtil extends HttpRequestHelper {
     //用户意见反馈
     public static void postFeedBack(final Activity activity, final String contact, final String des, final RequestCallback<Boolean> httpBooleanCallback) {
         if (activity == null || TextUtils.isEmpty(des)) {
-            callBackFail(httpBooleanCallback, "1101", ErrorCodes.getErrorMessage("1101"));
+            callBackFail(httpBooleanCallback, ErrorCodes.CODE_INVALID_PARAMS, ErrorCodes.getErrorMessage(ErrorCodes.CODE_INVALID_PARAMS));
             return;
         }
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -206,7 +206,7 @@ public class ServerUtil extends HttpRequestHelper {
         fieldsMap.put("channel", ChannelUtil.getChannel());
         fieldsMap.put("versionCode", AppUtils.getVersionCode(context, context.getPackageName()));
         if (!NetworkUtil.isNetworkAvailable(MyApplication.getAppContext())) {
-            callBackFail(httpCallback, "1001", ErrorCodes.getErrorMessage("1001"));
+            callBackFail(httpCallback, ErrorCodes.CODE_NET_DISCONNECTED, ErrorCodes.getErrorMessage(ErrorCodes.CODE_NET_DISCONNECTED));
             return null;
         }
         defUrl = HttpUrlConfig.getNewUrlByDefUrl(defUrl);
@@ -324,7 +324,7 @@ public class ServerUtil extends HttpRequestHelper {
      * 获取用户信息
      */
     public static Call getUserByDeviceId(final RequestCallback<UserInfo> httpCallback) {
-        callBackFail(httpCallback, "1002", "");
+        callBackFail(httpCallback, ErrorCodes.CODE_SERVER_CONNECT_FAILED, "");
         return null;
     }
 
@@ -339,7 +339,7 @@ public class ServerUtil extends HttpRequestHelper {
      * 根据用户userId获取用户信息
      */
     public static Call getUserByUserId(boolean isShowEnsureLoginDialog, RequestCallback<UserInfo> httpCallback) {
-        callBackFail(httpCallback, "1002", "");
+        callBackFail(httpCallback, ErrorCodes.CODE_SERVER_CONNECT_FAILED, "");
         return null;
     }
 
@@ -586,7 +586,7 @@ public class ServerUtil extends HttpRequestHelper {
      */
     private static Call uploadHeadImg(File headImgFile, final RequestCallback<OperateUserInfo> httpCallback) {
         if (!NetworkUtil.isNetworkAvailable(MyApplication.getAppContext())) {
-            callBackFail(httpCallback, "1001", ErrorCodes.getErrorMessage("1001"));
+            callBackFail(httpCallback, ErrorCodes.CODE_NET_DISCONNECTED, ErrorCodes.getErrorMessage(ErrorCodes.CODE_NET_DISCONNECTED));
             return null;
         }
         String userId = UserInfoManager.getUserInfo().getUuid();
@@ -896,7 +896,7 @@ public class ServerUtil extends HttpRequestHelper {
                     callBackSuccess(httpCallback, idiomSolareLevel);
                 } catch (org.json.JSONException e) {
                     e.printStackTrace();
-                    callBackFail(httpCallback, "1202", ErrorCodes.getErrorMessage("1202"));
+                    callBackFail(httpCallback, ErrorCodes.CODE_PARSE_FAILED, ErrorCodes.getErrorMessage(ErrorCodes.CODE_PARSE_FAILED));
                 }
 
             }
