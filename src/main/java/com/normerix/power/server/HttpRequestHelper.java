@@ -107,9 +107,9 @@ public class HttpRequestHelper {
     protected static Retrofit buildDefRetrofit(boolean isLog, final String tag) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder().proxy(Proxy.NO_PROXY);
 
-        builder.connectTimeout(15L, TimeUnit.SECONDS);
-        builder.readTimeout(15L, TimeUnit.SECONDS);
-        builder.writeTimeout(15L, TimeUnit.SECONDS);
+        builder.connectTimeout(HttpUrlConfig.TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        builder.readTimeout(HttpUrlConfig.TIMEOUT_SECONDS, TimeUnit.SECONDS);
+        builder.writeTimeout(HttpUrlConfig.TIMEOUT_SECONDS, TimeUnit.SECONDS);
 
         builder.sslSocketFactory(SslHelper.getSslSocketFactory(), SslHelper.getTrustManager());
         builder.hostnameVerifier(SslHelper.getHostnameVerifier());
