@@ -63,7 +63,7 @@ public class AlertDialogUtil {
         AlertParams alertParams = new AlertParams(message, true, true, callback);
         alertParams.dismissOnButton = true;
         alertParams.showTitleBar = true;
-        alertParams.width = ScreenUtil.getScreenWidth((Context) activity) * 90 / 100;
+        alertParams.width = ScreenUtil.getScreenWidth(activity) * 90 / 100;
         alertParams.gravity = Gravity.CENTER;
         alertParams.title = title;
         int ah = ScreenUtil.getScreenHeight(activity);//屏幕高度
