@@ -118,8 +118,8 @@ public class EditNameDialog {
       submitButton = (Button) findViewById(R.id.btn_submit);
       cancelButton = (Button) findViewById(R.id.btn_cancel);
 
-      cancelButton.setOnClickListener(view1 -> onCancelClick(view1));
-      submitButton.setOnClickListener(view12 -> onSubmitClick(view12));
+      cancelButton.setOnClickListener(v -> onCancelClick(v));
+      submitButton.setOnClickListener(v -> onSubmitClick(v));
     }
 
     private void onCancelClick(View view) {

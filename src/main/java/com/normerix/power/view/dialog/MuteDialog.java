@@ -123,8 +123,8 @@ public class MuteDialog {
       contentEdit = (EditText) findViewById(R.id.edt_content);
       timeEdit = (EditText) findViewById(R.id.edt_time);
 
-      cancelButton.setOnClickListener(view1 -> onCancelClick(view1));
-      submitButton.setOnClickListener(view12 -> onSubmitClick(view12));
+      cancelButton.setOnClickListener(v -> onCancelClick(v));
+      submitButton.setOnClickListener(v -> onSubmitClick(v));
     }
 
     private void onCancelClick(View view) {

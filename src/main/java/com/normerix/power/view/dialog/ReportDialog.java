@@ -97,10 +97,10 @@ public class ReportDialog {
       cancelButton = (Button) findViewById(R.id.btn_cancel);
       agreeCheckBox = (CheckBox) findViewById(R.id.cb_isagred);
 
-      cancelButton.setOnClickListener(view1 -> onCancelClick(view1));
-      feedbackButton.setOnClickListener(view12 -> onFeedbackClick(view12));
+      cancelButton.setOnClickListener(v -> onCancelClick(v));
+      feedbackButton.setOnClickListener(v -> onFeedbackClick(v));
       // Both navigation buttons start a new screen but do not dismiss this dialog.
-      aboutUsButton.setOnClickListener(view12 -> onAboutUsClick(view12));
+      aboutUsButton.setOnClickListener(v -> onAboutUsClick(v));
     }
 
     private void onCancelClick(View view) {
