@@ -90,9 +90,9 @@ public class LevelsViewPager extends ViewPager {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // The page view itself is the key returned by instantiateItem.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
