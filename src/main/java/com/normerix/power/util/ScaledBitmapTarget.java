@@ -26,10 +26,10 @@ public class ScaledBitmapTarget extends ImageViewTarget<Bitmap> {
             // The 0.1 factors cancel, so ratio is view width over bitmap width. For example, a 540
             // px wide bitmap in a 1080 px view gives ratio 2, so 300 px tall becomes 600. A view
             // not yet laid out has width 0, which gives height 0.
-            int vw = (int) (imageHeight * ratio);
+            int viewHeight = (int) (imageHeight * ratio);
             // This replaces the view's layout params, so the view must sit in a RelativeLayout;
             // other params it had are lost.
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, vw);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, viewHeight);
             lp.bottomMargin = 10;
             imageView.setLayoutParams(lp);
         }
