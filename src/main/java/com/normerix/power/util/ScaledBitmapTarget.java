@@ -20,9 +20,9 @@ public class ScaledBitmapTarget extends ImageViewTarget<Bitmap> {
         if (bitmap != null) {
             float imageWidth = bitmap.getWidth();
             float imageHeight = bitmap.getHeight();
-            int screenWidth = imageView.getWidth();
+            int viewWidth = imageView.getWidth();
             // scale the height so the image fills the view width
-            float ratio = (float) (screenWidth * 0.1) / (float) (imageWidth * 0.1);
+            float ratio = (float) (viewWidth * 0.1) / (float) (imageWidth * 0.1);
             // The 0.1 factors cancel, so ratio is view width over bitmap width. For example, a 540
             // px wide bitmap in a 1080 px view gives ratio 2, so 300 px tall becomes 600. A view
             // not yet laid out has width 0, which gives height 0.
