@@ -59,12 +59,12 @@ public class WxRequestService extends ServerUtil {
                 null);
     }
 
-    public static Call authWXLogin(String userPhone, String wxAccessToken, RequestCallback<LoginResponseModel> listener) {
+    public static Call authWXLogin(String openId, String wxAccessToken, RequestCallback<LoginResponseModel> listener) {
         JSONObject requestJson = new JSONObject();
         String parameters = "";
         try {
             requestJson.put("appKey", "YOUR_APP_KEY");
-            requestJson.put("openId", userPhone);
+            requestJson.put("openId", openId);
             requestJson.put("deviceId", DeviceUtil.getDeviceId(MyApplication.getAppContext()));
             requestJson.put("accessToken", wxAccessToken);
 
