@@ -31,7 +31,7 @@ public class AwardProcessor {
         // A failed request is ignored, and no award is applied.
         ServerUtil.requestUserAward(context, new RequestCallback() {
             @Override
-            public void onFailed(String url, String error) {
+            public void onFailed(String code, String error) {
 
             }
 
