@@ -405,8 +405,7 @@ public class HttpRequestHelper {
 
 
     public static Call postNetException(final String content) {
-        final String event = event_httperror;
-        return postExceptionEvent(event, content);
+        return postExceptionEvent(event_httperror, content);
     }
 
     public static Call postExceptionEvent(final String event, final String content) {
