@@ -565,17 +565,17 @@ public class HttpRequestHelper {
 
 
     public static String mapToParamString(Map<String, Object> mapParam) {
-        StringBuilder builderBuilder = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         for (Map.Entry<String, Object> entry : mapParam.entrySet()) {
 
-            if (builderBuilder.length() > 0) {
-                builderBuilder.append("&");
+            if (builder.length() > 0) {
+                builder.append("&");
             }
-            builderBuilder.append(entry.getKey());
-            builderBuilder.append("=");
-            builderBuilder.append("" + entry.getValue());
+            builder.append(entry.getKey());
+            builder.append("=");
+            builder.append("" + entry.getValue());
         }
-        return builderBuilder.toString();
+        return builder.toString();
     }
 
 }
