@@ -22,7 +22,7 @@ public class TaskCache {
     /**+
      * 存储范型对象
      */
-    public static <CHOICE_RIGHT> void save(Context context, String key, CHOICE_RIGHT data) {
+    public static <T> void save(Context context, String key, T data) {
         PrefsHelper.putValue(context, FILE_NAME, key, data);
     }
 
@@ -30,7 +30,7 @@ public class TaskCache {
     /**+
      * 读取范型数据
      */
-    public static <CHOICE_RIGHT> CHOICE_RIGHT load(Context context, String key, Class cls, CHOICE_RIGHT defaultValue) {
+    public static <T> T load(Context context, String key, Class cls, T defaultValue) {
         return PrefsHelper.getValue(context, FILE_NAME, key, cls, defaultValue);
     }
 
