@@ -278,8 +278,8 @@ public class SettingActivity extends AppBaseActivity {
     /**
      * 处理item点击
      */
-    @ClickInject(value = {2131296851, 2131296853, 2131296857, 2131296855, 2131296901, 2131296859, 2131296900,
-            2131296925, 2131296924, 2131296903, 2131296902, 2131296850, 2131296856, 2131296875, 2131296860, 2131296852})
+    @ClickInject(value = {R.id.rl_item_app_whitelist, R.id.rl_item_area, R.id.rl_item_grade, R.id.rl_item_daynight, R.id.rl_setitem_clear, R.id.rl_item_sex, R.id.rl_set_userhead,
+            R.id.rl_update_name, R.id.rl_update_descript, R.id.rl_setitem_zhuxiao, R.id.rl_setitem_openrecommend, R.id.rl_item_aboutus, R.id.rl_item_feedback, R.id.rl_myitem_jubao, R.id.rl_item_share, R.id.rl_item_apps})
     public void onViewClicked(View v) {
         Intent j = null;
         switch (v.getId()) {
