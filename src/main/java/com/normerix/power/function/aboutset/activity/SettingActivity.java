@@ -281,14 +281,14 @@ public class SettingActivity extends AppBaseActivity {
     @ClickInject(value = {R.id.rl_item_app_whitelist, R.id.rl_item_area, R.id.rl_item_grade, R.id.rl_item_daynight, R.id.rl_setitem_clear, R.id.rl_item_sex, R.id.rl_set_userhead,
             R.id.rl_update_name, R.id.rl_update_descript, R.id.rl_setitem_zhuxiao, R.id.rl_setitem_openrecommend, R.id.rl_item_aboutus, R.id.rl_item_feedback, R.id.rl_myitem_jubao, R.id.rl_item_share, R.id.rl_item_apps})
     public void onViewClicked(View v) {
-        Intent j = null;
+        Intent intent = null;
         switch (v.getId()) {
             case R.id.rl_item_aboutus: // 关于我们
                 startToActivity(AboutUsActivity.class);
                 break;
             case R.id.rl_item_apps: // 推荐应用
-                j = new Intent(activity, OtherAppActivity.class);
-                startActivity(j);
+                intent = new Intent(activity, OtherAppActivity.class);
+                startActivity(intent);
                 break;
             case R.id.rl_item_share:
                 String shareTxt = getResources().getString(R.string.share_def1);
