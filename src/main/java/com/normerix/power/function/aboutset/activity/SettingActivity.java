@@ -223,8 +223,7 @@ public class SettingActivity extends AppBaseActivity {
                 });
             }
         } else {
-            // The cast makes null pick the InitCallback overload of initUserInfo.
-            UserInfoManager.initUserInfo((UserInfoManager.InitCallback) null);
+            UserInfoManager.initUserInfo(null);
             showShortToast("用户信息初始化失败，请检查网络重试");
             finish(); // 用户信息初始化失败
         }

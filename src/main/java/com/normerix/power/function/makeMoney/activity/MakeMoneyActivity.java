@@ -46,7 +46,6 @@ import com.normerix.power.function.makeMoney.model.EarnGoldTasks;
 import com.normerix.power.function.service.UserInfoService;
 import com.normerix.power.games.core.AfterClassPrefs;
 import com.normerix.power.games.core.GoldRules;
-import com.normerix.power.games.view.helper.GameType;
 import com.normerix.power.gold.SharedPrefs;
 import com.normerix.power.gold.UserInfoManager;
 import com.normerix.power.model.userinfo.OtherInfo;
@@ -800,7 +799,7 @@ public class MakeMoneyActivity extends AppBaseActivity implements View.OnClickLi
 
                     // The reward is counted only when onReward fires, not here.
                     VideoAdManager.getInstance().showAdDirect();
-                    UmengFunctionStatsReporter.reportAdVideoShowType((GameType) null, 1);
+                    UmengFunctionStatsReporter.reportAdVideoShowType(null, 1);
                     // Marks the ad as used at once, so a second tap before the next load is
                     // refused.
                     adLoaded = false;
