@@ -2,7 +2,6 @@ package com.normerix.power.function.privacy;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,7 +44,7 @@ public class AppExitHelper {
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.gravity = Gravity.CENTER;
         // 78% of screen width, for example 842 px on a 1080 px screen.
-        lp.width = ScreenUtil.getScreenWidth((Context) activity) * 78 / 100;
+        lp.width = ScreenUtil.getScreenWidth(activity) * 78 / 100;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(lp);
         // Not cancelable, so only the two buttons close it.

@@ -2,7 +2,6 @@ package com.normerix.power.function.privacy;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +45,7 @@ public class LoadingDialog {
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.gravity = Gravity.TOP;
-        lp.width = ScreenUtil.getScreenWidth((Context) activity) * 95 / 100;
+        lp.width = ScreenUtil.getScreenWidth(activity) * 95 / 100;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(lp);
 

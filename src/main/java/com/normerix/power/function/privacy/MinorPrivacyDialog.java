@@ -2,7 +2,6 @@ package com.normerix.power.function.privacy;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -83,7 +82,7 @@ public class MinorPrivacyDialog {
         lp.gravity = Gravity.CENTER;
         // Multiplied before dividing in integer math: a 1080 px wide screen gives 1080*83/100 =
         // 896 px.
-        lp.width = ScreenUtil.getScreenWidth((Context) activity) * 83 / 100;
+        lp.width = ScreenUtil.getScreenWidth(activity) * 83 / 100;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(lp);
         // Neither back nor an outside touch closes it; the user has to pick one of the two

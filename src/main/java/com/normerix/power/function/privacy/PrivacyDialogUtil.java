@@ -2,7 +2,6 @@ package com.normerix.power.function.privacy;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -181,7 +180,7 @@ public class PrivacyDialogUtil {
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         lp.gravity = Gravity.CENTER;
-        lp.width = ScreenUtil.getScreenWidth((Context) activity) * 90 / 100;
+        lp.width = ScreenUtil.getScreenWidth(activity) * 90 / 100;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(lp);
         // Not cancelable, so it closes only through the age check's confirm or through the

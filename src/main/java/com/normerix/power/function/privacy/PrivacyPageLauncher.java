@@ -2,7 +2,6 @@ package com.normerix.power.function.privacy;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -64,7 +63,7 @@ public class PrivacyPageLauncher {
         dialog.setContentView(v);
         WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
         //控制弹窗的大小
-        lp.width = ScreenUtil.getScreenWidth((Context) act) * 90 / 100;
+        lp.width = ScreenUtil.getScreenWidth(act) * 90 / 100;
         // Fixed size of 90% width by 70% height, for example 972x1680 px on a 1080x2400 screen.
         lp.height = ScreenUtil.getScreenHeight(act) * 70 / 100;
         dialog.getWindow().setAttributes(lp);

@@ -2,7 +2,6 @@ package com.normerix.power.function.moreidiom.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -42,7 +41,7 @@ public class Cat3Dialogs {
 
         android.view.WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.gravity = Gravity.CENTER;
-        params.width = ScreenUtil.getScreenWidth((Context) activity) * 85 / 100;
+        params.width = ScreenUtil.getScreenWidth(activity) * 85 / 100;
         // Width is fixed at 85% of the screen, while the height follows the grid's content.
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(params);
