@@ -667,7 +667,7 @@ public class MakeMoneyActivity extends AppBaseActivity implements View.OnClickLi
     private WatchVideoInfo loadWatchVideoInfo() {
         WatchVideoInfo videoInfo = new WatchVideoInfo();
         // The stored value is "<formatted date>_<count>".
-        String value = (String) AfterClassPrefs.getValue(this, "key_watch_video_info", String.class, "");
+        String value = AfterClassPrefs.getValue(this, "key_watch_video_info", String.class, "");
         String[] array = value.split("_");
         // Anything that does not split into exactly two parts, including the empty default, leaves
         // date "" and count 0.
