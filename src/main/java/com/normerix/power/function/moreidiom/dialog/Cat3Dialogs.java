@@ -29,7 +29,7 @@ public class Cat3Dialogs {
     /**
      * 显示分类详情
      */
-    public static Dialog showCat3Dialog(final Activity activity, int cat3Id) {
+    public static Dialog showCat3Dialog(final Activity activity, int cat2Id) {
         // Returns null without building a dialog when there is no activity.
         if (activity == null) {
             return null;
@@ -50,7 +50,7 @@ public class Cat3Dialogs {
         dialog.setCanceledOnTouchOutside(true);
 
         // This runs after the width is computed because the grid cells are sized from it.
-        dialog.loadCat3List(cat3Id, params.width);
+        dialog.loadCat3List(cat2Id, params.width);
 
         try {
             dialog.show();
@@ -71,7 +71,7 @@ public class Cat3Dialogs {
         public BaseExpGridView gridView;
         public IdiomCat3ListAdapter adapter;
 
-        public int cat3Id;
+        public int cat2Id;
         List<MIdiomCat3> cat3List;
 
         public Cat3Dialog(Activity activity, int theme) {
@@ -96,9 +96,9 @@ public class Cat3Dialogs {
             Cat3Dialog.this.dismiss();
         }
 
-        public void loadCat3List(int cat3Id, int dialogWidth) {
-            this.cat3Id = cat3Id;
-            this.cat3List = IdiomDao.getInstance(activity).getCat3List(cat3Id);
+        public void loadCat3List(int cat2Id, int dialogWidth) {
+            this.cat2Id = cat2Id;
+            this.cat3List = IdiomDao.getInstance(activity).getCat3List(cat2Id);
             // The adapter receives the dialog width plus 20. For example, a 1080 px screen gives a
             // 918 dialog, 938 passed in and 196 × 68 cells.
             this.adapter = new IdiomCat3ListAdapter(activity, dialogWidth + 20, cat3List);
