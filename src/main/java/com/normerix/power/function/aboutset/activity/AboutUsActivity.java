@@ -343,27 +343,27 @@ public class AboutUsActivity extends AppBaseActivity implements View.OnClickList
 			@ViewInject(id = R.id.tv_join_qqgroup)
 			TextView joinButton;
 
-			GroupViewHolder(View view2) {
-				ViewInjector.inject(this, view2);
+			GroupViewHolder(View view) {
+				ViewInjector.inject(this, view);
 			}
 		}
 
 		@Override
-		public View getView(int position, View view2, ViewGroup viewGroup) {
+		public View getView(int position, View convertView, ViewGroup viewGroup) {
 			GroupViewHolder holder;
 			// A holder is created only when a row is inflated. Recycled rows reuse the holder
 			// stored in the view tag.
-			if (view2 == null) {
-				view2 = LayoutInflater.from(activity).inflate(
+			if (convertView == null) {
+				convertView = LayoutInflater.from(activity).inflate(
 						R.layout.item_qq_group, viewGroup, false);
-				holder = new GroupViewHolder(view2);
-				view2.setTag(holder);
+				holder = new GroupViewHolder(convertView);
+				convertView.setTag(holder);
 			} else {
-				holder = (GroupViewHolder) view2.getTag();
+				holder = (GroupViewHolder) convertView.getTag();
 			}
 
 			bindView(holder, position);
-			return view2;
+			return convertView;
 		}
 
 		private void bindView(GroupViewHolder holder, int position) {

@@ -125,25 +125,25 @@ public class BlackUserListActivity extends AppBaseActivity implements View.OnCli
 			TextView nameText;
 			@ViewInject(id = R.id.tv_descript)
 			TextView descriptionText;
-			BlackUserViewHolder(View view2) {
-				ViewInjector.inject(this, view2);
+			BlackUserViewHolder(View view) {
+				ViewInjector.inject(this, view);
 			}
 		}
 		
 		@Override
-		public View getView(int position, View view2, ViewGroup viewGroup) {
+		public View getView(int position, View convertView, ViewGroup viewGroup) {
 			BlackUserViewHolder holder;
-			if (view2 == null) {
-				view2 = LayoutInflater.from(activity).inflate(
+			if (convertView == null) {
+				convertView = LayoutInflater.from(activity).inflate(
 						R.layout.item_black_user, viewGroup, false);
-				holder = new BlackUserViewHolder(view2);
-				view2.setTag(holder);
+				holder = new BlackUserViewHolder(convertView);
+				convertView.setTag(holder);
 			} else {
-				holder = (BlackUserViewHolder) view2.getTag();
+				holder = (BlackUserViewHolder) convertView.getTag();
 			}
 
 			bindView(holder, position);
-			return view2;
+			return convertView;
 		}
 
 		private void bindView(BlackUserViewHolder holder, int position) {
