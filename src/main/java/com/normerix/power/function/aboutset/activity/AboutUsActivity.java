@@ -158,22 +158,22 @@ public class AboutUsActivity extends AppBaseActivity implements View.OnClickList
 	// Keeps the groups in the order listed by the server setting, falling back to the default group.
 	public static List<QQGroup> getQQGroups(){
 		ExtraProperty extraProperty= StartDataCenter.getInstance().getExtraProperty2();
-		List<String> exceptGroups=new ArrayList<>();
+		List<String> shownGroups=new ArrayList<>();
 		// showQQGroups2 is an '&'-separated list of group numbers, e.g. "111&222" gives ["111",
 		// "222"]. A missing or empty setting leaves the list empty.
 		if(extraProperty!=null&&!TextUtils.isEmpty(extraProperty.showQQGroups2)){
 			String[] groups=extraProperty.showQQGroups2.split("&");
-			exceptGroups.addAll(Arrays.asList(groups));
+			shownGroups.addAll(Arrays.asList(groups));
 		}
 
 		List<QQGroup> allGroups=new ArrayList<>();
-		QQGroup qqGroup1=new QQGroup("用户交流QQ群",AppConstants.USER_QQ_GROUP,AppConstants.USER_QQ_GROUP_KEY,!exceptGroups.contains(AppConstants.USER_QQ_GROUP));
+		QQGroup qqGroup1=new QQGroup("用户交流QQ群",AppConstants.USER_QQ_GROUP,AppConstants.USER_QQ_GROUP_KEY,!shownGroups.contains(AppConstants.USER_QQ_GROUP));
 		allGroups.add(qqGroup1);
 
 		List<QQGroup> targetGroups=new ArrayList<>();
 		// Server entries that match no known group are skipped. A number listed twice adds the
 		// same group twice.
-		for(String targetGroup:exceptGroups){
+		for(String targetGroup:shownGroups){
 			for(QQGroup group:allGroups){
 				if(group.getGroupNumber().equals(targetGroup)){
 					targetGroups.add(group);
