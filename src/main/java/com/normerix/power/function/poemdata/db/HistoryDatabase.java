@@ -36,7 +36,7 @@ public class HistoryDatabase extends SQLiteOpenHelper {
     public HistoryDatabase(Context context) {
         // Raising this version runs onUpgrade, which is empty, so existing files would not get new
         // tables or columns.
-        super(context, DB_NAME, null, 1);
+        super(context, DB_NAME, null, DB_VERSION);
     }
 
     @Override
