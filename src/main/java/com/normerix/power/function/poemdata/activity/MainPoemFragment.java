@@ -122,11 +122,12 @@ public class MainPoemFragment extends BaseTabFragment {
                 startActivity(intent);
                 break;
             case R.id.rl_zuji:
-                // 0 is passed from the footprint entry and 1 from the collect entry.
-                PoemCollectListActivity.start(getActivity(), 0);
+                // TYPE_HISTORY is passed from the footprint entry and TYPE_COLLECT from the collect
+                // entry.
+                PoemCollectListActivity.start(getActivity(), PoemCollectListActivity.TYPE_HISTORY);
                 break;
             case R.id.rl_collect:
-                PoemCollectListActivity.start(getActivity(), 1);
+                PoemCollectListActivity.start(getActivity(), PoemCollectListActivity.TYPE_COLLECT);
                 break;
             case R.id.tv_type_chaodai:
                 switchType(ClassifyType.CHAODAI);

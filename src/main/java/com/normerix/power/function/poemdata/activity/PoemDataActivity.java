@@ -110,12 +110,12 @@ public class PoemDataActivity extends AppBaseActivity {
                 startActivity(intent);
                 break;
             case R.id.rl_zuji:
-                // The second argument picks which list PoemCollectListActivity shows: 0 from
-                // rl_zuji, 1 from rl_collect.
-                PoemCollectListActivity.start(getPoemContext(), 0);
+                // The second argument picks which list PoemCollectListActivity shows: TYPE_HISTORY
+                // from rl_zuji, TYPE_COLLECT from rl_collect.
+                PoemCollectListActivity.start(getPoemContext(), PoemCollectListActivity.TYPE_HISTORY);
                 break;
             case R.id.rl_collect:
-                PoemCollectListActivity.start(getPoemContext(), 1);
+                PoemCollectListActivity.start(getPoemContext(), PoemCollectListActivity.TYPE_COLLECT);
                 break;
             case R.id.tv_type_chaodai:
                 loadTypeList(ClassifyType.CHAODAI);
