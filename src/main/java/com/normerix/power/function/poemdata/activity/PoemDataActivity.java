@@ -193,9 +193,9 @@ public class PoemDataActivity extends AppBaseActivity {
                     shiJiList = poemDataRepo.getShiJis();
 
                     //插入普通古诗
-                    shiJiList.add(3, new ShiJi(3, "小学古诗", shiJiList.size(), true));
-                    shiJiList.add(4, new ShiJi(4, "初中古诗", shiJiList.size(), true));
-                    shiJiList.add(5, new ShiJi(5, "高中古诗", shiJiList.size(), true));
+                    shiJiList.add(3, new ShiJi(CommonPoemMenuActivity.TYPE_XIAOXUE, "小学古诗", shiJiList.size(), true));
+                    shiJiList.add(4, new ShiJi(CommonPoemMenuActivity.TYPE_CHUZHONG, "初中古诗", shiJiList.size(), true));
+                    shiJiList.add(5, new ShiJi(CommonPoemMenuActivity.TYPE_GAOZHONG, "高中古诗", shiJiList.size(), true));
                 }
                 for (ShiJi item : shiJiList) {
                     itemNames.add(item.getText());
@@ -267,11 +267,11 @@ public class PoemDataActivity extends AppBaseActivity {
         intent.putExtra("key_commonpoem_type", type);
         startActivity(intent);
 
-        if (type == 3) {
+        if (type == CommonPoemMenuActivity.TYPE_XIAOXUE) {
             UmengFunctionStatsReporter.reportFunctionUseTime(UMUseFunction.GS_CJ_XX300.getLabel(),0);
-        }else if (type == 4) {
+        }else if (type == CommonPoemMenuActivity.TYPE_CHUZHONG) {
             UmengFunctionStatsReporter.reportFunctionUseTime(UMUseFunction.GS_CJ_CZ300.getLabel(),0);
-        }else if (type == 5) {
+        }else if (type == CommonPoemMenuActivity.TYPE_GAOZHONG) {
             UmengFunctionStatsReporter.reportFunctionUseTime(UMUseFunction.GS_CJ_GZ300.getLabel(),0);
         }
     }
