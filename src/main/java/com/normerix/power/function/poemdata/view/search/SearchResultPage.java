@@ -243,11 +243,11 @@ public class SearchResultPage extends RelativeLayout {
         }
 
         private void bindView(ResultViewHolder viewHolder, View view, int position) {
-            SearchResult user = results.get(position);
+            SearchResult result = results.get(position);
 
-            viewHolder.titleView.setText(user.getMingcheng());
-            viewHolder.authorView.setText(user.getZuozhe());
-            viewHolder.contentView.setText(user.getZhaiyao());
+            viewHolder.titleView.setText(result.getMingcheng());
+            viewHolder.authorView.setText(result.getZuozhe());
+            viewHolder.contentView.setText(result.getZhaiyao());
 
             // The music icon is hidden on every row, including recycled ones.
             viewHolder.musicIcon.setVisibility(View.GONE);
