@@ -70,13 +70,13 @@ public class SearchResultView extends RelativeLayout {
         tabIndicator.setViewPager(viewPager);
 
         tabIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override public void onPageScrolled(int i, float v, int i1) {
+            @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            @Override public void onPageSelected(int i) {
+            @Override public void onPageSelected(int position) {
             }
 
-            @Override public void onPageScrollStateChanged(int i) {
+            @Override public void onPageScrollStateChanged(int state) {
             }
         });
 
