@@ -95,14 +95,14 @@ public class PrivacyPageLauncher {
                 // and 605 s gives "600——630". 1200 s and above stay "1200".
                 String umengStr = "1200";
                 if (spaceSeconds<30) {//5秒分段  45/5*5=45  5/5*5=5
-                    int a = (int)spaceSeconds/5*5;
-                    umengStr = a+"——"+(a+5);
+                    int bucketStart = (int)spaceSeconds/5*5;
+                    umengStr = bucketStart+"——"+(bucketStart+5);
                 } else if (spaceSeconds<600) {//10秒分段 145/10*10=140  395/10*10=390
-                    int a = (int)spaceSeconds/10*10;
-                    umengStr = a+"——"+(a+10);
+                    int bucketStart = (int)spaceSeconds/10*10;
+                    umengStr = bucketStart+"——"+(bucketStart+10);
                 } else if (spaceSeconds<1200) {//30秒分段 605/30*30=600
-                    int a = (int)spaceSeconds/30*30;
-                    umengStr = a+"——"+(a+30);
+                    int bucketStart = (int)spaceSeconds/30*30;
+                    umengStr = bucketStart+"——"+(bucketStart+30);
                 }
                 Logger.log("PrivacyContentDialog onDismiss spaceSecond="+spaceSeconds+" oldSpaceSecond="+oldtime + "  spaceUmeng="+umengStr+" newNum="+newNum+"  "+act.getClass()+"  "+(act.getClass() == LoadingActivity.class));
                 // On LoadingActivity the label and count are kept in prefs for later. The
