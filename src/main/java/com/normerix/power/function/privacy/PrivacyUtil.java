@@ -268,8 +268,7 @@ public class PrivacyUtil {
      * contain '$' or '\' for the same replaceAll reason.
      */
     public static String replaceAppNameAndSpace(String text) {
-        String shouldt = text.replaceAll("&appName", MyApplication.getAppContext() == null ? "知识的力量" : MyApplication.getAppContext().getResources().getString(R.string.app_name)).replaceAll("&space", "　");
-        return shouldt;
+        return text.replaceAll("&appName", MyApplication.getAppContext() == null ? "知识的力量" : MyApplication.getAppContext().getResources().getString(R.string.app_name)).replaceAll("&space", "　");
     }
 
     /**
@@ -351,8 +350,7 @@ public class PrivacyUtil {
         // Logs the text before the name and spaces are substituted. Null content throws on the
         // replaceAll below.
         Logger.log("getContent****preContent" + content);
-        String shouldt = content.replaceAll("&appName", appName).replaceAll("&space", "　");
-        return shouldt;
+        return content.replaceAll("&appName", appName).replaceAll("&space", "　");
     }
 
     /**
