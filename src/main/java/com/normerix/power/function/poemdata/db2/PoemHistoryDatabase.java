@@ -116,8 +116,7 @@ public class PoemHistoryDatabase {
         cv.put("zhaiyao", poemArticle.getZhaiyao());
 
         // insert returns the new row id, or -1 on failure.
-        long result2 = database.insert(getTableName(isHistory), null, cv);
-        return result2 > 0;
+        return database.insert(getTableName(isHistory), null, cv) > 0;
     }
 
 
