@@ -39,24 +39,24 @@ public class AuthorUtils {
    */
   public static void logCommonAuthors() {
     List<String> authorList = new ArrayList<>();
-    List<SimpleCategoryInfo> allPoemInfoList = new ArrayList<>();
-    allPoemInfoList.addAll(SeniorPoemCategories.categories);
-    allPoemInfoList.addAll(TangPoemCategories.categories);
-    allPoemInfoList.addAll(GuPoemCategories.categories);
-    allPoemInfoList.addAll(JuniorPoemCategories.categories);
-    allPoemInfoList.addAll(PrimaryPoemCategories.categories);
+    List<SimpleCategoryInfo> allCategories = new ArrayList<>();
+    allCategories.addAll(SeniorPoemCategories.categories);
+    allCategories.addAll(TangPoemCategories.categories);
+    allCategories.addAll(GuPoemCategories.categories);
+    allCategories.addAll(JuniorPoemCategories.categories);
+    allCategories.addAll(PrimaryPoemCategories.categories);
 
-    for (SimpleCategoryInfo info : allPoemInfoList) {
+    for (SimpleCategoryInfo info : allCategories) {
       // Every category must supply a non-null poem list, or the loop below throws.
       List<SimplePoemInfo> poemInfoList = info.getPoemInfoList();
 
-      for (SimplePoemInfo categoryInfo : poemInfoList) {
+      for (SimplePoemInfo poemInfo : poemInfoList) {
         // 收集全部古诗古文作者
-        String authorPinyin = categoryInfo.getAuthor();
+        String author = poemInfo.getAuthor();
         // Duplicates are matched by exact string equality; contains scans the whole list each
         // time, which is acceptable for a one-off log dump.
-        if (!TextUtils.isEmpty(authorPinyin) && !authorList.contains(categoryInfo.getAuthor())) {
-          authorList.add(authorPinyin);
+        if (!TextUtils.isEmpty(author) && !authorList.contains(poemInfo.getAuthor())) {
+          authorList.add(author);
         }
       }
     }
