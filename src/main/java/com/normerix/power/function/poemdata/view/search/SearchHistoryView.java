@@ -198,6 +198,6 @@ public class SearchHistoryView extends RelativeLayout {
         /**
          * 点击了历史记录中的某一个关键字
          */
-        void onHistoryClick(String results);
+        void onHistoryClick(String key);
     }
 }
