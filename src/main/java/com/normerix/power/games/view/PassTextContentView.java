@@ -354,7 +354,7 @@ public class PassTextContentView extends PercentRelativeLayout {
     }
 
 
-    @ClickInject(ids = {2131297319, 2131296779, 2131296365, 2131296395, 2131296386})
+    @ClickInject(ids = {R.id.tv_title, R.id.rl_btn_double, R.id.btn_back, R.id.btn_share, R.id.btn_next})
     public void onClick(View view) {
         // Back and next call the listener before hiding, so the view still reports showing inside
         // the callback. Other ids are ignored.
