@@ -1,6 +1,5 @@
 package com.normerix.power.games.base;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -75,7 +74,7 @@ public abstract class BaseLevelActivity extends AppBaseActivity implements View.
         nextButton.setOnClickListener(this);
 
         viewPager = (LevelsViewPager) findView(R.id.levels_viewpager);
-        int screenW = ScreenUtil.getScreenWidth((Context) activity);
+        int screenW = ScreenUtil.getScreenWidth(activity);
         int screenH = ScreenUtil.getScreenHeight(activity);
         // Item sizes scale with the screen. Items are square, with width 14% of the screen width.
         // On a 1080×1920 screen this gives 151 px items, a 32 px horizontal gap and a 42 px

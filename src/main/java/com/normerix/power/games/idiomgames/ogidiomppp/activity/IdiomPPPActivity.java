@@ -1,6 +1,5 @@
 package com.normerix.power.games.idiomgames.ogidiomppp.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -710,7 +709,7 @@ public class IdiomPPPActivity extends AppBaseActivity implements View.OnClickLis
     }
 
     private void animateFreeButton() {
-        int displayWidth = ScreenUtil.getScreenWidth((Context) activity);
+        int displayWidth = ScreenUtil.getScreenWidth(activity);
         TranslateAnimation translateAnimation =
                 new TranslateAnimation(-(displayWidth * 80 / 100), 0, 0, 0);
         translateAnimation.setDuration(3000);
