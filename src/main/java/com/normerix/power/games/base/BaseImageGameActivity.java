@@ -715,8 +715,8 @@ public abstract class BaseImageGameActivity extends AppBaseActivity {
         }
 
         String message = "将会为您显示一个正确答案，需要消耗[" + hintCost + "]学币，您确定需要吗？\n";
-        String inrehText = GoldRules.getGoldHintText(gameType, level);
-        GameDialogManager.getInstance().showPayTip(activity, message, inrehText, new GameDialogManager.GameDialogListener() {
+        String goldHintText = GoldRules.getGoldHintText(gameType, level);
+        GameDialogManager.getInstance().showPayTip(activity, message, goldHintText, new GameDialogManager.GameDialogListener() {
 
             @Override
             public void onSubmit(GameDialogManager.GameDialogResult result) {
