@@ -83,7 +83,7 @@ public class HalfGuessUtils {
         Logger.debug("makeAnswerHideIndexs rightAnswer=" + rightAnswer + " hideNum=" + hideNum);
 
         String hide = "";
-        int visibleCount=0;
+        int hiddenCount=0;
         int start=0;
         // For 8 characters hiding 5, the bounds passed to RandomUtil are 0 and 4.
         int minStart=chNum-hideNum+1;
@@ -99,9 +99,9 @@ public class HalfGuessUtils {
             else
                 hide+=""+(1+start);
             // Counts positions added to hide, so the loop stops once hideNum positions are listed.
-            visibleCount++;
+            hiddenCount++;
 
-            if(visibleCount>=hideNum)
+            if(hiddenCount>=hideNum)
                 break;
 
         }
