@@ -353,13 +353,13 @@ public class ImgGuessGameView extends RelativeLayout {
             View view = inflater.inflate(R.layout.ogitem_imgguess_useranswer, null);
             TextView textView = (TextView) view.findViewById(R.id.tv_word);
             textView.setClickable(true);
-            int novel = offset + i;
-            view.setId(novel);
+            int containerId = offset + i;
+            view.setId(containerId);
             textView.setId(offset - i);
 
             final RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(slotWidth, slotHeight);
             if (i > 0) {
-                int viewId = novel - 1;
+                int viewId = containerId - 1;
                 lps.addRule(RelativeLayout.RIGHT_OF, viewId);
                 lps.leftMargin = (int) getResources().getDimension(R.dimen.d5);
             }
