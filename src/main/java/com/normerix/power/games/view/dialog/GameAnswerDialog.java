@@ -13,15 +13,15 @@ import com.normerix.power.R;
  */
 public class GameAnswerDialog {
 
-    public static Dialog show(Context context, String text, String times, GameAnswerDialogListener listener) {
-        return show(context, text, times, true, listener);
+    public static Dialog show(Context context, String text, String content, GameAnswerDialogListener listener) {
+        return show(context, text, content, true, listener);
     }
 
     /**
      * cancel only controls back-key and outside dismissal, and that path calls no listener method.
      * The confirm button always dismisses after onConfirm.
      */
-    public static Dialog show(Context context, String text, String times, boolean cancel, GameAnswerDialogListener listener) {
+    public static Dialog show(Context context, String text, String content, boolean cancel, GameAnswerDialogListener listener) {
         final Dialog dialog = new Dialog(context, R.style.special_dialog);
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_special_tip, null);
         TextView tvTitle = (TextView) contentView.findViewById(R.id.tv_title);
@@ -29,7 +29,7 @@ public class GameAnswerDialog {
         TextView tvCancel = (TextView) contentView.findViewById(R.id.tv_cancel);
 
         tvTitle.setText(text);
-        tvContent.setText(times);
+        tvContent.setText(content);
         // The single-button variant reuses the cancel view as its confirm button.
         tvCancel.setText("确 定");
 
@@ -54,7 +54,7 @@ public class GameAnswerDialog {
     /**
      * This variant is always cancelable. Closing it with back calls neither onEnsure nor onCancel.
      */
-    public static Dialog show(Context context, String text, String times, GameAnswerDialogTwoButtonListener listener) {
+    public static Dialog show(Context context, String text, String content, GameAnswerDialogTwoButtonListener listener) {
         final Dialog dialog = new Dialog(context, R.style.special_dialog);
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_special_tip, null);
         TextView tvTitle = (TextView) contentView.findViewById(R.id.tv_title);
@@ -66,7 +66,7 @@ public class GameAnswerDialog {
         tvEnsure.setVisibility(View.VISIBLE);
 
         tvTitle.setText(text);
-        tvContent.setText(times);
+        tvContent.setText(content);
 
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
