@@ -69,9 +69,9 @@ public class XxlGameViewHelper {
 	 */
 	public static boolean isRightAnswer(TextView txt){
 		String rightTxt = (String) txt.getTag(R.id.id_tag_righttext);
-		String rightTxt2 = txt.getText().toString();
+		String curTxt = txt.getText().toString();
 		// Empty text never counts as right, whatever the tag holds, and a view without the tag
 		// never matches.
-		return !TextUtils.isEmpty(rightTxt2) && rightTxt2.equals(rightTxt);
+		return !TextUtils.isEmpty(curTxt) && curTxt.equals(rightTxt);
 	}
 }
