@@ -83,8 +83,8 @@ public class GuessIdiomDatabase {
             // A key not yet saved reads as false, so renaming this key forces one fresh copy over
             // an existing file. The flag is saved only after the copy returns, so a copy that
             // throws is retried on the next open.
-            boolean needRebuilder = GamePrefs.load(context, "key_is_imgguessidiom_db_4", Boolean.class, false);
-            if (!sqliteFiles.exists() || !needRebuilder) {
+            boolean isCopied = GamePrefs.load(context, "key_is_imgguessidiom_db_4", Boolean.class, false);
+            if (!sqliteFiles.exists() || !isCopied) {
                 FileUtils.copyRawFile(context, R.raw.idiom_imgguess, DB_NAME);
                 GamePrefs.save(context, "key_is_imgguessidiom_db_4", true);
             }
