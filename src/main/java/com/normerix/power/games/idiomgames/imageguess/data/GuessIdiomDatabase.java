@@ -212,25 +212,25 @@ public class GuessIdiomDatabase {
                 null, null, null);
 
 
-        List<String> guessIdiomBeanList = null;
+        List<String> answers = null;
         if (cursor.getCount() > 0) {
-            guessIdiomBeanList = new ArrayList<>();
+            answers = new ArrayList<>();
             while (cursor.moveToNext()) {
                 GuessIdiomBean guessIdiomBean = new GuessIdiomBean();
                 String str1 = decrypt(cursor.getString(cursor.getColumnIndex(COLUMN_ANSWER1)).trim());
                 String str2 = decrypt(cursor.getString(cursor.getColumnIndex(COLUMN_ANSWER2)).trim());
                 if (!TextUtils.isEmpty(str1)) {
-                    guessIdiomBeanList.add(str1);
+                    answers.add(str1);
                 }
                 if (!TextUtils.isEmpty(str2)) {
-                    guessIdiomBeanList.add(str2);
+                    answers.add(str2);
                 }
 
             }
 
         }
         cursor.close();
-        return guessIdiomBeanList;
+        return answers;
     }
 
 
