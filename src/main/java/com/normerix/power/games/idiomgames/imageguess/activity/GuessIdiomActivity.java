@@ -63,9 +63,9 @@ public class GuessIdiomActivity extends BaseImageGameActivity {
     }
 
     @Override
-    protected int getGoldAmount(boolean isUseHint) {
+    protected int getGoldAmount(boolean isDoubled) {
 
-        int goldAmount = GoldRules.calcGoldReward(gameType, level, isUseHint);
+        int goldAmount = GoldRules.calcGoldReward(gameType, level, isDoubled);
         return goldAmount;
     }
 
