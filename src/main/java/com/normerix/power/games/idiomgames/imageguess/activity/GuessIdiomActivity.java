@@ -65,8 +65,7 @@ public class GuessIdiomActivity extends BaseImageGameActivity {
     @Override
     protected int getGoldAmount(boolean isDoubled) {
 
-        int goldAmount = GoldRules.calcGoldReward(gameType, level, isDoubled);
-        return goldAmount;
+        return GoldRules.calcGoldReward(gameType, level, isDoubled);
     }
 
     @Override
