@@ -183,7 +183,7 @@ public class ChainPassedDialogView extends PercentRelativeLayout {
 		doubleButton.setVisibility(GONE);
 	}
 
-	public void updateDoubleReward(GameType gameType, int gold, boolean isVideoAdReady, boolean enableDoubleReward) {
+	public void updateDoubleReward(GameType gameType, int level, boolean isVideoAdReady, boolean enableDoubleReward) {
 		// Doubling is offered only when it is enabled and the last show granted nonzero gold. A
 		// negative remaining count shows the daily-limit tip instead of the button.
 		if (enableDoubleReward && goldChange != 0) {
@@ -196,7 +196,7 @@ public class ChainPassedDialogView extends PercentRelativeLayout {
 				doubleTipText.setVisibility(View.VISIBLE);
 				int maxMultiple = GoldRules.getMaxGoldForType(gameType);
 
-				int result = GoldRules.calcGoldReward(gameType, gold, true);
+				int result = GoldRules.calcGoldReward(gameType, level, true);
 				doubleButton.setText("奖励加" + maxMultiple + "倍");
 				doubleButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP,  12);
 
