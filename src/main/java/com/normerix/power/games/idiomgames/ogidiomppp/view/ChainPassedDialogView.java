@@ -121,8 +121,7 @@ public class ChainPassedDialogView extends PercentRelativeLayout {
 			goldText.setVisibility(GONE);
 		}
 
-		String textTitle = "恭喜过关";
-		titleText.setText(textTitle);
+		titleText.setText("恭喜过关");
 
 		// 获取当前的截图
 		Bitmap nowBitmap = captureView(showView);
