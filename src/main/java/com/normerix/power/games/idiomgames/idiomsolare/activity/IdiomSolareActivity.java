@@ -301,11 +301,11 @@ public class IdiomSolareActivity extends AppBaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void onFailed(String msg, String content) {
+                public void onFailed(String code, String msg) {
                     if (!NetworkUtil.isConnected(activity)) {
                         showLongToast("");
                     } else {
-                        showLongToast("" + msg);
+                        showLongToast("" + code);
                     }
                 }
             });
