@@ -577,12 +577,12 @@ public class IdiomSolareActivity extends AppBaseActivity implements View.OnClick
                     meanIdiomText.setText(mean);
 
                     IdiomSolare idiomSolare = list.get(0);
-                    String id = idiomSolare.getName();
+                    String answerText = idiomSolare.getName();
                     if (!TextUtils.isEmpty(idiomSolare.getPronounce())) {
-                        id += "" + idiomSolare.getPronounce();
+                        answerText += "" + idiomSolare.getPronounce();
                     }
-                    id += "\n" + idiomSolare.getMean();
-                    animAnswerText1.setText(id);
+                    answerText += "\n" + idiomSolare.getMean();
+                    animAnswerText1.setText(answerText);
                     animAnswerText1.setVisibility(View.VISIBLE);
                     ButtonStyleUtils.applyFont(animAnswerText1);
                     animateAnswerMoveUp(animAnswerText1);
