@@ -475,8 +475,7 @@ public class IdiomSolareActivity extends AppBaseActivity implements View.OnClick
         }
         answerAdapter.setWordSize(wordWidth, wordHeight);
         answerAdapter.setData(answerList);
-        final IdiomSolareActivity activity = this;
-        answersGrid.post(() -> activity.checkMoreAnswersHint());
+        answersGrid.post(() -> checkMoreAnswersHint());
     }
 
     private void checkMoreAnswersHint() {
