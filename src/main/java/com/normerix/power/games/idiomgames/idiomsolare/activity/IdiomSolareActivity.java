@@ -264,7 +264,7 @@ public class IdiomSolareActivity extends AppBaseActivity implements View.OnClick
         answerAdapter = new IdiomSolareAnswerAdapter(activity, null, wordWidth, wordHeight);
         answersGrid.setAdapter(answerAdapter);
         if (ScreenUtil.isTablet(context)) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(widthInt * 70 / 100, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(widthInt * 70 / 100, RelativeLayout.LayoutParams.WRAP_CONTENT);
             answersGrid.setLayoutParams(layoutParams);
             answersGrid.invalidate();
         }
