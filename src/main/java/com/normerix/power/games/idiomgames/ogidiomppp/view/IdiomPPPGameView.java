@@ -186,7 +186,7 @@ public class IdiomPPPGameView extends RelativeLayout {
                 isLandscape ? screenWidth : LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
         answerParams.addRule(RelativeLayout.BELOW, boardLayout.getId());
-        answerParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        answerParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         // The answer grid starts empty here, and setData supplies the answers and resizes the
         // grid.
         answerParams.topMargin = cellGap * 5;
