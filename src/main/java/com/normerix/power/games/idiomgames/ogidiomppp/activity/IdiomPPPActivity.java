@@ -274,7 +274,7 @@ public class IdiomPPPActivity extends AppBaseActivity implements View.OnClickLis
         updateGoldAndLevel(true);
         Logger.log(TAG, TAG + "initData selectLevel=" + selectLevel + " totalLevel=" + totalLevel + " ");
         if (currentLevel == null) {
-            ToastUtil.showToast(this, "", 1);
+            ToastUtil.showToast(this, "", Toast.LENGTH_LONG);
             return;
         }
         gameView.setData(null);
