@@ -46,12 +46,12 @@ public class FanBeiUtil {
     public static int getUsedCount() {
         int usedDoubleNum = 0;
         long lastTime = getLastTime();
-        int u = getUsedNum();
+        int usedNum = getUsedNum();
         boolean isSameDay = TimeFormatter.isToday(lastTime);
-        LogUtil.logDebug("OgAdFanBeiUtil getUsedDoubleAdNum isSameDay=" + isSameDay + " 翻倍次数=" + u);
+        LogUtil.logDebug("OgAdFanBeiUtil getUsedDoubleAdNum isSameDay=" + isSameDay + " 翻倍次数=" + usedNum);
         // A count from an earlier day reads as 0 without rewriting storage.
         if (isSameDay) {
-            usedDoubleNum = u;
+            usedDoubleNum = usedNum;
         }
         return usedDoubleNum;
     }
