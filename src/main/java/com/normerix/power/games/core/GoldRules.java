@@ -147,22 +147,18 @@ public class GoldRules {
                 baseGold = Math.min(levelOrRightCount * 1 / 30, 120 + 0) + GOLD_STEP_10 / 2;
                 break;
             case OgShuDuChuji:
-                int ks6 = 1;
                 // Sudoku levels add one coin per 20 levels. Caps are 25, 35, 60 and 120 for the
                 // four difficulties, each plus 5.
-                baseGold = Math.min(levelOrRightCount * ks6 / 20, GOLD_CAP_A + 5) + GOLD_STEP_10 / 2;
+                baseGold = Math.min(levelOrRightCount * 1 / 20, GOLD_CAP_A + 5) + GOLD_STEP_10 / 2;
                 break;
             case OgShuDuZhongji:
-                int ks7 = 1;
-                baseGold = Math.min(levelOrRightCount * ks7 / 20, 30 + 5) + GOLD_STEP_10 / 2;
+                baseGold = Math.min(levelOrRightCount * 1 / 20, 30 + 5) + GOLD_STEP_10 / 2;
                 break;
             case OgShuDuGaoji:
-                int ks8 = 1;
-                baseGold = Math.min(levelOrRightCount * ks8 / 20, 55 + 5) + GOLD_STEP_10 / 2;
+                baseGold = Math.min(levelOrRightCount * 1 / 20, 55 + 5) + GOLD_STEP_10 / 2;
                 break;
             case OgShuDuKunNan:
-                int ks9 = 1;
-                baseGold = Math.min(levelOrRightCount * ks9 / 20, 115 + 5) + GOLD_STEP_10 / 2;
+                baseGold = Math.min(levelOrRightCount * 1 / 20, 115 + 5) + GOLD_STEP_10 / 2;
                 break;
 
             case OgChaiZi:
