@@ -184,13 +184,13 @@ public class GoldRules {
     public static int getMaxGoldForType(GameType type) {
         // Every type gets the same multiplier, since the switch has only a default; negative
         // config values become 0.
-        int museGold = VideoAdConfigParser.FEEDBACK_SHOW_COUNT;
+        int multiple = VideoAdConfigParser.FEEDBACK_SHOW_COUNT;
         switch (type) {
 
             default:
                 break;
         }
-        return Math.max(museGold, 0);
+        return Math.max(multiple, 0);
     }
 
     // ===================== 2. 扣除金币规则 ===================== //
