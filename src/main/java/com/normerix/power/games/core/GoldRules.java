@@ -222,26 +222,26 @@ public class GoldRules {
         int rawValue = tishi * ks;
         int expValue = rawValue * 2 / 5;
         int finalRaw = Math.min(expValue, 100);
-        // objId is the fixed base added after the switch. finalRaw before that addition is the
+        // baseGold is the fixed base added after the switch. finalRaw before that addition is the
         // part that grows with tishi.
-        int objId = 10;
+        int baseGold = 10;
 
         switch (type) {
             case OgXYGeng: {
                 // OgXYGeng always deducts 1000 before VIP or count scaling, whatever tishi is.
                 finalRaw = 0;
-                objId = 1000;
+                baseGold = 1000;
                 break;
             }
             case OgRiddle: {
                 // The cap is GOLD_CAP_A × 6 = 120.
                 finalRaw = Math.min(tishi * ks * 5 / 3, GOLD_CAP_A * 6);
-                objId = 30;
+                baseGold = 30;
                 break;
             }
             case QABaiKe:
                 finalRaw = Math.min(rawValue * 1 / 10, 20);
-                objId = 5;
+                baseGold = 5;
                 break;
             case OgTwister:
             case OgXieHyAG:
@@ -279,7 +279,7 @@ public class GoldRules {
                 break;
             case OgBMath: {
                 finalRaw = Math.min((tishi * ks / 1) * 10, 480);
-                objId = 20;
+                baseGold = 20;
                 break;
             }
             case OgMathJiSuan: {
@@ -292,7 +292,7 @@ public class GoldRules {
             case OgShuDuGaoji:
             case OgShuDuKunNan: {
                 // Sudoku keeps the default growth, capped at 100, with a base of 50.
-                objId = 50;
+                baseGold = 50;
                 break;
             }
             case OgChaiZi: {
@@ -307,7 +307,7 @@ public class GoldRules {
         }
 
         // 追加基础
-        finalRaw += objId;
+        finalRaw += baseGold;
 
         if (isVipUser) {
             // VIP_GAP is a percentage of the whole deduction, e.g. 22 at 50 becomes 11.
@@ -316,7 +316,7 @@ public class GoldRules {
             // This applies only to non-VIPs whose left count is below 0. The base stays, and the
             // growth part is scaled by NO_FEEDBACK_BAP percent: base 10, total 22, at 50 gives 10
             // + 6 = 16.
-            finalRaw = objId + (finalRaw - objId) * VideoAdConfigParser.NO_FEEDBACK_BAP / 100;
+            finalRaw = baseGold + (finalRaw - baseGold) * VideoAdConfigParser.NO_FEEDBACK_BAP / 100;
         }
 
         return finalRaw;
