@@ -59,8 +59,7 @@ public class IdiomXxxRecyclerAdapter extends RecyclerView.Adapter {
     public WordViewHolder inflateItemView(ViewGroup viewGroup, int viewType) {
         View view =
                 inflater.inflate(R.layout.ogixitem_cleared_right, viewGroup, false);
-        WordViewHolder holder = new WordViewHolder(view);
-        return holder;
+        return new WordViewHolder(view);
     }
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
