@@ -47,8 +47,7 @@ public class GuessIdiomDatabase {
 
 
     private GuessIdiomDatabase(Context context) {
-        SQLiteDatabase db = openDatabase(context);
-        this.database = db;
+        this.database = openDatabase(context);
         this.context = context;
     }
 

@@ -46,8 +46,7 @@ public class IdiomXxxDatabase {
 
 
     private IdiomXxxDatabase(Context context) {
-        SQLiteDatabase db = openDatabase(context);
-        this.database = db;
+        this.database = openDatabase(context);
         this.context = context;
     }
 
