@@ -1,7 +1,6 @@
 package com.normerix.power.games.og2048.activity;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -485,11 +484,11 @@ public class Game2048Activity extends AppBaseActivity implements View.OnClickLis
         // The two score tiers exclude each other, so a board at 2048 earns 50, not 70. These
         // amounts must match the rule text in showRuleDialog.
         if (currentValue >= 1024 && currentValue < 2048 && paidScoreTier < 1024) {
-            value1024Reward = (int) 20;
+            value1024Reward = 20;
         }
 
         if (currentValue >= 2048 && paidScoreTier < 2048) {
-            value2048Reward = (int) 50;
+            value2048Reward = 50;
         }
         if (value1024Reward > 0) {
             paidScoreTier = 1024;
@@ -506,7 +505,7 @@ public class Game2048Activity extends AppBaseActivity implements View.OnClickLis
         // The level reward is paid only for a level at or above the highest one recorded. For
         // example, finishing level 5 pays 10 and records 6.
         if (currentLevel >= maxFinishedLevel) {
-            extraReward += (int) (currentLevel * 2);
+            extraReward += currentLevel * 2;
             UserInfoManager.saveGameProgress(GameType.Game2048, currentLevel * 2, currentLevel + 1, 0);
         }
         updateGold();
@@ -603,7 +602,7 @@ public class Game2048Activity extends AppBaseActivity implements View.OnClickLis
         params.submitText = null;
         params.cancelText = "返回";
         // The dialog is sized to 85% of the screen width and half of its height.
-        int dialogWidth = (int) (ScreenUtil.getScreenWidth((Context) activity) * 0.85D);
+        int dialogWidth = (int) (ScreenUtil.getScreenWidth(activity) * 0.85D);
         int dialogHeight = (int) (ScreenUtil.getScreenHeight(activity) * 0.5D);
         params.width = dialogWidth;
         params.height = dialogHeight;
