@@ -1,6 +1,5 @@
 package com.normerix.power.games.ogblackmath.activity;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -289,7 +288,7 @@ public class OgShuLieActivity extends AppBaseActivity {
             int imgWidth = resBitmap.getWidth();
             int imgHeight = resBitmap.getHeight();
             Logger.d("resBitmap **********************************imgWidth=" + imgWidth + "  imgHeight=" + imgHeight);
-            int screenWidth = ScreenUtil.getScreenWidth((Context) activity);
+            int screenWidth = ScreenUtil.getScreenWidth(activity);
             if (imgWidth > 0 && imgHeight > 0 && imgWidth < screenWidth) {
                 int maxWidth = screenWidth * 96 / 100;
                 float maxWidthPercent = (maxWidth / (float) imgWidth);
@@ -467,7 +466,7 @@ public class OgShuLieActivity extends AppBaseActivity {
 
             }
         });
-        alertParams.width = ScreenUtil.getScreenWidth((Context) activity) * 90 / 100;
+        alertParams.width = ScreenUtil.getScreenWidth(activity) * 90 / 100;
         alertParams.height = ScreenUtil.getScreenHeight(activity) * 33 / 100;
         AlertDialogUtil.showAlertDialog(activity, alertParams);
     }
@@ -837,7 +836,7 @@ public class OgShuLieActivity extends AppBaseActivity {
         alertParams.dismissOnButton = true;
         alertParams.showTitleBar = true;
         alertParams.height = ScreenUtil.getScreenHeight(activity) * 47 / 100;
-        alertParams.width = ScreenUtil.getScreenWidth((Context) activity) * 95 / 100;
+        alertParams.width = ScreenUtil.getScreenWidth(activity) * 95 / 100;
         alertParams.gravity = Gravity.LEFT;
         AlertDialogUtil.showAlertDialog(activity, alertParams);
     }

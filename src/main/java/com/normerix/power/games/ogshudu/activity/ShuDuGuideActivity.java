@@ -1,6 +1,5 @@
 package com.normerix.power.games.ogshudu.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -273,7 +272,7 @@ public class ShuDuGuideActivity extends AppBaseActivity {
 
         // The dialog takes 95% of screen width and 65% of screen height. A 1080 by 1920 screen
         // gives 1026 by 1248.
-        params.width = ScreenUtil.getScreenWidth((Context) activity) * 95 / 100;
+        params.width = ScreenUtil.getScreenWidth(activity) * 95 / 100;
         params.height = ScreenUtil.getScreenHeight(activity) * 65 / 100;
         params.messageTextSize = 13;
         AlertDialogUtil.showAlertDialog(activity, params);
