@@ -344,8 +344,8 @@ public class Game2048Activity extends AppBaseActivity implements View.OnClickLis
         int passed2PreNum = 0;
         final GameEngine grid = gameView.engine;
         // the board is 4 x 4
-        for (int i = 0; i < 4; ++i) {
-            for (int j = 0; j < 4; ++j) {
+        for (int i = 0; i < GameEngine.SIZE; ++i) {
+            for (int j = 0; j < GameEngine.SIZE; ++j) {
                 Tile t = grid.grid.getCellContent(i, j);
                 if (t != null) {
                     int value = t.getValue();
