@@ -342,11 +342,11 @@ public class Game2048Activity extends AppBaseActivity implements View.OnClickLis
         boolean c2Config = pass2Value > 0;
         int passed1PreNum = 0;
         int passed2PreNum = 0;
-        final GameEngine grid = gameView.engine;
+        final GameEngine engine = gameView.engine;
         // the board is 4 x 4
         for (int i = 0; i < GameEngine.SIZE; ++i) {
             for (int j = 0; j < GameEngine.SIZE; ++j) {
-                Tile t = grid.grid.getCellContent(i, j);
+                Tile t = engine.grid.getCellContent(i, j);
                 if (t != null) {
                     int value = t.getValue();
                     // The pass1Value > 0 check and c2Config both keep a division by zero out of
