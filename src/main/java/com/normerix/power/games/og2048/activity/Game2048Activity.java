@@ -70,7 +70,7 @@ public class Game2048Activity extends AppBaseActivity implements View.OnClickLis
     Dialog dialog;
     
     private Model2048Level level;
-    private boolean passed;
+    private boolean lost;
     private Dialog failDialog;
     private int currentLevel = 0;
     private int lastShownLevel = 0;
@@ -207,7 +207,7 @@ public class Game2048Activity extends AppBaseActivity implements View.OnClickLis
     private void loadLevel() {
         rewardCount = 0;
         paidScoreTier = 0;
-        passed = false;
+        lost = false;
 
         level = Game2048Progress.getLevel(currentLevel);
         if (level == null) {
@@ -409,12 +409,12 @@ public class Game2048Activity extends AppBaseActivity implements View.OnClickLis
     }
 
     /**
-     * The field passed takes the dead flag here, and onAdReady reads it to decide whether a
+     * The field lost takes the dead flag here, and onAdReady reads it to decide whether a
      * showing result view gets the revive prompt. Still alive and not finished does nothing. Dead
      * and not finished opens the retry dialog. Finished posts the result.
      */
     private void handleOutcome(boolean dead) {
-        passed = dead;
+        lost = dead;
         boolean finish = Game2048Progress.isLevelPassed(level);
         if (!dead && !finish) {
             return;
@@ -556,7 +556,7 @@ public class Game2048Activity extends AppBaseActivity implements View.OnClickLis
                         ShareUtil.shareQrCodeApp(activity, true, null);
                     }
 
-                    // Moves on to the next level. loadLevel resets rewardCount and passed for it.
+                    // Moves on to the next level. loadLevel resets rewardCount and lost for it.
                     @Override
                     public void onContinue(Game2048ResultView view) {
                         resultView.hide();
@@ -641,7 +641,7 @@ public class Game2048Activity extends AppBaseActivity implements View.OnClickLis
       if (dialog != null && dialog.isShowing()) {
           handler.sendEmptyMessage(MSG_SHOW_RETRY);
       }
-      if (resultView != null && resultView.isShowing() && passed) {
+      if (resultView != null && resultView.isShowing() && lost) {
           handler.sendEmptyMessage(MSG_SHOW_RETRY);
       }
     }
