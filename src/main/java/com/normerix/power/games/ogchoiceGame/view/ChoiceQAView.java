@@ -443,7 +443,7 @@ public class ChoiceQAView extends RelativeLayout {
         if (!isRight) {
             Message msg = new Message();
             msg.what = MSG_HIGHLIGHT;
-            msg.arg1 = 1;
+            msg.arg1 = STATE_RIGHT;
             msg.obj = rightAnswer;
             mainHandler.sendMessageDelayed(msg, 400);
         }
