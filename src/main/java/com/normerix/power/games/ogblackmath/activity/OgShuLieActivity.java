@@ -306,7 +306,7 @@ public class OgShuLieActivity extends AppBaseActivity {
             tvQuestion.setText("    " + model.getContent());
         }
 
-        if (model.getQatype() == 1) {
+        if (model.getQatype() == BMathModel.TYPE_INPUT) {
             rlInputAnswers.setVisibility(View.VISIBLE);
             rlChoiceAnswers.setVisibility(View.GONE);
         } else {

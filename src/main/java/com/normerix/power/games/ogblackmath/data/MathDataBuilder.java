@@ -31,7 +31,7 @@ public class MathDataBuilder {
 
             int type = model.qatype;
             model.setQatype(type);
-            if (type==1) {
+            if (type==BMathModel.TYPE_INPUT) {
                 if(model.rightAnwser.equals("")
                         || model.rightAnwser.equals("")
                         || model.rightAnwser.equals("")
@@ -45,7 +45,7 @@ public class MathDataBuilder {
 
                 Integer.parseInt(model.rightAnwser);
 
-            } else if (type==2
+            } else if (type==BMathModel.TYPE_CHOICE
                     && !model.rightAnwser.equals("")
                     && !model.rightAnwser.equals("")
                     && !model.rightAnwser.equals("")

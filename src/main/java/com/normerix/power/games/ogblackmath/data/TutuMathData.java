@@ -95,7 +95,7 @@ public class TutuMathData {
         List<BMathModel> dataList = loadList();
         for(int i = 0; i < dataList.size(); i++) {
 
-            dataList.get(i).setQatype(2);
+            dataList.get(i).setQatype(BMathModel.TYPE_CHOICE);
 
             dataList.get(i).setIndex(i + 1);
             dataList.get(i).setId(i + 1);
