@@ -29,9 +29,9 @@ public class CZCartoonInfo {
     {
         bytes = cartoonBytes;
         int startIndex = 0;
-        while(bytes[startIndex] != -1)
+        while(bytes[startIndex] != STROKE_END_FLAG)
         {
-            while(bytes[startIndex] != -1) startIndex++;
+            while(bytes[startIndex] != STROKE_END_FLAG) startIndex++;
             startIndex++;
             m_strokeNum++;
         }
