@@ -170,11 +170,11 @@ public class ShuDuGuideActivity extends AppBaseActivity {
                 showRowStep();
             }
             break;
-            case 2: {
+            case STEP_TWO: {
                 showColumnStep();
             }
             break;
-            case 3: {
+            case STEP_THREE: {
                 showBlockStep();
             }
             break;
