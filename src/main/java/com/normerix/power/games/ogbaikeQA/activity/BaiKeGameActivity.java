@@ -81,7 +81,7 @@ public class BaiKeGameActivity extends AppBaseActivity {
     private List<QaBaiKe> questionList;
 
     private long answerStartTime;//答题开始时间
-    private boolean answered;
+    private boolean rewarded;
 
     int earnedGold = 0;
 
@@ -410,7 +410,7 @@ public class BaiKeGameActivity extends AppBaseActivity {
     }
 
     private void showPassDialog(ChoiceQuestion question,boolean isRight){
-        answered = false;
+        rewarded = false;
 
         soundPlayer.play(isRight?R.raw.answerright:R.raw.select_wrong);
 
@@ -560,7 +560,7 @@ public class BaiKeGameActivity extends AppBaseActivity {
     }
 
     private boolean shouldShowVideoAd(){
-        if(passDialogView != null && passDialogView.isShowing() && !answered){
+        if(passDialogView != null && passDialogView.isShowing() && !rewarded){
             if(!AppStoreUtil.isNewUserShowAd()){
                 return false;
             }
@@ -595,7 +595,7 @@ public class BaiKeGameActivity extends AppBaseActivity {
             }
 
             showLongToast(msg);
-            answered =true;
+            rewarded =true;
             RewardDoubleDao.getInstance(activity).saveReward(gameType,selectLevel,curSmallLevel);
             FanBeiUtil.addUsedCount();//点击次数
         }else{
