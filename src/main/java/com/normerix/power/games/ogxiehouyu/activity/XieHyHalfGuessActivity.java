@@ -74,7 +74,7 @@ public class XieHyHalfGuessActivity extends AppBaseActivity {
     /**
      * 用来判断是否已加倍，加倍后不再显示视频加倍
      */
-    private boolean hasPassed;
+    private boolean hasDoubled;
 
     private GameType gameType = GameType.OgXieHyHG;
 
@@ -471,7 +471,7 @@ public class XieHyHalfGuessActivity extends AppBaseActivity {
         if (passDialogView == null || !passDialogView.isShowing()) {
             return false;
         }
-        if (hasPassed) {
+        if (hasDoubled) {
             // 已加倍
             return false;
         }
@@ -497,7 +497,7 @@ public class XieHyHalfGuessActivity extends AppBaseActivity {
      */
     private void showPassDialog() {
         // Reset on every pass so each new level can be doubled once.
-        hasPassed = false;
+        hasDoubled = false;
         soundPlayer.play(R.raw.answerright);
         long endTime = System.currentTimeMillis();
         // The cast applies before the division, so the millisecond difference becomes int and is
@@ -556,7 +556,7 @@ public class XieHyHalfGuessActivity extends AppBaseActivity {
             showLongToast(content);
             // Doubling is marked both in memory and in the saved record, so shouldShowAd refuses
             // it for this level from now on.
-            hasPassed = true;
+            hasDoubled = true;
             RewardDoubleDao.getInstance(activity).saveReward(gameType,
                     selectLevel, 0);
             FanBeiUtil.addUsedCount();
