@@ -68,7 +68,7 @@ public class OgShuLieActivity extends AppBaseActivity {
     private BMathModel currentModel;
     private GameType gameType = GameType.OgMathShuLie;
     protected int level;
-    private boolean passShown;
+    private boolean doubleRewarded;
     protected boolean answeredCorrect;
     private static final int CHOICE_RIGHT = 1;
     private static final int CHOICE_WRONG = 2;
@@ -621,7 +621,7 @@ public class OgShuLieActivity extends AppBaseActivity {
     }
 
     private void showPassDialog(boolean passed, final String answer) {
-        passShown = false;
+        doubleRewarded = false;
         addGold = 0;
         boolean earn = UserInfoManager.getLevel(gameType) <= level;
         if (earn) {
@@ -781,7 +781,7 @@ public class OgShuLieActivity extends AppBaseActivity {
         if (passDialogView == null || !passDialogView.isShowing()) {
             return false;
         }
-        if (passShown) {
+        if (doubleRewarded) {
             return false;
         }
         if (!AdManager.isShowADView()) {
@@ -809,7 +809,7 @@ public class OgShuLieActivity extends AppBaseActivity {
                 result = "" + addGoldReward + " 学币；\n本次过关总共获得：" + totalAddGold + "";
             }
             showLongToast(result);
-            passShown = true;
+            doubleRewarded = true;
             //视频奖励金币记录
             RewardDoubleDao.getInstance(activity).saveReward(gameType, 0, level);
 
