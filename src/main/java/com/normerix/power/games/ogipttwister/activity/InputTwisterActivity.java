@@ -74,7 +74,7 @@ public class InputTwisterActivity extends BaseImageGameActivity {
     protected void updateQuestion() {
         // With no data, or an index past the end, the view is left unchanged instead of letting
         // getCurrentQuestion toast and close the screen.
-        if(setupGameView() == null) {
+        if(getCurrentTwister() == null) {
             return;
         }
         gameView.bindQuestion(getCurrentQuestion(), getAllAnswers());
@@ -85,7 +85,7 @@ public class InputTwisterActivity extends BaseImageGameActivity {
      * This only looks up the twister at questionIndex and returns null when the list is too short.
      * No view is touched here.
      */
-    private Twister setupGameView() {
+    private Twister getCurrentTwister() {
         if (twisters != null && twisters.size() > questionIndex) {
             return twisters.get(questionIndex);
         }
@@ -94,7 +94,7 @@ public class InputTwisterActivity extends BaseImageGameActivity {
 
     @Override
     protected ImgGuessModel getCurrentQuestion() {
-        Twister question = setupGameView();
+        Twister question = getCurrentTwister();
         // An out-of-range index shows an error toast, closes the activity and returns null.
         if(question == null) {
             showLongToast("数据异常，请重试");

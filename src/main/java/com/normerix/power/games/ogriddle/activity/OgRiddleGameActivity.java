@@ -75,7 +75,7 @@ public class OgRiddleGameActivity extends BaseImageGameActivity {
     protected void updateQuestion() {
         // With no data, or an index past the end, the view is left unchanged instead of letting
         // getCurrentQuestion toast and close the screen.
-        if(setupGameView() == null) {
+        if(getCurrentRiddle() == null) {
             return;
         }
         gameView.bindQuestion(getCurrentQuestion(), getAllAnswers());
@@ -86,7 +86,7 @@ public class OgRiddleGameActivity extends BaseImageGameActivity {
      * This only looks up the riddle at questionIndex and returns null when the list is too short.
      * No view is touched here.
      */
-    private OgRiddle setupGameView() {
+    private OgRiddle getCurrentRiddle() {
         if (riddles != null && riddles.size() > questionIndex) {
             return riddles.get(questionIndex);
         }
@@ -95,7 +95,7 @@ public class OgRiddleGameActivity extends BaseImageGameActivity {
 
     @Override
     protected ImgGuessModel getCurrentQuestion() {
-        OgRiddle question = setupGameView();
+        OgRiddle question = getCurrentRiddle();
         // An out-of-range index shows an error toast, closes the activity and returns null.
         if(question == null) {
             showLongToast("数据异常，请重试");

@@ -67,7 +67,7 @@ public class XieHyAllGuessActivity extends BaseImageGameActivity {
 
     @Override
     protected void updateQuestion() {
-        XieHouYu xie = setupGameView();
+        XieHouYu xie = getCurrentXieHouYu();
         if (xie == null) {
             return;
         }
@@ -75,7 +75,7 @@ public class XieHyAllGuessActivity extends BaseImageGameActivity {
         updateLevelText();
     }
 
-    private XieHouYu setupGameView() {
+    private XieHouYu getCurrentXieHouYu() {
         XieHouYu xie;
         // Returns null when the list is missing or questionIndex is past its end. Callers must
         // handle null.
@@ -89,7 +89,7 @@ public class XieHyAllGuessActivity extends BaseImageGameActivity {
 
     @Override
     protected ImgGuessModel getCurrentQuestion() {
-        XieHouYu xie = setupGameView();
+        XieHouYu xie = getCurrentXieHouYu();
         if (xie == null) {
             showLongToast("数据异常，请重试");
             finishActivity();
