@@ -229,16 +229,16 @@ public class ChaiZiGameActivity extends AppBaseActivity {
         // is. Zero or a value above the count means all answers. A negative value is subtracted
         // from the count. For example, with 5 answers: 3 gives 3, 0 gives 5, 7 gives 5, and -1
         // gives 4.
-        int countWrong = currentGame.getPassnum();
-        int countRight = currentGame.getAnswerList().size();
+        int configPassNum = currentGame.getPassnum();
+        int answerNum = currentGame.getAnswerList().size();
 
         int passNum = 0;
-        if (countWrong > 0 && countWrong <= countRight) {
-            passNum = countWrong;
+        if (configPassNum > 0 && configPassNum <= answerNum) {
+            passNum = configPassNum;
         } else {
-            passNum = countRight;
-            if (countWrong < 0) {
-                passNum += countWrong;
+            passNum = answerNum;
+            if (configPassNum < 0) {
+                passNum += configPassNum;
             }
         }
         String hintStr = "本题需找到 " + (passNum) + " 个汉字，答案包含汉字本身，不包含'丨'字。";
