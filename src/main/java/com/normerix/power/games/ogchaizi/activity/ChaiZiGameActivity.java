@@ -512,9 +512,9 @@ public class ChaiZiGameActivity extends AppBaseActivity {
 
     /**
      *
-     * @param isShowPassDialog 是否发放过关学币
+     * @param awardGold 是否发放过关学币
      */
-    private void showPassDialog(boolean isShowPassDialog) {
+    private void showPassDialog(boolean awardGold) {
         // These reset on every pass so a double reward claimed on the previous level does not
         // carry over.
         this.rewardClaimed = false;
@@ -528,7 +528,7 @@ public class ChaiZiGameActivity extends AppBaseActivity {
         if (level >= lastPassNum) {
             // False means the level was skipped through a rewarded video, which advances progress
             // with zero gold.
-            if (isShowPassDialog) {
+            if (awardGold) {
                 passGold = GoldRules.calcGoldReward(gameType, level, false);
             } else {
                 this.passGold = 0;
