@@ -258,29 +258,29 @@ public class SuDuGrid {
         return true;
     }
 
-    public float getCellX(int ixColumn, int jyRow, float frameBlock) {
+    public float getCellX(int number, int column, float frameBlock) {
         float block = frameBlock / 3;
-        float x = block / 2 + jyRow * frameBlock;
+        float x = block / 2 + column * frameBlock;
 
-        if (ixColumn == 1 || ixColumn == 4 || ixColumn == 7) {
+        if (number == 1 || number == 4 || number == 7) {
             x += 0;
-        } else if (ixColumn == 2 || ixColumn == 5 || ixColumn == 8) {
+        } else if (number == 2 || number == 5 || number == 8) {
             x += block;
-        } else if (ixColumn == 3 || ixColumn == 6 || ixColumn == 9) {
+        } else if (number == 3 || number == 6 || number == 9) {
             x += 2 * block;
         }
         return x;
     }
 
-    public float getCellY(int ixColumn, int jyRow, float frameBlock) {
+    public float getCellY(int number, int row, float frameBlock) {
         float block = frameBlock / 3;
-        float y = block + jyRow * frameBlock;
+        float y = block + row * frameBlock;
 
-        if (ixColumn == 1 || ixColumn == 2 || ixColumn == 3) {
+        if (number == 1 || number == 2 || number == 3) {
             y += 0;
-        } else if (ixColumn == 4 || ixColumn == 5 || ixColumn == 6) {
+        } else if (number == 4 || number == 5 || number == 6) {
             y += block;
-        } else if (ixColumn == 7 || ixColumn == 8 || ixColumn == 9) {
+        } else if (number == 7 || number == 8 || number == 9) {
             y += 2 * block;
         }
         return y;
