@@ -42,10 +42,10 @@ public class XieHouYuDb extends BaseDbHelper {
         }
         try {
             File dbFile = context.getDatabasePath(DB_NAME);
-            boolean booleanValue = AfterClassPrefs.getValue(context, "key_is_sayings_1",
+            boolean isCopied = AfterClassPrefs.getValue(context, "key_is_sayings_1",
                     Boolean.class, false);
             // 首次使用或数据库文件不存在时，从 raw 资源拷贝数据库
-            if (!dbFile.exists() || !booleanValue) {
+            if (!dbFile.exists() || !isCopied) {
                 FileUtils.copyRawFile(context, R.raw.bbtdxiehouyu, DB_NAME);
                 AfterClassPrefs.putValue(context, "key_is_sayings_1", true);
             }
