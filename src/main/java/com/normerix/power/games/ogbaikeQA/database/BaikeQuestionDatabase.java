@@ -100,7 +100,7 @@ public class BaikeQuestionDatabase {
             return qaList;
         }
         // Each level covers a block of ten ids, so level 3 reads ids 21 to 30.
-        int questionLimit = level * 10;
+        int questionLimit = level * maxQuestionIdPerCategory;
         Cursor cursor = database.query("questions",//表名
                 null, //要返回的列
                 "id >= ? and id <=?",   //查询条件
