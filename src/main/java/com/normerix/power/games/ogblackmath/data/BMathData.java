@@ -37,8 +37,7 @@ public class BMathData {
 
         List<BMathModel> dataList  = loadList();
         if (0<= realIndex && realIndex < dataList.size()) {
-            BMathModel model = dataList.get(realIndex);
-            return model;
+            return dataList.get(realIndex);
         } else {
             return null;
         }

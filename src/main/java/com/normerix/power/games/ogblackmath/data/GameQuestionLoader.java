@@ -28,8 +28,7 @@ public class GameQuestionLoader {
         } else if(type == GameType.OgMathShuLie) {
             fileName = "";
         } else if(type == GameType.OgTuTuiMath) {
-            BMathModel model = TutuMathData.getModel(id);
-            return model;
+            return TutuMathData.getModel(id);
         } else {
             // 未知类型时故意抛出异常
             int i = 1/ 0;
