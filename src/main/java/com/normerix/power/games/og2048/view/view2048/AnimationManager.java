@@ -79,8 +79,8 @@ public class AnimationManager {
         return false;
     }
 
-    public ArrayList<TileAnimation> getAnimations(int a, int b) {
-        return animations[a][b];
+    public ArrayList<TileAnimation> getAnimations(int x, int y) {
+        return animations[x][y];
     }
 
     public void clear() {
