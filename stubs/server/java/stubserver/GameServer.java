@@ -8,8 +8,8 @@
  * Question, poem and level content is computed from the ids asked for. Payment never completes here.
  *
  * Compiled onto the test class path only. Start it with GameServer.start(); the placeholder hosts resolve to
- * 127.0.0.1 through stubs/server/hosts (-Djdk.net.hosts.file), and it listens on 127.0.0.1:18080 (through a
- * small relay, see front) and :80 (http) and :443 (https, a self-signed certificate made at start with the JDK's keytool and trusted through
+ * 127.0.0.1 through stubs/server/hosts (-Djdk.net.hosts.file), and it listens on 127.0.0.1:18080 and :80 (http)
+ * and :443 (https, a self-signed certificate made at start with the JDK's keytool and trusted through
  * the javax.net.ssl.trustStore properties).
  */
 package stubserver;
@@ -33,12 +33,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -51,8 +47,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
@@ -84,7 +78,6 @@ public final class GameServer {
     private static GameServer running;
 
     private final List<HttpServer> servers = new ArrayList<>();
-    private final List<ServerSocket> fronts = new ArrayList<>();
     private final Map<String, JsonObject> users = new ConcurrentHashMap<>();
     private final Map<String, String> wxTokens = new ConcurrentHashMap<>();
     private final Map<String, JsonArray> awards = new ConcurrentHashMap<>();
@@ -108,13 +101,6 @@ public final class GameServer {
         if (running != null) {
             for (HttpServer s : running.servers) {
                 s.stop(0);
-            }
-            for (ServerSocket s : running.fronts) {
-                try {
-                    s.close();
-                } catch (IOException ignored) {
-                    // already closed
-                }
             }
             running = null;
         }
@@ -157,7 +143,7 @@ public final class GameServer {
     }
 
     private void listen() throws Exception {
-        for (int port : new int[]{0, 80}) {
+        for (int port : new int[]{18080, 80}) {
             servers.add(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
         }
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
@@ -171,68 +157,6 @@ public final class GameServer {
                 return t;
             }));
             s.start();
-        }
-        front(18080, servers.get(0).getAddress().getPort());
-    }
-
-    /**
-     * The JDK's HttpServer refuses request paths that begin with "//":
-     * this front on the port collapses the leading slashes of each request line and relays the rest as is.
-     */
-    private void front(int port, int inner) throws IOException {
-        ServerSocket listener = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-        fronts.add(listener);
-        daemon(() -> {
-            while (!listener.isClosed()) {
-                try {
-                    Socket client = listener.accept(), server = new Socket("127.0.0.1", inner);
-                    client.setTcpNoDelay(true);
-                    server.setTcpNoDelay(true);
-                    daemon(() -> relay(server.getInputStream(), client.getOutputStream(), false, client));
-                    daemon(() -> relay(client.getInputStream(), server.getOutputStream(), true, server));
-                } catch (IOException ignored) {
-                    // closed by stop(), or one connection failed
-                }
-            }
-        });
-    }
-
-    private interface Job {
-        void run() throws IOException;
-    }
-
-    private static void daemon(Job job) {
-        Thread t = new Thread(() -> {
-            try {
-                job.run();
-            } catch (IOException ignored) {
-                // the other side closed
-            }
-        }, "game-server-stand-in");
-        t.setDaemon(true);
-        t.start();
-    }
-
-    /** copies in to out; requests are copied head by head (rewriting the path) and body by Content-Length */
-    private static void relay(InputStream in, OutputStream out, boolean requests, Socket closeAfter) throws IOException {
-        try (Socket ignored = closeAfter) {
-            if (!requests) {
-                in.transferTo(out);
-                return;
-            }
-            ByteArrayOutputStream head = new ByteArrayOutputStream();
-            for (int b; (b = in.read()) >= 0; ) {
-                head.write(b);
-                String h = head.toString(StandardCharsets.ISO_8859_1);
-                if (h.endsWith("\r\n\r\n")) {
-                    int sp = h.indexOf(' ') + 1;
-                    out.write((h.substring(0, sp) + h.substring(sp).replaceFirst("^/{2,}", "/")).getBytes(StandardCharsets.ISO_8859_1));
-                    Matcher m = Pattern.compile("(?i)\r\ncontent-length: *(\\d+)").matcher(h);
-                    out.write(in.readNBytes(m.find() ? Integer.parseInt(m.group(1)) : 0));
-                    out.flush();
-                    head.reset();
-                }
-            }
         }
     }
 
