@@ -112,25 +112,17 @@ public class ServerJobsTest {
     public void awardsAddToIntFieldsAndReplaceStrings() throws Exception {
         UserInfo user = registered();
         int gold = user.getGold();
+        int exp = user.getExp();
         Map<String, Object> modify = new HashMap<>();
         modify.put("gold", 50);
+        modify.put("exp", 5.0); // a decimal number for an int field
         modify.put("name", "奖励的名字");
         GameServer.queueAward(DeviceUtil.getDeviceId(app), "奖励", false, modify);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AwardProcessor.applyUserAwards(activity);
         LooperAwait.await(() -> UserInfoManager.getUserInfo().getGold() != gold);
         assertEquals(gold + 50, UserInfoManager.getUserInfo().getGold());
+        assertEquals(exp + 5, UserInfoManager.getUserInfo().getExp());
         assertEquals("奖励的名字", UserInfoManager.getLocalUserInfo().getName());
-    }
-
-    @Test
-    public void aDecimalAwardIsAddedToAnIntField() throws Exception {
-        int gold = registered().getGold();
-        Map<String, Object> modify = new HashMap<>();
-        modify.put("gold", 50.0);
-        GameServer.queueAward(DeviceUtil.getDeviceId(app), "奖励", false, modify);
-        AwardProcessor.applyUserAwards(Robolectric.buildActivity(Activity.class).setup().get());
-        LooperAwait.await(() -> UserInfoManager.getUserInfo().getGold() != gold);
-        assertEquals(gold + 50, UserInfoManager.getUserInfo().getGold());
     }
 }
