@@ -2,6 +2,8 @@ package com.normerix.power.ad;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
@@ -58,6 +60,7 @@ public class AdManager {
     private static boolean isLoadedCacheStartJson;
     private static final int TIMER_PERIOD = 20 * 1000;//20s重新请求一次
     private Timer timer;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
      * Static and shared by all activities; each setAdListener replaces the previous listener.
      */
@@ -96,13 +99,14 @@ public class AdManager {
 
     private AdManager() {
         timer = new Timer();
-        // The task runs on the Timer's own background thread, not the main thread. With a delay of
-        // 0 the first run happens at once, while activity is still null, so it does nothing.
+        // The task fires on the Timer's own thread and hands the reload to the main thread, where
+        // the banners are shown and cleaned. With a delay of 0 the first run happens at once, while
+        // activity is still null, so it does nothing.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Logger.log(tag, "timer  schedule");
-                runTimerSchedule();
+                mainHandler.post(() -> runTimerSchedule());
             }
         }, 0, TIMER_PERIOD);
     }
