@@ -15,6 +15,11 @@ import android.widget.TextView;
 
 import com.normerix.power.LooperAwait;
 import com.normerix.power.R;
+import com.normerix.power.ad.VideoAdManager;
+import com.normerix.power.games.db.RewardDoubleDao;
+import com.normerix.power.gold.StartDataCenter;
+import com.normerix.power.model.response.start.StartResult;
+import com.normerix.power.server.json.JsonUtil;
 import com.normerix.power.games.base.BaseImageGameActivity;
 import com.normerix.power.games.idiomgames.idiomsolare.activity.IdiomSolareActivity;
 import com.normerix.power.games.idiomgames.imageguess.activity.GuessIdiomActivity;
@@ -82,6 +87,17 @@ public class IdiomGamesTest {
         throw new AssertionError("no tile " + text);
     }
 
+    /** Watches the pass panel's double-reward video to its end; true when the passed level's reward is then on record. */
+    private static boolean doubledFor(Activity activity, GameType game, int level) {
+        StartDataCenter.getInstance().setStartResult(JsonUtil.parseObject("{\"adInfo\":{\"showAd\":true}}", StartResult.class));
+        VideoAdManager.getInstance().init();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.passDialogView).findViewById(R.id.btn_double).performClick();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS); // the video plays to its end
+        StartDataCenter.getInstance().setStartResult(new StartResult());
+        return RewardDoubleDao.getInstance(activity).isRewarded(game, 0, level);
+    }
+
     @Test
     public void solitaireRefusesAWrongCharacterAndPassesWhenTheChainIsFilled() {
         IdiomSolareActivity activity = start(IdiomSolareActivity.class, IdiomSolareActivity.EXTRA_SELECT_LEVEL, 1);
@@ -104,6 +120,7 @@ public class IdiomGamesTest {
         assertEquals("安居乐业", text(activity, R.id.tv_meanidiom));
         assertTrue(((ChainPassedDialogView) activity.findViewById(R.id.passDialogView)).isShowing());
         assertEquals(2, UserInfoManager.getLevel(GameType.IdiomSolare));
+        assertTrue(doubledFor(activity, GameType.IdiomSolare, 1));
     }
 
     @Test
@@ -147,6 +164,7 @@ public class IdiomGamesTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(((ChainPassedDialogView) activity.findViewById(R.id.passDialogView)).isShowing());
         assertEquals(2, UserInfoManager.getLevel(GameType.IdiomPPP));
+        assertTrue(doubledFor(activity, GameType.IdiomPPP, 1));
     }
 
     private static void tapInOrder(XxlGameView board, String idiom) {

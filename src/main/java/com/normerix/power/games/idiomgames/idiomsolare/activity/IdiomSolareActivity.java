@@ -636,7 +636,6 @@ public class IdiomSolareActivity extends AppBaseActivity implements View.OnClick
             ToastUtil.showToast(context, "恭喜您再次过关", Toast.LENGTH_LONG);
             level = "" + selectLevel + "";
         }
-        this.selectLevel++;
         refreshGold(false);
 
         passDialog.show(level, reward, gameView, new ChainPassedDialogView.Listener() {
@@ -657,6 +656,7 @@ public class IdiomSolareActivity extends AppBaseActivity implements View.OnClick
             public void onNext(ChainPassedDialogView dialog) {
                 passDialog.hide();
                 countdown = 3;
+                selectLevel++;
                 messageHandler.sendEmptyMessageDelayed(MSG_START_GAME, 1000);
                 Logger.debug(LOG_TAG + "回调过关下一关****" + selectLevel);
             }
@@ -765,6 +765,7 @@ public class IdiomSolareActivity extends AppBaseActivity implements View.OnClick
             return;
         }
 
+        final int previousHintCost = hintCost;
         hintCost = cost;
 
         Logger.debug(TAG + " preShowACastCoin=" + hintCost + " selectLevel=" + selectLevel + " ");
@@ -785,7 +786,7 @@ public class IdiomSolareActivity extends AppBaseActivity implements View.OnClick
 
                     @Override
                     public void onCancel(GameDialogManager.GameDialogResult result) {
-
+                        hintCost = previousHintCost;
                     }
                 });
     }

@@ -440,7 +440,6 @@ public class IdiomPPPActivity extends AppBaseActivity implements View.OnClickLis
             ToastUtil.showToast(context, "恭喜您再次过关", Toast.LENGTH_LONG);
             completedLevel = selectLevel + "";
         }
-        selectLevel++;
         updateGoldAndLevel(false);
         passDialogView.show(completedLevel, addGold, gameView.getGameGoupLayout(), new ChainPassedDialogView.Listener() {
             @Override
@@ -459,6 +458,7 @@ public class IdiomPPPActivity extends AppBaseActivity implements View.OnClickLis
             public void onNext(ChainPassedDialogView view) {
                 passDialogView.hide();
                 countdown = 3;
+                selectLevel++;
                 levelHandler.sendEmptyMessageDelayed(MSG_START_LEVEL, 1000);
                 Logger.log(TAG+"回调过关下一关****" + selectLevel);
             }
@@ -532,6 +532,7 @@ public class IdiomPPPActivity extends AppBaseActivity implements View.OnClickLis
             showMoneyNotEnoughDialog(String.format(getStringResource(R.string.text_gold_notenough), reduceCoin, gold));
             return;
         }
+        final int previousHintCoin = hintCoin;
         hintCoin = calcGold;
         Logger.log(TAG+" preShowACastCoin="+hintCoin+" selectLevel="+selectLevel+" ");
         final int finalReduceCoin = reduceCoin;
@@ -549,6 +550,7 @@ public class IdiomPPPActivity extends AppBaseActivity implements View.OnClickLis
 
             @Override
             public void onCancel(GameDialogManager.GameDialogResult gameDialogResult) {
+                hintCoin = previousHintCoin;
             }
         });
     }
