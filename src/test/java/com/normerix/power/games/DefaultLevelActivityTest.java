@@ -82,8 +82,10 @@ public class DefaultLevelActivityTest {
 
         LevelsViewPager pager = activity.findViewById(R.id.levels_viewpager);
         LevelPageView page = page(pager, 31);
-        page.performItemClick(page.getAdapter().getView(0, null, page), 0, 0);
+        View first = page.getAdapter().getView(0, null, page);
+        page.performItemClick(first, 0, 0);
         assertEquals(31, shadowOf(activity).getNextStartedActivity().getIntExtra(DefaultLevelActivity.KEY_SELECT_LEVEL, 0));
+        assertEquals(36, ((DefLevelItemView) page.getAdapter().getView(5, first, page)).getLevel()); // a recycled cell
 
         pager.setCurrentItem(16, false);
         ShadowLooper.idleMainLooper();

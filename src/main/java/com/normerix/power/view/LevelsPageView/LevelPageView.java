@@ -120,13 +120,13 @@ public class LevelPageView extends GridView {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // bind runs only when a new cell is created; a recycled convertView is refreshed but
-            // not rebound.
+            // A new cell is created only when the grid has none to recycle; every cell, new or
+            // recycled, is bound to this position's level.
             if (convertView == null) {
                 // listener must be non-null here; cells come only from the callback.
                 convertView = listener.createItemView();
-                ((BaseLevelItemView) convertView).bind(items.get(position), itemWidth, itemHeight);
             }
+            ((BaseLevelItemView) convertView).bind(items.get(position), itemWidth, itemHeight);
 
             BaseLevelItemView levelItem = ((BaseLevelItemView) convertView);
             levelItem.refresh();
