@@ -13,6 +13,7 @@ import com.normerix.power.R;
 import com.normerix.power.games.ogshudu.activity.ShuDuGameActivity;
 import com.normerix.power.games.ogshudu.data.QuestionDao;
 import com.normerix.power.games.ogshudu.grid.SuDuCell;
+import com.normerix.power.games.ogshudu.grid.SuDuGrid;
 import com.normerix.power.games.ogshudu.widget.grid.SuDuGridView;
 import com.normerix.power.games.view.PassTextContentView;
 import com.normerix.power.games.view.helper.GameType;
@@ -64,6 +65,8 @@ public class ShuDuGameActivityTest {
         assertEquals(4, cell.row);
         assertEquals(0, cell.value);
         assertEquals(4, cell.getCorrectValue());
+        // a question whose saved answer is missing still loads, with no answer in its cells
+        assertEquals(0, SuDuGrid.parseSuDuData("352476891187935462946812375875264913000000000231789654714398526528641739693527148", null)[36].getCorrectValue());
     }
 
     @Test

@@ -208,7 +208,7 @@ public class SuDuGrid {
 
     public static SuDuCell[] parseSuDuData( String question, String answer) {
         int[] temp = new int[question.length()];
-        int[] filled = new int[answer.length()];
+        int[] filled = new int[TextUtils.isEmpty(answer) ? 0 : answer.length()];
         Logger.log(TAG + "parseShuDuDataString fromSuDuInitString = " + temp.length +
                 "  question=" + question);
         Logger.log(TAG + "parseShuDuDataString defAnswerChatArray = " + temp.length +
