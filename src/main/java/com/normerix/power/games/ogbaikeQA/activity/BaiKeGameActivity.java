@@ -365,6 +365,7 @@ public class BaiKeGameActivity extends AppBaseActivity {
     private void showHint() {
         if(qaView.getCurQuestionInfo() == null){
             showShortToast("本题暂时不可提示");
+            return;
         }
 
         final int hintGold = Math.abs(GoldRules.getMinusGold(gameType,selectLevel));
