@@ -321,6 +321,10 @@ public class OgShuLieActivity extends AppBaseActivity {
             rlAnswerB.setClickable(true);
             rlAnswerC.setClickable(true);
             rlAnswerD.setClickable(true);
+            rlAnswerA.setVisibility(View.GONE);
+            rlAnswerB.setVisibility(View.GONE);
+            rlAnswerC.setVisibility(View.GONE);
+            rlAnswerD.setVisibility(View.GONE);
 
             if (!TextUtils.isEmpty(model.getAnswerA())) {
                 rlAnswerA.setVisibility(View.VISIBLE);
@@ -735,6 +739,7 @@ public class OgShuLieActivity extends AppBaseActivity {
                     }
                     break;
                 case REQ_CHECK_ANSWER:
+                    LoadingUtil.hideLoading(activity);
                     boolean isRightAnswer = msg.arg1 == CHOICE_RIGHT;
                     showPassDialog(isRightAnswer, (String) msg.obj);
                     break;
