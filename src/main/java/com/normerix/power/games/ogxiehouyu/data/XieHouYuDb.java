@@ -197,7 +197,7 @@ public class XieHouYuDb extends BaseDbHelper {
         Cursor cursor = db.query(TABLE_NAME, null, "id > ? and id < ?", new String[]{startId + "", startId + 10 + ""}, null, null, null);
         List<String> chars = new ArrayList<>();
         if (cursor.getCount() > 0) {
-            if (cursor.moveToNext()) {
+            while (cursor.moveToNext()) {
                 String str = cursor.getString(cursor.getColumnIndex(ANSWER_COLUMN));
                 List<String> answers = StringUtil.splitChars(str);
                 if (!CollectionUtil.isEmpty(answers)) {
