@@ -544,7 +544,7 @@ public class HttpRequestHelper {
         return call;
     }
 
-    public static <T> T getCacheObject(Context context, String cacheName, String cacheKey) {
+    public static <T> T getCacheObject(Context context, String cacheName, String cacheKey, Type resultType) {
         String cache = PrefsHelper.getValue(context, cacheName, cacheKey, String.class, "");
         if (TextUtils.isEmpty(cache)) {
             Logger.debug(TAG, "getCacheObject cacheJson is null");
@@ -552,8 +552,7 @@ public class HttpRequestHelper {
         } else {
             Gson gson = new Gson();
             try {
-                BaseResponseModel<T> baseResponseModel = gson.fromJson(cache, new TypeToken<BaseResponseModel<T>>() {
-                }.getType());
+                BaseResponseModel<T> baseResponseModel = gson.fromJson(cache, TypeToken.getParameterized(BaseResponseModel.class, resultType).getType());
                 return baseResponseModel.getResult();
             } catch (Exception e) {
                 e.printStackTrace();
