@@ -52,6 +52,7 @@ public class TextNavView extends RelativeLayout {
         this.labels = labels;
         this.listener = listener;
 
+        removeAllViews();
         ScreenUtil.getScreenWidth(context);
         textViews = new ArrayList<>();
         for (int i = 0; i < labels.size(); i++) {
