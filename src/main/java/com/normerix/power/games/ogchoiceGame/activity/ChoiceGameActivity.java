@@ -22,6 +22,8 @@ import com.normerix.power.activity.AppBaseActivity;
 import com.normerix.power.config.VideoAdConfigParser;
 import com.normerix.power.gold.UserInfoManager;
 import com.normerix.power.games.core.LevelConfig;
+import com.normerix.power.games.ogchoiceGame.db.NjjzwDatabase;
+import com.normerix.power.games.ogchoiceGame.db.NlxlDatabase;
 import com.normerix.power.games.ogchoiceGame.model.ChoiceQuestion;
 import com.normerix.power.games.ogchoiceGame.view.ChoiceQAView;
 import com.normerix.power.games.view.PassTextContentView;
@@ -114,9 +116,12 @@ public class ChoiceGameActivity extends AppBaseActivity {
             showLongToast("您已经达到了最大关卡，请等待新关卡更新");
             return;
         }
-        // Levels up to 500 / category show currentQuestion without a request, e.g. category 5
+        // Levels up to 500 / category read their question from the local database, e.g. category 5
         // gives levels 1..100. Higher levels go through requestQuestions.
         if (selectLevel <= 500 / gameType.getCategory()) {
+            currentQuestion = gameType == GameType.GuessTwister
+                    ? NjjzwDatabase.getInstance(activity).getQuestionById(selectLevel * gameType.getCategory())
+                    : NlxlDatabase.getInstance(activity).getQuestionById(selectLevel * gameType.getCategory());
             showQuestion();
         } else {
             requestQuestions();

@@ -5,12 +5,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import com.brinotia.base.util.common.FileUtils;
 import com.brinotia.base.util.common.Logger;
 import com.brinotia.base.util.common.StringUtil;
 import com.brinotia.base.util.crypto.CryptoKeyUtil;
 import com.brinotia.base.util.crypto.CryptoUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.normerix.power.R;
 import com.normerix.power.config.AppConstants;
 import com.normerix.power.gold.StartDataCenter;
 import com.normerix.power.games.core.AfterClassPrefs;
@@ -90,8 +92,11 @@ public class NjjzwDatabase {
 	public SQLiteDatabase openDatabase(Context context) {
 		try {
 			File dstPath = context.getDatabasePath(DB_NAME);
-			AfterClassPrefs.getValue(context, "key_isdb_njjzw_1", Boolean.class, false).booleanValue();
-			dstPath.exists();
+			boolean isCopied = AfterClassPrefs.getValue(context, "key_isdb_njjzw_1", Boolean.class, false).booleanValue();
+			if (!dstPath.exists() || !isCopied) {
+				FileUtils.copyRawFile(context, R.raw.cg_naojinjzw_encrypt, DB_NAME);
+				AfterClassPrefs.putValue(context, "key_isdb_njjzw_1", true);
+			}
 			database = SQLiteDatabase.openOrCreateDatabase(dstPath.getAbsolutePath(), null);
 		} catch (Exception e) {
 			e.printStackTrace();

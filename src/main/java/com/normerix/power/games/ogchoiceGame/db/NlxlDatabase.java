@@ -6,12 +6,14 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.brinotia.base.util.common.CollectionUtil;
+import com.brinotia.base.util.common.FileUtils;
 import com.brinotia.base.util.common.Logger;
 import com.brinotia.base.util.common.StringUtil;
 import com.brinotia.base.util.crypto.CryptoKeyUtil;
 import com.brinotia.base.util.crypto.CryptoUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.normerix.power.R;
 import com.normerix.power.config.AppConstants;
 import com.normerix.power.gold.StartDataCenter;
 import com.normerix.power.games.core.AfterClassPrefs;
@@ -93,9 +95,10 @@ public class NlxlDatabase {
 		try {
 			File dstPath = context.getDatabasePath(DB_NAME);
 			boolean isCopied = AfterClassPrefs.getValue(context, "key_isdb_nlxl_1", Boolean.class, false).booleanValue();
-			// The flag is set true when the file is missing or the flag was unset. The catch below
-			// sets it false again if opening fails.
+			// The file is copied from the raw resource and the flag set true when the file is missing
+			// or the flag was unset. The catch below sets it false again if copying or opening fails.
 			if (!dstPath.exists() || !isCopied) {
+				FileUtils.copyRawFile(context, R.raw.cg_naolixl_encrypt, DB_NAME);
 				AfterClassPrefs.putValue(context, "key_isdb_nlxl_1", true);
 			}
 			database = SQLiteDatabase.openOrCreateDatabase(dstPath.getAbsolutePath(), null);
