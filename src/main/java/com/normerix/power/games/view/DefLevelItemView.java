@@ -33,7 +33,6 @@ public class DefLevelItemView extends BaseLevelItemView {
     public void bind(int position, int itemWidth, int itemHeight) {
         level = position;
         setLayoutParams(new android.widget.AbsListView.LayoutParams(itemWidth, itemHeight));
-        refresh();
     }
 
     @Override

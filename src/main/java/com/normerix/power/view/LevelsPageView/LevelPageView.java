@@ -126,9 +126,9 @@ public class LevelPageView extends GridView {
                 // listener must be non-null here; cells come only from the callback.
                 convertView = listener.createItemView();
             }
-            ((BaseLevelItemView) convertView).bind(items.get(position), itemWidth, itemHeight);
 
             BaseLevelItemView levelItem = ((BaseLevelItemView) convertView);
+            levelItem.bind(items.get(position), itemWidth, itemHeight);
             levelItem.refresh();
 
             return convertView;
