@@ -119,9 +119,10 @@ public class ChoiceGameActivity extends AppBaseActivity {
         // Levels up to 500 / category read their question from the local database, e.g. category 5
         // gives levels 1..100. Higher levels go through requestQuestions.
         if (selectLevel <= 500 / gameType.getCategory()) {
+            int questionId = selectLevel * gameType.getCategory();
             currentQuestion = gameType == GameType.GuessTwister
-                    ? NjjzwDatabase.getInstance(activity).getQuestionById(selectLevel * gameType.getCategory())
-                    : NlxlDatabase.getInstance(activity).getQuestionById(selectLevel * gameType.getCategory());
+                    ? NjjzwDatabase.getInstance(activity).getQuestionById(questionId)
+                    : NlxlDatabase.getInstance(activity).getQuestionById(questionId);
             showQuestion();
         } else {
             requestQuestions();
